@@ -1,0 +1,153 @@
+package com.jwt.calpol.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Static wrapper over the analytics library; language and country code are attached to every
+ * screen event.
+ */
+public class Analytics
+{
+    private static final String TAG = Analytics.class.getSimpleName();
+
+    private static boolean loggingEnabled = true;
+
+    private static String language;
+    private static String countryCode;
+
+
+    public static void initialize( Context context )
+    {
+		// Context must be set before the config file is loaded; a missing config asset is only
+		// printed, not rethrown.
+		com.a.a.b_2.a_2.a( context );
+		try {
+			com.a.a.b_2.a_2.a( context.getAssets().open( "ABDMobileConfigIR.json" ) );
+		} catch( IOException e )
+		{
+			e.printStackTrace();
+		}
+    }
+
+    public static void setLanguage( String lang )
+    {
+        language = lang;
+    }
+
+    public static void setCountryCode( String cc )
+    {
+        countryCode = cc;
+    }
+
+    public static void startTracking( Activity activity )
+    {
+		com.a.a.b_2.a_2.a( activity );
+    }
+
+    public static void stopTracking()
+    {
+		com.a.a.b_2.a_2.a();
+    }
+
+	public static void resumeTracking()
+	{
+		com.a.a.b_2.a_2.a( Boolean.valueOf(true));
+	}
+
+    /**
+     * Builds a log string and empties the map while doing so, so it must only run after the map
+     * has been sent.
+     */
+    private static String describeMap( Map map )
+    {
+        String logString = "";
+        Iterator it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry pair = (Map.Entry)it.next();
+            logString += "m"
+                    + ", key: " + pair.getKey() + " value: " + pair.getValue();
+            it.remove(); // avoids a ConcurrentModificationException
+        }
+
+        return logString;
+    }
+
+    public static void trackScreen( String scId )
+    {
+        HashMap<String,Object> args = new HashMap<>();
+        args.put( "ma.screenname", scId );
+        args.put( "ma.screen.section", scId );
+		// Sends null values if setLanguage or setCountryCode has not been called yet.
+		args.put( "ma.language", language );
+		args.put( "ma.cc", countryCode );
+
+		com.a.a.b_2.a_2.a( scId, args );
+
+        new StringBuilder("Analyitics.trackState(").append(scId).append(", ").append(describeMap(args)).append(")");
+    }
+
+    public static void trackScreenSection( String scId, String secId, boolean isProduct )
+    {
+        HashMap<String,Object> args = new HashMap<>();
+
+        // Product screens are reported under the name "products" with the section prefixed by ";",
+        // and the section id becomes the state.
+        if (isProduct) {
+            args.put("ma.screenname", "products");
+            args.put("ma.screen.section", ";" + secId);
+        } else {
+            args.put("ma.screenname", scId);
+            args.put("ma.screen.section", secId);
+        }
+        args.put("ma.language", language);
+        args.put("ma.cc", countryCode);
+
+        String state;
+        if (isProduct) state = secId;
+        else state = scId;
+
+        com.a.a.b_2.a_2.a(state, args);
+
+        new StringBuilder("Analytics.trackState(").append(state).append(", ").append(describeMap(args)).append(")");
+    }
+
+    public static void trackStateWithParams( String state, HashMap<String,Object> args )
+    {
+        Iterator<Map.Entry<String, Object>> it = args.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, Object> pair = it.next();
+            if (loggingEnabled){
+                new StringBuilder("printMap: key: ").append(pair.getKey()).append(" value: ").append(pair.getValue());
+            }
+        }
+
+        com.a.a.b_2.a_2.a(state, args);
+
+        new StringBuilder("Analytics.trackState(").append(state).append(", ").append(describeMap(args)).append(")");
+    }
+
+    public static void trackAction( String actId, String vKey, String vVal )
+    {
+        HashMap<String,Object> args = new HashMap<>();
+
+        args.put( vKey, vVal );
+
+		com.a.a.b_2.a_2.b( actId, args );
+
+        new StringBuilder("Analytics.trackAppAction(").append(actId).append(", ").append(vKey).append(", ").append(vVal)
+                .append(")");
+    }
+
+    public static void trackActionWithParams( String actId, HashMap<String,Object> args )
+    {
+		com.a.a.b_2.a_2.b( actId, args );
+
+        new StringBuilder("Analytics.trackAppAction(").append(actId).append(", ").append(describeMap(args)).append(")");
+    }
+}

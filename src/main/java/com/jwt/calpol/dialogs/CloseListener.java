@@ -1,0 +1,20 @@
+package com.jwt.calpol.dialogs;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without reporting any result.
+ */
+final class CloseListener implements android.view.View.OnClickListener {
+
+    private GenericDialogFragment dialog;
+
+    CloseListener(GenericDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.jwt.calpol.fragments;
+
+/**
+ * Posted so the scroll runs later, when the timeline can report an offset for the position.
+ */
+final class ScrollToPositionTask implements Runnable {
+    private DosageOverviewFragment owner;
+    private int position;
+
+    ScrollToPositionTask(DosageOverviewFragment owner,
+                                 int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    public final void run() {
+        // Scrolls horizontally only; the vertical offset is always 0.
+        owner.timelineView.scrollTo(owner.timelineView.
+                        getScrollOffset(position),
+                0);
+    }
+}

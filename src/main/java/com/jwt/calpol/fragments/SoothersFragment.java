@@ -1,0 +1,223 @@
+package com.jwt.calpol.fragments;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.jwt.calpol.analytics.Analytics;
+import com.jwt.calpol.analytics.AnalyticsParam;
+import com.jwt.calpol.util.AssetUtils;
+import com.jwt.calpol.util.CPSoundService;
+import com.jwt.calpol.views.CPCheckBox;
+import com.jwt.calpol.views.CPSoundButtonView2;
+import com.jwt.calpol.views.TextViewPlus;
+import com.jwt.calpolireland.R;
+
+/**
+ * Plays soother songs through a bound sound service and keeps the list check mark in step with the
+ * service's playback position.
+ */
+public final class SoothersFragment extends BaseFragment
+  implements CPSoundService.PositionListener, CPSoundButtonView2.PlaybackListener
+{
+  SoothersAdapter songAdapter;
+  CPSoundButtonView2 soundButton;
+  CPSoundService soundService;
+  /**
+   * Set by a list click so the next position the service reports does not overwrite the user's
+   * choice.
+   */
+  boolean skipNextSelection;
+  /**
+   * List position including the header row; -1 means nothing has been chosen yet.
+   */
+  int selectedPosition = -1;
+  private ServiceConnection serviceConnection = new SoundServiceConnection(this);
+  private String[] songNames;
+  private ListView songList;
+  
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    Analytics.trackScreen("soothers");
+    ViewGroup localViewGroup = (ViewGroup)super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    ((ViewGroup)localViewGroup.findViewById(R.id.fragment_content_box)).setVisibility(8);
+    ViewGroup localContentBox = (ViewGroup)localViewGroup.findViewById(R.id.fragment_content_box_alternative);
+    paramLayoutInflater.inflate(R.layout.fragment_soothers, localContentBox);
+    localContentBox.setVisibility(0);
+    paramLayoutInflater.inflate(R.layout.fragment_soothers_bottom, (ViewGroup)localViewGroup.findViewById(R.id.fragment_bottom_box));
+    soundButton = ((CPSoundButtonView2)localViewGroup.findViewById(R.id.cPSoundButtonView1));
+    // Playback stays disabled until a song is picked in the list.
+    soundButton.setEnabled(false);
+    soundButton.refreshState();
+    soundButton.setPlaybackListener(this);
+    soundButton.initialize();
+    songNames = getResources().getStringArray(R.array.soothers_song);
+    songAdapter = new SoothersAdapter();
+    songList = ((ListView)localViewGroup.findViewById(R.id.listView1));
+    LinearLayout localHeader = (LinearLayout)((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.list_soothers_header, null, false);
+    localHeader.setClickable(false);
+    // The header is added before the adapter is set, so list positions run one ahead of song
+    // indices.
+    songList.addHeaderView(localHeader);
+    songList.setAdapter(songAdapter);
+    songList.setChoiceMode(1);
+    songList.setOnItemClickListener(new SoothersItemClickListener(this));
+    localViewGroup.findViewById(R.id.paracetamol_warning_container);
+    // soundService stays null until the connection callback runs, so playback calls made before
+    // binding completes would fail.
+    getActivity().bindService(new Intent(getActivity(), CPSoundService.class), serviceConnection, 1);
+    return localViewGroup;
+  }
+  
+  @Override
+  public final void onPause()
+  {
+    super.onPause();
+  }
+  
+  @Override
+  public final void onDestroyView()
+  {
+    // Assumes the service has connected; if it never did, soundService is still null here.
+    soundService.removeListener(this);
+    getActivity().unbindService(serviceConnection);
+    // The connection cannot be reused after this, so the view cannot be rebuilt with the same
+    // fragment instance.
+    serviceConnection = null;
+    super.onDestroyView();
+  }
+  
+  @Override
+  public final boolean onBackPressed()
+  {
+    return false;
+  }
+  
+  @Override
+  public final boolean onPauseRequested()
+  {
+    return false;
+  }
+  
+  @Override
+  public final void onStop()
+  {
+    // Leaving the screen always stops playback, not just pauses it.
+    super.onStop();
+    stopPlayback();
+  }
+  
+  /**
+   * Sends a stop command to the service and resets the button without waiting for the service to
+   * answer.
+   */
+  final void stopPlayback()
+  {
+    Intent localIntent = new Intent(getActivity(), CPSoundService.class);
+    soundButton.setPlayState(0);
+    localIntent.setAction("stop");
+    getActivity().startService(localIntent);
+  }
+  
+  @Override
+  public final void togglePlayback()
+  {
+    Intent localIntent = new Intent(getActivity(), CPSoundService.class);
+    if (!soundService.isPlaying())
+    {
+      localIntent.setAction("play");
+      // Sends the header-inclusive position; with the header as row 0, the first song is sent as
+      // 1.
+      localIntent.putExtra("list-position", selectedPosition);
+      getActivity().startService(localIntent);
+      soundButton.setPlayState(1);
+      // List positions count the header row, sound files do not
+      Analytics.trackActionWithParams("soother play", AnalyticsParam.toMap(new AnalyticsParam[] { new AnalyticsParam("ma.soother.name", AssetUtils.getSoundFile(selectedPosition - 1)), new AnalyticsParam("ma.soother.play", "ma.soother.play") }));
+      return;
+    }
+    soundButton.setPlayState(0);
+    localIntent.setAction("pause");
+    getActivity().startService(localIntent);
+  }
+  
+  @Override
+  public final void onPositionChanged(int paramInt)
+  {
+    // A song just picked in the list wins over the next position reported by the service
+    if (skipNextSelection) {
+      skipNextSelection = false;
+    } else {
+      selectedPosition = paramInt;
+    }
+    songAdapter.notifyDataSetChanged();
+  }
+  
+  public final class SoothersAdapter
+    extends BaseAdapter
+  {
+    private SoothersFragment soothers;
+    
+    public SoothersAdapter()
+    {
+      soothers = SoothersFragment.this;
+    }
+    
+    @Override
+    public final int getCount()
+    {
+      // One row per song name; the header is not counted.
+      return soothers.songNames.length;
+    }
+    
+    @Override
+    public final Object getItem(int paramInt)
+    {
+      return Integer.valueOf(paramInt);
+    }
+    
+    @Override
+    public final long getItemId(int paramInt)
+    {
+      return paramInt;
+    }
+    
+    @Override
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      SoothersFragment.SoothersViewHolder localSoothersViewHolder;
+      if (paramView == null)
+      {
+        paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.list_soothers_list, null);
+        localSoothersViewHolder = new SoothersFragment.SoothersViewHolder();
+        localSoothersViewHolder.title = ((TextViewPlus)paramView.findViewById(R.id.songName));
+        localSoothersViewHolder.checkBox = ((CPCheckBox)paramView.findViewById(R.id.cPCheckBox1));
+        paramView.setTag(localSoothersViewHolder);
+      }
+      else
+      {
+        localSoothersViewHolder = (SoothersFragment.SoothersViewHolder)paramView.getTag();
+      }
+      localSoothersViewHolder.title.setText(soothers.songNames[paramInt]);
+      // The selected position includes the list header
+      if (soothers.selectedPosition - 1 == paramInt) {
+        localSoothersViewHolder.checkBox.setCheckedState(true);
+      } else {
+        localSoothersViewHolder.checkBox.setCheckedState(false);
+      }
+      return paramView;
+    }
+  }
+  
+  static final class SoothersViewHolder
+  {
+    TextViewPlus title;
+    CPCheckBox checkBox;
+  }
+}

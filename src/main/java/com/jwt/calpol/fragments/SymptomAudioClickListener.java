@@ -1,0 +1,23 @@
+package com.jwt.calpol.fragments;
+
+import android.view.View;
+
+/**
+ * Logs an audio-play event for the symptom screen.
+ */
+final class SymptomAudioClickListener
+  implements View.OnClickListener
+{
+  private SymptomDetailFragment fragment;
+  
+  SymptomAudioClickListener(SymptomDetailFragment paramSymptomDetailFragment)
+  {
+    fragment = paramSymptomDetailFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.fragment.trackSymptomView(true, null);
+  }
+}

@@ -1,0 +1,141 @@
+package com.jwt.calpol.news;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jwt.calpol.data.ChildrenDatabase;
+import com.jwt.calpol.data.Immunisation;
+import com.jwt.calpol.data.ImmunisationEntry;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Runs one service command chosen by the serviceNotification extra. Extras that are missing
+ * default to -1.
+ */
+final class AlarmRunnable implements Runnable {
+	
+	private CPAlarmService service;
+	private Intent intent;
+
+	AlarmRunnable(CPAlarmService cpalarmservice, Intent intent) {
+		service = cpalarmservice;
+		this.intent = intent;
+	}
+
+	@Override
+	public final void run() {
+		int type = intent.getIntExtra("serviceNotification", -1);
+		int startFromService = intent.getIntExtra( "serviceNotificationStartFrom", -1 );
+		long chId = intent.getLongExtra( "serviceNotificationChildId", -1 );
+		long dob = intent.getLongExtra( "serviceNotificationChildBirth", -1 );
+		// The region for the immunisation schedule is read from the extra named for gender.
+		int region = intent.getIntExtra("serviceNotificationChildGender", -1);
+		switch (type)
+		{
+			case 1:
+				service.scheduleDosageAlarms();
+				service.restoreAlarms(startFromService, chId);
+				break;
+
+			case 2:
+				service.scheduleDosageAlarms();
+				break;
+
+			case 3:
+				service.restoreAlarms(startFromService, chId);
+				break;
+				
+			case 4:
+				service.cancelChildAlarms(chId);
+				break;
+				
+			// Type 5 rebuilds a child's immunisations: old alarms and rows are removed, a row is
+			// inserted for each schedule entry at birth date plus its months, and then alarms are
+			// set.
+			case 5:
+				service.cancelChildAlarms(chId);
+				if ( service.dbHelper != null ) {
+					service.dbHelper.open();
+				} else {
+					service.dbHelper = new ChildrenDatabase(service);
+				    service.dbHelper.open();
+				}
+				
+				// All inserts run in one transaction, so a failure part way leaves no partial
+				// schedule.
+				service.dbHelper.database.beginTransaction();
+				try {
+				for (int child_total_immunisations_i = 0; child_total_immunisations_i < service.loadSchedule(region).size(); child_total_immunisations_i++) {
+				//create an immunisation for this child in the database
+				Immunisation details_to_insert = new Immunisation();
+				details_to_insert.childId = chId;
+				
+				//get what age each immunisation occurs at
+				ArrayList<ImmunisationEntry> immun_list = service.loadSchedule(region);		
+				Calendar cal = Calendar.getInstance();
+				cal.setTimeInMillis(dob);
+				// Adds the schedule age in months to the birth date, for example 2 months after 15
+				// January gives 15 March.
+				cal.add(Calendar.MONTH, immun_list.get(child_total_immunisations_i).months);
+				
+				new StringBuilder( "date: " ).append(cal.getTime() );
+				
+				//convert the given time into time to schedule an immunisation notification
+				details_to_insert.alarmTime = cal.getTimeInMillis();
+				details_to_insert.periodStartTime = service.loadSchedule(region).get(child_total_immunisations_i).months;
+				
+				//insert the immunisation
+				service.dbHelper.insertImmunisation(details_to_insert);
+				
+				
+			}
+				service.dbHelper.database.setTransactionSuccessful();
+				} finally {
+				service.dbHelper.database.endTransaction();
+				}
+				
+				new StringBuilder( "startFrom ").append(startFromService).append("childd ").append(chId);
+				// Pass startFrom 101 so that only this child is scheduled.
+				service.scheduleImmunisationAlarms(startFromService, chId);
+				break;
+				
+			// Type 6 removes a child: immunisation alarms and rows, a PendingIntent keyed by the
+			// child id, and the child's events.
+			case 6:
+				service.cancelChildAlarms(chId);
+				
+				if ( service.dbHelper != null ) {
+					service.dbHelper.open();
+				} else {
+					service.dbHelper = new ChildrenDatabase(service);
+				    service.dbHelper.open();
+				}
+				AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), (int)chId , new Intent(service.getApplicationContext(), CPAlarmReceiver.class ), PendingIntent.FLAG_ONE_SHOT);
+				am.cancel( pendingIntent );
+				pendingIntent.cancel();
+				
+				service.dbHelper.deleteEvents( chId );
+				service.dbHelper.database.close();
+				service.dbHelper = null;
+				
+				break;
+				
+			// Type 7 only cancels the alarm keyed by the child id and leaves the data unchanged.
+			case 7:
+				 am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+				 pendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), (int)chId , new Intent(service.getApplicationContext(), CPAlarmReceiver.class ), PendingIntent.FLAG_ONE_SHOT);
+				 am.cancel( pendingIntent );
+				 pendingIntent.cancel();
+				
+				break;
+				
+			default:
+				break;
+		}
+	}
+}
