@@ -42,7 +42,7 @@ final class ChildUpdateRunnable implements Runnable {
             }
             c.close();
             // Closes the cursor and then the database before the pages use the result.
-            cb.db.close();
+            cb.database.close();
 
             DosePagerController.DosePagerAdapter dosePagerAdapter = (DosePagerController.DosePagerAdapter) activity.topBoxController.getViewPager().getAdapter();
             for (int i = 0, iMax = dosePagerAdapter.getCount(); i < iMax; i++) {

@@ -22,9 +22,9 @@ final class ContentBoxUpdater implements Runnable {
             case 0:
 
                 activity.contentTitle.setText(R.string.main_content_box_history_title);
-                // The subtitle and text for history come from runDoseHistory, not from this
+                // The subtitle and text for history come from showHistorySummary, not from this
                 // method.
-                activity.runDoseHistory();
+                MainActivity.showHistorySummary(activity);
                 break;
 
             case 1:
@@ -52,7 +52,7 @@ final class ContentBoxUpdater implements Runnable {
 
                 activity.contentTitle.setText(R.string.main_content_box_dosage_diary_title);
                 // The subtitle and text for the dosage diary come from runDosageDiary.
-                activity.runDosageDiary();
+                MainActivity.showDosageSummary(activity);
                 break;
 
             case 5:

@@ -2,9 +2,9 @@ package com.jwt.calpol;
 
 final class DelayedRefreshRunnable implements Runnable {
 
-    private DelayedRefreshCallback parent;
+    private ReloadOnSaveListener parent;
 
-    DelayedRefreshRunnable(DelayedRefreshCallback parent) {
+    DelayedRefreshRunnable(ReloadOnSaveListener parent) {
         this.parent = parent;
     }
 

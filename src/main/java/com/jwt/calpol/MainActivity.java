@@ -45,7 +45,7 @@ import com.jwt.calpol.news.VersionChecker;
 import com.jwt.calpol.util.BaseActivity;
 import com.jwt.calpol.util.SoundEffectPlayer;
 import com.jwt.calpol.views.CPAnimRelativeLayout;
-import com.jwt.calpol.views.LayoutUtils;
+import com.jwt.calpol.views.MathUtils;
 import com.jwt.calpol.views.TextViewPlus;
 import com.jwt.calpolireland.R;
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         rootParams.height = activity.screenHeight << 1;
         root.setLayoutParams(rootParams);
         ViewGroup.MarginLayoutParams topBoxParams = (ViewGroup.MarginLayoutParams) topBox.getLayoutParams();
-        topBoxParams.height = LayoutUtils.heightForRatio(activity.screenWidth, 4.0F);
+        topBoxParams.height = MathUtils.divideByScale(activity.screenWidth, 4.0F);
         topBox.setLayoutParams(topBoxParams);
         int topBoxHeight = topBoxParams.height;
         new StringBuilder("topBox height = ").append(topBoxParams.height);
@@ -159,11 +159,11 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         // height copies the width.
         infoButtonParams.width = (int) (activity.screenWidth * 0.104166664F);
         infoButtonParams.height = infoButtonParams.width;
-        infoButtonParams.leftMargin = LayoutUtils.scale(activity.screenWidth, 0.91F) - infoButtonParams.width / 2;
+        infoButtonParams.leftMargin = MathUtils.multiplyByScale(activity.screenWidth, 0.91F) - infoButtonParams.width / 2;
         if (activity.largeScreen) {
             infoButtonParams.leftMargin += 20;
         }
-        infoButtonParams.topMargin = LayoutUtils.scale(activity.screenWidth, 0.16F) - infoButtonParams.height / 2;
+        infoButtonParams.topMargin = MathUtils.multiplyByScale(activity.screenWidth, 0.16F) - infoButtonParams.height / 2;
         wheelInfoButton.setLayoutParams(infoButtonParams);
         ViewGroup.MarginLayoutParams contentBoxParams = (ViewGroup.MarginLayoutParams) contentBox.getLayoutParams();
         // The content box fills the gap between the top box and the visible part of the wheel,
@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         popupBoxWithoutShadow.setLayoutParams(innerPopupParams);
         int shadowHeight = innerPopupParams.topMargin;
         ViewGroup.MarginLayoutParams popupBoxParams = (ViewGroup.MarginLayoutParams) popupBox.getLayoutParams();
-        popupBoxParams.height = shadowHeight + LayoutUtils.heightForRatio(activity.screenWidth, 0.802005F);
+        popupBoxParams.height = shadowHeight + MathUtils.divideByScale(activity.screenWidth, 0.802005F);
         popupBox.setLayoutParams(popupBoxParams);
         int popupBoxHeight = popupBoxParams.height;
         // The open popup sits flush with the bottom of the screen. When closed, only the
         // closedPopupRatio share of its height stays visible above the bottom edge.
         activity.popupOpenTopPosition = activity.screenHeight - popupBoxParams.height;
-        int closedVisibleHeight = (int) (popupBoxParams.height * LayoutUtils.closedPopupRatio);
+        int closedVisibleHeight = (int) (popupBoxParams.height * MathUtils.SCALE);
         activity.popupClosedTopPosition = activity.screenHeight - closedVisibleHeight;
         View closeButton = activity.findViewById(R.id.main_popup_box_close_button);
         ViewGroup.MarginLayoutParams closeButtonParams = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
@@ -532,6 +532,22 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         // popupAnimating is what still blocks the back key until the animation listener clears it.
         popupOpen = false;
         topBoxController.setPagingEnabled(true);
+    }
+
+    final void hidePopup(boolean animated) {
+        closePopup(this, animated);
+    }
+
+    final void loadActivePopups() {
+        openPopup(this);
+    }
+
+    /**
+     * Runs when the popup has slid closed: Back works again and the entries reload.
+     */
+    final void reloadEntries() {
+        stopPopupAnimating(this);
+        onDetailClosed();
     }
 
     /**

@@ -81,7 +81,7 @@ public class CPChildDetailActivity
      * Compares midnight at the start of the given date with the current moment; month is
      * zero-based, as in Calendar, and milliseconds are left at their current value.
      */
-    static boolean isDateInPast(int year, int month, int day)
+    static boolean validateBirthday(int year, int month, int day)
     {
         Calendar now = Calendar.getInstance();
         Calendar date = Calendar.getInstance();

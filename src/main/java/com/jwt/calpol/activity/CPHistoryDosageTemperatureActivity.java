@@ -52,12 +52,12 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 		btnSwitch.setButtonOneText(getResources().getString(R.string.dosage_24), getResources().getString(R.string.dosage_hours));
 		btnSwitch.setButtonTwoText(getResources().getString(R.string.dosage_72), getResources().getString(R.string.dosage_hours));
 
-		btnSwitch.setSingleLabel(getResources().getString(R.string.dosage_all));
+		btnSwitch.setButtonThreeLabel(getResources().getString(R.string.dosage_all));
 		
-		// Clicks button three and then button one in turn. The switch ends on button one, as the
-		// highlight also shows.
-		btnSwitch.onButtonThreeClicked();
-		btnSwitch.onButtonOneClicked();
+		// Button four is the share button: it shows the e-mail icon and its clicks leave the mode
+		// highlight alone. The switch starts on button one, as the highlight shows.
+		btnSwitch.setButtonFourEmailIcon();
+		btnSwitch.selectOnlyFourth();
 		btnSwitch.highlightButtonOne();
 		
 		Analytics.trackScreenSection("history", "history_temperature_dosage", false);
@@ -149,22 +149,22 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 					// Dose event
 					case 0:
 						Event event = new Event();
-						event.childId = results.getInt(results.getColumnIndexOrThrow("child_id"));
-						event.dosageAmount = results.getFloat(results.getColumnIndexOrThrow("dosage_amount"));
+						event.id = results.getInt(results.getColumnIndexOrThrow("child_id"));
+						event.temperature = results.getFloat(results.getColumnIndexOrThrow("dosage_amount"));
 						event.reminderStart = new Date(results.getLong(results.getColumnIndexOrThrow("dosage_reminder_time_start")));
 						event.time = new Date(timeLong);
-						event.drugId = results.getLong(results.getColumnIndexOrThrow("drug_id"));
+						event.childId = results.getLong(results.getColumnIndexOrThrow("drug_id"));
 						event.subtitle = results.getString(results.getColumnIndexOrThrow("subtitle"));
 						event.title = results.getString(results.getColumnIndexOrThrow("title"));
-						dayHistory.items.add(event);
+						dayHistory.entries.add(event);
 						break;
 					// Temperature event
 					case 1:
 						DoseRecord doseRecord = new DoseRecord();
-						doseRecord.childId = results.getInt(results.getColumnIndexOrThrow("child_id"));
-						doseRecord.time = new Date(timeLong);
-						doseRecord.temperature = results.getFloat(results.getColumnIndexOrThrow("temperature"));
-						dayHistory.items.add(doseRecord);
+						doseRecord.timestamp = results.getInt(results.getColumnIndexOrThrow("child_id"));
+						doseRecord.date = new Date(timeLong);
+						doseRecord.amount = results.getFloat(results.getColumnIndexOrThrow("temperature"));
+						dayHistory.entries.add(doseRecord);
 						break;
 				}
 				results.moveToNext();
@@ -221,16 +221,16 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 			sb.append(dayHistory.date);
 			// Each line ends in "\n\r", in that order.
 			sb.append("\n\r");
-			for (int j=0; j<dayHistory.items.size(); j++)
+			for (int j=0; j<dayHistory.entries.size(); j++)
 			{
-				Object obj = dayHistory.items.get(j);
+				Object obj = dayHistory.entries.get(j);
 				if (obj instanceof Event)
 				{
 					// Text and date
 					java.text.DateFormat timeFormat;
 					timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 					sb.append(getResources().getString(R.string.mail_dosegiven)+" "+timeFormat.format(((Event)obj).time)+
-							";  "+((Event)obj).dosageAmount+" "+getResources().getString(R.string.dosage_unit));
+							";  "+((Event)obj).temperature+" "+getResources().getString(R.string.dosage_unit));
 					sb.append("\n\r");
 					sb.append(((Event)obj).title+" "+((Event)obj).subtitle);
 					sb.append("\n\r");
@@ -241,7 +241,7 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 					timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 									
 					// The temperature is formatted by Settings using the user's unit choice.
-					sb.append(getResources().getString(R.string.mail_temperature)+" "+Settings.getInstance(this).formatTemperature(((DoseRecord)obj).temperature, true)+" "+getResources().getString(R.string.mail_temp_taken)+" "+timeFormat.format(((DoseRecord)obj).time));
+					sb.append(getResources().getString(R.string.mail_temperature)+" "+Settings.getInstance(this).formatTemperature(((DoseRecord)obj).amount, true)+" "+getResources().getString(R.string.mail_temp_taken)+" "+timeFormat.format(((DoseRecord)obj).date));
 					sb.append("\n\r");
 				}
 			}

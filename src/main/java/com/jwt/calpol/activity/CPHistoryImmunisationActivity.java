@@ -25,7 +25,7 @@ import java.util.Calendar;
  * Immunisation schedule screen with email and edit buttons. The list itself lives in
  * ImmunisationListFragment.
  */
-public class CPHistoryImmunisationActivity extends BaseActivity implements android.support.v4.a.d.a_2, View.OnClickListener {
+public class CPHistoryImmunisationActivity extends BaseActivity implements View.OnClickListener {
 
 	private View.OnClickListener closeListener = new HistoryImmunisationCloseListener(this);
 	
@@ -138,17 +138,17 @@ public class CPHistoryImmunisationActivity extends BaseActivity implements andro
 			// Due date is age plus monthOffset months. For example, an offset of 2 from a start of
 			// 10 Jan gives 10 Mar. Calendar clamps to month end, so 31 Jan plus 1 gives 28 or 29
 			// Feb.
-			cal.add(Calendar.MONTH, entry.monthOffset);
+			cal.add(Calendar.MONTH, entry.age);
 			String deadlineString = (String) DateUtils.formatDateTime(getApplicationContext(), cal.getTimeInMillis(), DateUtils.FORMAT_NO_MONTH_DAY|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR);
 			sb.append(entry.title);
 			sb.append("\n\r");
 			sb.append("\n\r");
 			String status;
-			sb.append("- "+deadlineString+" - "+entry.description);
+			sb.append("- "+deadlineString+" - "+entry.period);
 			sb.append("\n\r");
 			// Several states share one label: 1 and 2 are completed, 3 is booked, and 5 to 7 are
 			// needed. State 4 and any unknown state print "N/A".
-			switch (entry.state)
+			switch (entry.status)
 			{
 				case 1:
 					status = getString(R.string.appointment_completed_one_line);

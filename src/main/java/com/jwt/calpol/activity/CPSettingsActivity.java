@@ -69,6 +69,12 @@ public class CPSettingsActivity extends BaseActivity {
     	super.onPause();
     }
 
+    /**
+     * Nothing is left to store when settings close: each switch is saved as it changes.
+     */
+    static void onSettingsClosed() {
+    }
+
     // Stores the toggled value: 0 timer, 1 sounds, 2 dosage notifications, 3 immunisation notifications
     static void updateSetting(CPSettingsActivity activity, int setting, boolean enabled) {
     	switch (setting) {

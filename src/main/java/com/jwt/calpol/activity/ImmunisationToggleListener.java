@@ -15,7 +15,7 @@ final class ImmunisationToggleListener implements CPOnOffButton.SwitchListener {
 
     @Override
     public final void onSelectionChanged(boolean isOn) {
-        activity.saveSetting(2, isOn);
+        CPSettingsActivity.updateSetting(activity, 2, isOn);
     }
 
 }

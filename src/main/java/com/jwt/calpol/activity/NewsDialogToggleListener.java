@@ -14,7 +14,7 @@ final class NewsDialogToggleListener implements CPOnOffButton.SwitchListener {
     @Override
     public final void onSelectionChanged(boolean isOn) {
 
-        settingsActivity.saveSetting(3, isOn);
+        CPSettingsActivity.updateSetting(settingsActivity, 3, isOn);
 
         // The callbacks keep this listener so a chosen reminder can close the settings screen with
         // a result.

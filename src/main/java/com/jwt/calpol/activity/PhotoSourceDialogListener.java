@@ -27,7 +27,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
 			Intent intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 			// A new output URI is created per request and kept on the activity so the result
 			// handler knows where the image was written.
-			activity.photoUri = activity.createPhotoUri();
+			activity.photoUri = CPChildDetailActivity.createPhotoFileUri(activity);
 			intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
 			// Request codes 100 for camera and 200 for gallery tell the results apart.
 			activity.startActivityForResult(intentCamera, 100);
@@ -38,26 +38,26 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
 
             intent.putExtra("crop", false);
             intent.putExtra("return-data", false);
-            activity.photoUri = activity.createPhotoUri();
+            activity.photoUri = CPChildDetailActivity.createPhotoFileUri(activity);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
             activity.startActivityForResult(intent, 200);
 			break;
 		case 2:
-            File file = new File(activity.child.photoPath);
+            File file = new File(activity.child.note);
             // The file is deleted only if it exists; the stored paths are cleared either way.
             if (file.exists()) {
                 file.delete();
             }
             activity.photoPath = "";
-            activity.child.photoPath = "";
+            activity.child.note = "";
             // After removal the default face matches gender: 0 boy, 1 girl; other values keep the
             // current image.
-            if (activity.child.gender == 0) {  
+            if (activity.child.value == 0) {  
                 ((ImageView)activity.findViewById(R.id.child_photo)).setImageResource(R.drawable.cp_newchild_face_default_boy);
             }
-            if (activity.child.gender == 1) {  
+            if (activity.child.value == 1) {  
                 ((ImageView)activity.findViewById(R.id.child_photo)).setImageResource(R.drawable.cp_newchild_face_default_girl);
             }
 			break;

@@ -15,7 +15,7 @@ final class ProductToggleListener implements CPOnOffButton.SwitchListener {
 
     @Override
     public final void onSelectionChanged(boolean isOn) {
-        activity.saveSetting(1, isOn);
+        CPSettingsActivity.updateSetting(activity, 1, isOn);
     }
 
 }

@@ -15,7 +15,7 @@ final class SettingsToggleListener implements CPOnOffButton.SwitchListener {
 
     @Override
     public final void onSelectionChanged(boolean isOn) {
-        activity.saveSetting(0, isOn);
+        CPSettingsActivity.updateSetting(activity, 0, isOn);
     }
 
 }

@@ -347,7 +347,7 @@ public final class DataStore {
 				List<Product> productsList = Arrays.asList(products);
 				Collections.sort(productsList, new ProductSortComparator());
 
-				products = (Product[]) productsList.toArray();
+				products = productsList.toArray(new Product[0]);
 
 				return products;
 			}
@@ -454,7 +454,7 @@ public final class DataStore {
 
 			Collections.sort(productsList, new ProductOrderComparator());
 
-			this.products = (Product[]) productsList.toArray();		
+			this.products = productsList.toArray(new Product[0]);		
 
 			return this.products;
 		}
@@ -558,7 +558,7 @@ public final class DataStore {
 			// Cached result is sorted by age ascending, so callers get entries in age order.
 			Collections.sort(immunisationsList, new ImmunisationAgeComparator());
 
-			this.immunisations = (ImmunisationEntry[]) immunisationsList.toArray();
+			this.immunisations = immunisationsList.toArray(new ImmunisationEntry[0]);
 			return this.immunisations;
 		}
 	}

@@ -10,5 +10,5 @@ public final class HistoryEntry {
     public String label;
     public String note;
     public int value;
-    public String unit;
+    public String phone;
 }

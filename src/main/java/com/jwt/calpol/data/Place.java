@@ -6,7 +6,7 @@ package com.jwt.calpol.data;
 public final class Place {
     public String name;
     public String address;
-    public String description;
+    public String phoneNumber;
     public double latitude;
     public double longitude;
 }

@@ -36,21 +36,21 @@ public final class DetailsPopulator {
         parentView.findViewById(R.id.immunisation_warning_url);
 
         if(debugLogging){
-            new StringBuilder("populateImmunisation: ").append(immunisation.warning);
+            new StringBuilder("populateImmunisation: ").append(immunisation.notes);
         }
 
-        immunisationWarning.setText(immunisation.warning);
+        immunisationWarning.setText(immunisation.notes);
 
         //age
-        if( immunisation.ageMonths == 0 )
+        if( immunisation.age == 0 )
         {
             immunisationAge.setText("At birth");
-        }else if( immunisation.ageMonths <= 48 ){
-            immunisationAge.setText( (immunisation.ageMonths)
+        }else if( immunisation.age <= 48 ){
+            immunisationAge.setText( (immunisation.age)
                     + " " + parentView.getContext().getResources().getString(R.string.immunisation_months));
         }else {
             // A maxAgeYears of -1 means no upper age, so a single year count is shown.
-            if( immunisation.maxAgeYears != -1 ){
+            if( immunisation.upperLimit != -1 ){
                 // Ids 16 and 18 get a "girls" prefix on the age range.
                 if((immunisation.id == 18) || (immunisation.id == 16))
                 {
@@ -59,23 +59,23 @@ public final class DetailsPopulator {
                     }
 
                     immunisationAge.setText(parentView.getResources().getString(R.string.girls) + " "
-                            + (immunisation.ageMonths/12) + "-" + immunisation.maxAgeYears + " "
+                            + (immunisation.age/12) + "-" + immunisation.upperLimit + " "
                             + parentView.getResources().getString(R.string.unit_text_year_plural));
                 }else{
                     if(debugLogging){
                         new StringBuilder("populateImmunisation: set no girls text: id; ").append(immunisation.id);
                     }
 
-                    immunisationAge.setText((immunisation.ageMonths/12) + "-" + immunisation.maxAgeYears + " "
+                    immunisationAge.setText((immunisation.age/12) + "-" + immunisation.upperLimit + " "
                             + parentView.getResources().getString(R.string.unit_text_year_plural));
                 }
             }else{
-                immunisationAge.setText( (immunisation.ageMonths/12)
+                immunisationAge.setText( (immunisation.age/12)
                         + " " + parentView.getResources().getString(R.string.unit_text_year_plural));
             }
         }
         //name
-        immunisationTitle.setText(immunisation.name);
+        immunisationTitle.setText(immunisation.title);
         //pos
         immunisationPosology.setText(immunisation.posology);
         //per
@@ -169,7 +169,7 @@ public final class DetailsPopulator {
         }
 
         // Each symptom gets its own inflated row in the left container.
-        for ( int i = 0; i < product.symptoms.length; i++)
+        for ( int i = 0; i < product.symptomRefs.length; i++)
         {
             View viewToAttach = LayoutInflater
                     .from(parentView.getContext())
@@ -180,13 +180,13 @@ public final class DetailsPopulator {
             productSymptomsWithCheckboxLeft.addView(viewToAttach);
 
             TextViewPlus productSymptoms = (TextViewPlus) viewToAttach.findViewById(R.id.products_symtomps_with_checkbox);
-            productSymptoms.setText(product.symptoms[i].name);
+            productSymptoms.setText(product.symptomRefs[i].title);
         }
 
         // Minimum age of the first dosage, e.g. "3m" gives "3+ months" and "1y" gives "1+ year";
         // any text containing "1" counts as singular, and text with no unit clears the label.
         // Needs at least one dosage.
-        String age = product.dosages[0].minAge; //age-limit correction
+        String age = product.dosages[0].from; //age-limit correction
 
         Context context = parentView.getContext();
 
@@ -248,7 +248,7 @@ public final class DetailsPopulator {
                 TextViewPlus productListContent2 = (TextViewPlus) viewToAttach.findViewById(R.id.products_symptoms_treated_content);
 
 
-                productListContent2.setText(context.getResources().getString(R.string.bullet) + " " + product.symptomsTreated[i].name);
+                productListContent2.setText(context.getResources().getString(R.string.bullet) + " " + product.symptomsTreated[i].title);
             }
         }
 
@@ -309,11 +309,11 @@ public final class DetailsPopulator {
 
                         productUsage1.setVisibility(View.VISIBLE);
 
-                        productUsage1.setText(parentView.getContext().getResources().getString(R.string.products_usage_title) + " " +  product.dosages[i].title);
+                        productUsage1.setText(parentView.getContext().getResources().getString(R.string.products_usage_title) + " " +  product.dosages[i].description);
                         // The markup is turned into HTML: bold tags to b, newlines to br, and
                         // bullet markers to a bullet and space.
                         productUsage2.setText(Html.fromHtml(
-                                product.dosages[i].instructions.replace("<bold>", "<b>")
+                                product.dosages[i].usage.replace("<bold>", "<b>")
                                         .replace("</bold>", "</b>")
                                         .replace("\n", "<br />")
                                         .replace("<_bullet>", "\u2022\u2000")));
@@ -326,9 +326,9 @@ public final class DetailsPopulator {
                         TextViewPlus productUsage4 = (TextViewPlus) parentView.findViewById(R.id.products_usage_content2);
                         productUsage4.setVisibility(View.VISIBLE);
 
-                        productUsage3.setText(product.dosages[i].title);
+                        productUsage3.setText(product.dosages[i].description);
                         productUsage4.setVisibility(View.VISIBLE);
-                        productUsage4.setText(product.dosages[i].instructions);
+                        productUsage4.setText(product.dosages[i].usage);
                         break;
                 }
             }

@@ -54,7 +54,7 @@ final class DosageDiaryClickListener implements View.OnClickListener {
           ArrayList<String> list = new ArrayList<String>();
           DataStore.getInstance(owner.context);
           float dosagePeriod = DataStore.findDosage(owner.product,
-                  Settings.getInstance(owner.context).getAgeInMillis()).dosagePeriod;
+                  Settings.getInstance(owner.context).getAgeInMillis()).interval;
           DoseCalculator doseCalculator = new DoseCalculator(owner.context);
           // Hours until a dose is allowed, rounded up by integer division plus one. For example,
           // 3.5 hours away gives 3 + 1 = 4. If that is longer than the product's standard period,
@@ -96,17 +96,17 @@ final class DosageDiaryClickListener implements View.OnClickListener {
         if (clickedButton.equals("dosage")) {
           // Dosage rows are treated as available only when the first one has a canDose value. If
           // the first is null, no dialog opens.
-          if (owner.product.dosages[0].canDose != null) {
+          if (owner.product.dosages[0].dose != null) {
             ArrayList<String> list = new ArrayList<String>();
             String dosage = "";
             // Drops a value only when it repeats the one just before it, so non-adjacent repeats
             // still appear twice.
             for (int i = 0; i < owner.product.dosages.length; i++) {
-              String canDose = owner.product.dosages[i].canDose;
+              String canDose = owner.product.dosages[i].dose;
               if (!canDose.equals(dosage)) {
                 list.add(canDose);
               }
-              dosage = owner.product.dosages[i].canDose;
+              dosage = owner.product.dosages[i].dose;
             }
             //when opening the dialog to select a dose amount we preselect the correct dose for the age of the child
             long age = Settings.getInstance(owner.view.getContext()).getAgeInMillis();
@@ -116,9 +116,9 @@ final class DosageDiaryClickListener implements View.OnClickListener {
             // boundary matches neither band, and if no band matches the first option stays
             // selected.
             for (int i = 0; i < owner.product.dosages.length; i++) {
-              long startAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].id), 0);
-              long endAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].title), 0);
-              preselected = (age > startAge && age < endAge ? owner.product.dosages[i].canDose : preselected);
+              long startAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].from), 0);
+              long endAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].to), 0);
+              preselected = (age > startAge && age < endAge ? owner.product.dosages[i].dose : preselected);
             }
             for (int i = 0; i < list.size(); i++) {
               position = list.get(i).equals(preselected) ? i : position;
@@ -149,7 +149,7 @@ final class DosageDiaryClickListener implements View.OnClickListener {
       case R.id.dosage_diary_detail_edittimerbutton:
         ArrayList<String> list = new ArrayList<String>();
         DataStore.getInstance(owner.context);
-        float dosagePeriod = DataStore.findDosage(owner.product, Settings.getInstance(owner.context).getAgeInMillis()).dosagePeriod;
+        float dosagePeriod = DataStore.findDosage(owner.product, Settings.getInstance(owner.context).getAgeInMillis()).interval;
         DoseCalculator doseCalculator = new DoseCalculator(owner.context);
         long soonestAllowedDosePeriod = doseCalculator.nextSafeDoseTime(Settings.getInstance(owner.context).getId(), Settings.getInstance(owner.context).getAgeInMillis(), owner.product) - System.currentTimeMillis();
         // Same safe-interval calculation as the reminder branch of the set button; keep the two in

@@ -40,13 +40,13 @@ public final class DosePagerController {
 		pagerAdapter = new DosePagerAdapter(fm);
 
 		viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.a(new PageChangeHandler(this));
+		viewPager.setOnPageChangeListener(new PageChangeHandler(this));
 
 		// The selected index is divided by 4, so indexes 0–3 open page 0 and 4–7 open page 1.
 		int startingPosition = ChildPageFragment.getSelectedIndex() / 4;
-		viewPager.a(startingPosition);
+		viewPager.setCurrentItem(startingPosition);
 	}
 
 	public final CPCustomViewPager getViewPager() {

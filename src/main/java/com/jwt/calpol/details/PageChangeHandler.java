@@ -10,7 +10,7 @@ import com.jwt.calpolireland.R;
  * Shows only the arrow toward the other page of the two. Other positions leave the arrows as they
  * are.
  */
-final class PageChangeHandler implements ViewPager.f {
+final class PageChangeHandler extends ViewPager.SimpleOnPageChangeListener {
 
 
 	private DosePagerController controller;
@@ -22,7 +22,7 @@ final class PageChangeHandler implements ViewPager.f {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 
 		switch (position) {
 		case 0:

@@ -24,7 +24,8 @@ final class PagerEventHandler implements ChildPageFragment.PageListener {
 		{
 			if (adapter.fragments[ii] != null)
 			{
-				adapter.fragments[ii].refresh();
+				adapter.fragments[ii].loadChildren();
+				adapter.fragments[ii].refreshSelection();
 			}
 		}
 
@@ -34,17 +35,17 @@ final class PagerEventHandler implements ChildPageFragment.PageListener {
 			{
 			// Codes 2001 and 2003 jump to the shared selected index, and 2002 jumps to the top.
 			case 2001:
-				adapter.fragments[0].setListPosition(ChildPageFragment.getSelectedIndex());
+				adapter.fragments[0].selectPosition(ChildPageFragment.getSelectedIndex());
 				break;
 			case 2002:
-				adapter.fragments[0].setListPosition(0);
+				adapter.fragments[0].selectPosition(0);
 				break;
 			case 2003:
-				adapter.fragments[0].setListPosition(ChildPageFragment.getSelectedIndex());
+				adapter.fragments[0].selectPosition(ChildPageFragment.getSelectedIndex());
 				break;
 			default:
-				// Any other code moves up one row. At row 0 this passes -1.
-				adapter.fragments[0].setListPosition(adapter.fragments[0].getListPosition() - 1);
+				// Any other code (2000, a child added) selects the last row, the new child.
+				adapter.fragments[0].selectPosition(adapter.fragments[0].getCount() - 1);
 				break;
 			}
 		}

@@ -16,6 +16,6 @@ final class ClearDataListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        dialog.choiceListener.onClearData();
+        dialog.choiceListener.onYes();
     }
 }

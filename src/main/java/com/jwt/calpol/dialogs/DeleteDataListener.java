@@ -16,6 +16,6 @@ final class DeleteDataListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        dialog.choiceListener.onDeleteData();
+        dialog.choiceListener.onNo();
     }
 }

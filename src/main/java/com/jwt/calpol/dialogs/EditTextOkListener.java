@@ -20,7 +20,7 @@ final class EditTextOkListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Runs before dismiss, so the listener reads the field while the dialog is still showing.
-        dialog.editListener.onDone(editText);
+        dialog.editListener.onEditConfirm(editText);
         dialog.dismiss();
     }
 }

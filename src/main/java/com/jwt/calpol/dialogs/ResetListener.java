@@ -18,6 +18,6 @@ final class ResetListener implements android.view.View.OnClickListener {
         dialog.hideKeyboard();
         dialog.dismiss();
         // The reset callback runs only after the dialog has been dismissed.
-        dialog.editListener.onReset();
+        dialog.editListener.onEditCancel();
     }
 }

@@ -18,6 +18,6 @@ final class AudioButtonClickListener
   @Override
   public final void onClick(View paramView)
   {
-    DosageDiaryFragment.handleAudioClick(owner);
+    DosageDiaryFragment.openProducts(owner);
   }
 }

@@ -22,7 +22,7 @@ public final class DosageDiaryFragment extends BaseFragment {
         ChildrenDatabase childrenDb = new ChildrenDatabase(fragment.getActivity());
         childrenDb.open();
         long drugId = -1L;
-        Cursor cursor = childrenDb.getDosesForChild(Settings.getInstance(fragment.getActivity()).getId());
+        Cursor cursor = childrenDb.getCurrentDosages(Settings.getInstance(fragment.getActivity()).getId());
         // Only the first dose row is read, so the preselected drug is whichever row the query
         // returns first; with no doses drugId stays -1.
         if (cursor.getCount() > 0) {

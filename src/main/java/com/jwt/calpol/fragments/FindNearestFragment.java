@@ -236,9 +236,9 @@ public final class FindNearestFragment extends BaseFragment {
                             // The phone number is optional in the details. When it is missing,
                             // description becomes an empty string rather than dropping the place.
                             try {
-                                place.description = json.getString("international_phone_number");
+                                place.phoneNumber = json.getString("international_phone_number");
                             } catch (Exception exception) {
-                                place.description = "";
+                                place.phoneNumber = "";
                             }
                             place.name = json.getString("name");
                             place.latitude = json.getJSONObject("geometry").getJSONObject("location").getDouble("lat");

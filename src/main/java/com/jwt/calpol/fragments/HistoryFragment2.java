@@ -132,7 +132,7 @@ public final class HistoryFragment2 extends Fragment
             StringBuilder builder = new StringBuilder();
             builder.append("new Cursor size: ");
             builder.append(cursor.getCount());
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
         }
         // The database is closed while the cursor is still held by the adapter.
         dbCH.database.close();
@@ -157,7 +157,7 @@ public final class HistoryFragment2 extends Fragment
     /**
      * The Class HistoryAdapter.
      */
-    public final class HistoryAdapter extends android.support.v4.widget.a_2
+    public final class HistoryAdapter extends android.support.v4.widget.CursorAdapter
     {
         
         /** The fragment owning this adapter. */
@@ -176,7 +176,7 @@ public final class HistoryFragment2 extends Fragment
          */
         public HistoryAdapter(final Context context, final Cursor c)
         {
-            super(c);
+            super(context, c);
             inflater = LayoutInflater.from(context);
         }
 
@@ -194,7 +194,7 @@ public final class HistoryFragment2 extends Fragment
          * Binds the data of the cursor's current row to a list item.
          */
         @Override
-        public void a(final View view, final Cursor cursor)
+        public void bindView(final View view, final Context context, final Cursor cursor)
         {
             // bind data to each list item
             int position = cursor.getPosition();
@@ -232,7 +232,7 @@ public final class HistoryFragment2 extends Fragment
          * Creates a new list item view.
          */
         @Override
-        public View a(final ViewGroup arg3)
+        public View newView(final Context context, final Cursor cursor, final ViewGroup arg3)
         {
             // setup view
             return inflater.inflate(R.layout.history_list_item, arg3, false);

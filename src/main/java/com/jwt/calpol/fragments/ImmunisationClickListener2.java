@@ -148,7 +148,7 @@ final class ImmunisationClickListener2 implements View.OnClickListener
                     strings.add(this.fragment.getResources().getString(R.string.cancel));
                     final GenericDialogFragment dialog = GenericDialogFragment.newInstance(203, strings,
                             this.fragment.getResources().getString(R.string.dialog_addphone_title), 0);
-                    dialog.setListener(new AddPhoneDialogListener(this.fragment, dialog));
+                    dialog.setEditListener(new PhoneNumberListener(this.fragment, dialog));
                     dialog.show(this.fragment.getActivity().getSupportFragmentManager(),
                             "NO_PHONENUMBER_ADDED_DIALOG");
                 }

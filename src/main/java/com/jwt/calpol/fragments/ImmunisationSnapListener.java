@@ -14,7 +14,7 @@ final class ImmunisationSnapListener implements CPSnapHorizontalScrollView.SnapS
     }
     
     @Override
-    public void onSnapPosition(final float position)
+    public void onPageScrolled(final float position)
     {
         // Work is done only when the scroller has actually moved to a different item than the
         // fragment shows.
@@ -37,7 +37,7 @@ final class ImmunisationSnapListener implements CPSnapHorizontalScrollView.SnapS
                 parameters.put("ma.immunisation.index", String.valueOf(index));
                 // getItem(index) must return an item with a non-null name, or toLowerCase throws.
                 parameters.put("ma.immunisation.name", ((DosageOverviewFragment.ImmunisationSource) this.fragment.immunisationScroller
-                		.getAdapter()).getItem(index).name.toLowerCase());
+                		.getAdapter()).getItem(index).title.toLowerCase());
                 Analytics.trackActionWithParams("immunisation swipe", parameters);
             }
             

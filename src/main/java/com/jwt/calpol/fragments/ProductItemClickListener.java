@@ -73,11 +73,11 @@ final class ProductItemClickListener
             // Both branches bind the image and open detail mode 2; only the allowed flag passed on
             // differs.
             ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, i, localImageView.getDrawable());
-            this.owner.fragment.showDetail(2, localProduct, true);
+            this.owner.fragment.setContentMode(2, localProduct, true);
             return;
           }
           ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, i, localImageView.getDrawable());
-          this.owner.fragment.showDetail(2, localProduct, false);
+          this.owner.fragment.setContentMode(2, localProduct, false);
           return;
         }
         break;

@@ -132,6 +132,7 @@ public final class ProductsFragment extends BaseFragment {
 	 * 
 	 */
 	public final class ProductsPagerAdapter extends PageAdapter {
+		final ProductsFragment fragment = ProductsFragment.this;
 		private Context context;
 		Product[] products;
 		public ProductsPagerAdapter(Context context, Product[] products) {
@@ -167,6 +168,13 @@ public final class ProductsFragment extends BaseFragment {
 				selectImage.setVisibility(View.VISIBLE);
 			    break;
 			}
+		}
+
+		/**
+		 * Binds the flip clone (selectedListItem) to the page, with the image the page shows.
+		 */
+		static void bindImage(ProductsPagerAdapter adapter, int position, Drawable image) {
+			adapter.bindItem(adapter.fragment.selectedListItem, position, image);
 		}
 
 		private boolean atOrNearCurrentPage(int position) {
@@ -282,14 +290,14 @@ public final class ProductsFragment extends BaseFragment {
 	}
 
 	@Override
-	public final boolean stopSoundIfPlaying() {
+	public final boolean onCloseRequested() {
         boolean stopped = false;
         if (animating) {
             stopped = true;
         } else {
             CPSoundButtonView soundButtonView = (CPSoundButtonView) getView().findViewById(R.id.cPSoundButtonView1);
             if (soundButtonView != null) {
-                soundButtonView.stop();
+                soundButtonView.stopSound();
             }
         }
         return stopped;
@@ -304,7 +312,7 @@ public final class ProductsFragment extends BaseFragment {
 			// Ensure the sound in the detailed version is stopped.
 			CPSoundButtonView soundButtonView = (CPSoundButtonView) getView().findViewById(R.id.cPSoundButtonView1);
 			if (soundButtonView != null) {
-				soundButtonView.stop();
+				soundButtonView.stopSound();
 			}
 			switch (contentMode) {
 			case PRODUCTS_CONTENT_MODE:

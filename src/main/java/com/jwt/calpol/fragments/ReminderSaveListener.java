@@ -40,7 +40,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
         childrenDb.open();
 
         // Immunisation 14 has a paired entry next to it; schedule that one as well
-        if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).immunisationId ==
+        if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).id ==
                 14) {
             Bundle reminderData;
             Immunisation newImmunisation;
@@ -49,7 +49,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
             // Marks the paired event as timed, not all-day.
             reminderData.putBoolean(CalendarHelper.allDayKey, false);
 
-            if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).periodStartTime ==
+            if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).age ==
                     144) {
                 reminderTime = DosageOverviewFragment.getReminderTime(owner.getActivity(), owner.selectedIndex + 1);
                 newImmunisation = new Immunisation();
@@ -57,7 +57,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
                 newImmunisation.reminderTime = reminderTime;
                 newImmunisation.isCompleted = 0;
                 newImmunisation.immunisationId = (
-                        (ImmunisationEntry) reminderItems.get(owner.selectedIndex + 1)).immunisationId;
+                        (ImmunisationEntry) reminderItems.get(owner.selectedIndex + 1)).id;
                 reminderData.putString(CalendarHelper.titleKey, ((ImmunisationEntry) reminderItems.
                         get(owner.selectedIndex + 1)).title);
                 reminderData.putLong(CalendarHelper.beginTimeKey, reminderTime);
@@ -65,7 +65,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
                 reminderData.putLong(CalendarHelper.endTimeKey,
                         reminderTime + 3600000L);
                 childrenDb.insertImmunisation(newImmunisation);
-            } else if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).periodStartTime ==
+            } else if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).age ==
                     204) {
                 reminderTime = DosageOverviewFragment.getReminderTime(owner.getActivity(),
                         owner.selectedIndex - 1);
@@ -75,7 +75,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
                 newImmunisation.reminderTime = reminderTime;
                 newImmunisation.isCompleted = 0;
                 newImmunisation.immunisationId = ((ImmunisationEntry) reminderItems.
-                        get(owner.selectedIndex - 1)).immunisationId;
+                        get(owner.selectedIndex - 1)).id;
                 reminderData.putString(CalendarHelper.titleKey, ((ImmunisationEntry) reminderItems.
                         get(owner.selectedIndex - 1)).title);
                 reminderData.putLong(CalendarHelper.beginTimeKey,
@@ -97,10 +97,10 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
         existingEntry.childId = Settings.getInstance(owner.getActivity()).getId();
         existingEntry.reminderTime = this.reminderTime;
         existingEntry.immunisationId = ((ImmunisationEntry) reminderItems.
-                get(owner.selectedIndex)).immunisationId;
+                get(owner.selectedIndex)).id;
         existingEntry.isCompleted = 0;
         existingEntry.periodStartTime =
-                ((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).periodStartTime;
+                ((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).age;
         existingEntry.alarmTime = this.reminderTime;
         // Matches on child and period start, so each child has at most one row per period slot,
         // which this update overwrites.
@@ -123,7 +123,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
             newEntry.reminderTime = this.reminderTime;
             newEntry.isCompleted = 0;
             newEntry.immunisationId = ((ImmunisationEntry) reminderItems.
-                    get(owner.selectedIndex)).immunisationId;
+                    get(owner.selectedIndex)).id;
             childrenDb.insertImmunisation(newEntry);
         }
 

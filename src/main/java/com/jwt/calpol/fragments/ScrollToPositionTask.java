@@ -16,7 +16,7 @@ final class ScrollToPositionTask implements Runnable {
     public final void run() {
         // Scrolls horizontally only; the vertical offset is always 0.
         owner.timelineView.scrollTo(owner.timelineView.
-                        getScrollOffset(position),
+                        getPositionOffset(position),
                 0);
     }
 }

@@ -101,7 +101,7 @@ public final class SoothersFragment extends BaseFragment
   }
   
   @Override
-  public final boolean onPauseRequested()
+  public final boolean onCloseRequested()
   {
     return false;
   }
@@ -207,9 +207,9 @@ public final class SoothersFragment extends BaseFragment
       localSoothersViewHolder.title.setText(soothers.songNames[paramInt]);
       // The selected position includes the list header
       if (soothers.selectedPosition - 1 == paramInt) {
-        localSoothersViewHolder.checkBox.setCheckedState(true);
+        localSoothersViewHolder.checkBox.setChecked(true);
       } else {
-        localSoothersViewHolder.checkBox.setCheckedState(false);
+        localSoothersViewHolder.checkBox.setChecked(false);
       }
       return paramView;
     }

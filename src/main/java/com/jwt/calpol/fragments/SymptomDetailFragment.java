@@ -42,8 +42,8 @@ public final class SymptomDetailFragment extends BaseFragment
     trackSymptomView(false, symptom);
     TextViewPlus localTextViewPlus1 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_main_title);
     TextViewPlus localTextViewPlus2 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_diagnosis_description);
-    localTextViewPlus1.setText(symptom.title);
-    String str = symptom.description;
+    localTextViewPlus1.setText(symptom.name);
+    String str = symptom.diagnosisDescription;
     String localBullet = getResources().getString(R.string.bullet);
     // Bullet markup becomes a bullet character followed by a space
     str = str.replaceAll("</_bullet>", "").replaceAll("<_bullet>", localBullet + " ");
@@ -55,13 +55,13 @@ public final class SymptomDetailFragment extends BaseFragment
     // same store.
     ArrayList localArrayList = DataStore.findProductIndicesForSymptom(Settings.getInstance(getActivity()).getAgeInMillis(), symptom, arrayOfProduct1);
     int i = 0;
-    while (i < symptom.treatments.length)
+    while (i < symptom.treatmentDescriptions.length)
     {
       // Each treatment description line becomes its own item view.
-      String[] arrayOfString1 = symptom.treatments[i].description.split("\n");
+      String[] arrayOfString1 = symptom.treatmentDescriptions[i].text.split("\n");
       LayoutInflater localLayoutInflater = LayoutInflater.from(paramViewGroup.getContext());
       View localTitleView = localLayoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_title, null);
-      ((TextView)localTitleView.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_title)).setText(symptom.treatments[i].title);
+      ((TextView)localTitleView.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_title)).setText(symptom.treatmentDescriptions[i].title);
       LinearLayout localTreatmentContainer = (LinearLayout)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_container);
       localTreatmentContainer.addView(localTitleView);
       for (int j = 0; j < arrayOfString1.length; j++)
@@ -96,7 +96,7 @@ public final class SymptomDetailFragment extends BaseFragment
     TextViewPlus localAttention3 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_attention3);
     TextViewPlus localInfo = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_info);
     TextViewPlus localCompany = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_company);
-    String localNotes = symptom.notes;
+    String localNotes = symptom.diagnosisDisclaimer;
     String[] arrayOfString2;
     // Notes need at least two lines, because the second line is read without a length check; a
     // single-line note throws here.
@@ -121,10 +121,10 @@ public final class SymptomDetailFragment extends BaseFragment
     }
     CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)paramViewGroup.findViewById(R.id.cPSoundButtonView1);
     localCPSoundButtonView.initialize();
-    localCPSoundButtonView.setSound(symptom.sound);
+    localCPSoundButtonView.setSound(symptom.diagnosisAudio);
     localCPSoundButtonView.setOnClickListener(new SymptomAudioClickListener(this));
     paramViewGroup.findViewById(R.id.paracetamol_warning_container);
-    Analytics.trackScreenSection("symptom_checker", symptom.title, false);
+    Analytics.trackScreenSection("symptom_checker", symptom.name, false);
     return paramViewGroup;
   }
   
@@ -143,13 +143,13 @@ public final class SymptomDetailFragment extends BaseFragment
     if (paramBoolean) {
       arrayOfAnalyticsParam[2] = new AnalyticsParam("ma.audio.play", "ma.audio.play");
     } else {
-      arrayOfAnalyticsParam[2] = new AnalyticsParam("ma.symptom.title", paramCPSymptom.title);
+      arrayOfAnalyticsParam[2] = new AnalyticsParam("ma.symptom.title", paramCPSymptom.name);
     }
     Analytics.trackActionWithParams("symptom checker", AnalyticsParam.toMap(arrayOfAnalyticsParam));
   }
   
   @Override
-  public final boolean onPauseRequested()
+  public final boolean onCloseRequested()
   {
     CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)getView().findViewById(R.id.cPSoundButtonView1);
     if (localCPSoundButtonView != null) {

@@ -50,12 +50,12 @@ public final class SymptomListFragment extends BaseFragment
       if ((i + 1) % 2 != 0)
       {
         localViewGroup1.addView(localViewGroup3);
-        localButton.setText(arrayOfCPSymptom[i].title);
+        localButton.setText(arrayOfCPSymptom[i].name);
       }
       else
       {
         localViewGroup2.addView(localViewGroup3);
-        localButton.setText(arrayOfCPSymptom[i].title);
+        localButton.setText(arrayOfCPSymptom[i].name);
       }
       localButton.setOnClickListener(new SymptomItemClickListener(this, arrayOfCPSymptom, i));
       i += 1;

@@ -164,7 +164,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		// time plus ageInMonths calendar months, e.g. 15 January plus 4 months gives 15 May.
 		long lastTime = Settings.getInstance(context).getAge();
 		calendar.setTimeInMillis(lastTime);
-		calendar.add(Calendar.MONTH, items.get(paramInt).ageInMonths);
+		calendar.add(Calendar.MONTH, items.get(paramInt).age);
 		long date = calendar.getTimeInMillis();
 		// FORMAT_NO_MONTH_DAY leaves only the month and year, so the day is not shown.
 		String dateText = DateUtils.formatDateTime(context, date,
@@ -173,8 +173,8 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		localSimpleDateFormat = dateText;
 
 		localViewHolder.dateView.setText(localSimpleDateFormat
-				+ " - " + items.get(paramInt).label);
-		localViewHolder.nameView.setText(items.get(paramInt).name);
+				+ " - " + items.get(paramInt).period);
+		localViewHolder.nameView.setText(items.get(paramInt).title);
 
 		// Sets the icon visibility in every case that the list keeps, because recycled views may
 		// still carry an INVISIBLE state from status 4.

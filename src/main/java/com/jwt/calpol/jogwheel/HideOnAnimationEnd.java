@@ -2,7 +2,10 @@ package com.jwt.calpol.jogwheel;
 
 import android.view.View;
 
-final class HideOnAnimationEnd implements com.c.a.a_2.a_3
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class HideOnAnimationEnd extends AnimatorListenerAdapter
 {
     private JogWheelItem item;
     
@@ -12,15 +15,10 @@ final class HideOnAnimationEnd implements com.c.a.a_2.a_3
     }
     
     @Override
-    public void a(com.c.a.a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Called when the fade-out ends, so the highlight is hidden once it is fully transparent.
         item.highlightView.setVisibility(View.GONE);
     }
     
-    @Override
-    public void b(com.c.a.a_2 animation)
-    {
-        
-    }
 }

@@ -156,7 +156,7 @@ public final class JogWheel extends WheelView
             }
             if ((wheel.getListener() != null))
             {
-                wheel.getListener().onItemSelected(wheel.getSelectedId());
+                wheel.getListener().onPositionChanged(wheel.getSelectedId());
             }
         }
         

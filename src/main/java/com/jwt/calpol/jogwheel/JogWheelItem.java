@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.jwt.calpolireland.R;
 
 /**
@@ -29,9 +31,9 @@ public final class JogWheelItem extends RelativeLayout
     /** The item id. */
     private int itemId = -1;
     
-    private com.c.a.c showAnimator;
+    private AnimatorSet showAnimator;
     
-    private com.c.a.c hideAnimator;
+    private AnimatorSet hideAnimator;
     
     /**
      * Instantiates a new jog wheel item.
@@ -52,8 +54,8 @@ public final class JogWheelItem extends RelativeLayout
         segmentView = (ImageView) findViewById(R.id.jog_wheel_item_segment);
         imageView = (ImageView) findViewById(R.id.jog_wheel_item_image);
         highlightView = (ImageView) findViewById(R.id.jog_wheel_item_highlight);
-        showAnimator = new com.c.a.c();
-        hideAnimator = new com.c.a.c();
+        showAnimator = new AnimatorSet();
+        hideAnimator = new AnimatorSet();
     }
     
     /**
@@ -189,9 +191,9 @@ public final class JogWheelItem extends RelativeLayout
         }
         else
         {
-            hideAnimator.a(new com.c.a.a_2[]
+            hideAnimator.playTogether(new Animator[]
             {
-                j.a(
+                ObjectAnimator.ofFloat(
                         highlightView, // What the animation will affect
                         "alpha",
                         new float[]
@@ -200,8 +202,8 @@ public final class JogWheelItem extends RelativeLayout
                         }) // from 1.0 to 0.0
             });
             // A new end listener is added on each fadeOut call, reusing the same animator.
-            hideAnimator.a(new HideOnAnimationEnd(this));
-            hideAnimator.b(200L).a();
+            hideAnimator.addListener(new HideOnAnimationEnd(this));
+            hideAnimator.setDuration(200L).start();
         }
     }
     
@@ -219,9 +221,9 @@ public final class JogWheelItem extends RelativeLayout
             highlightView.setVisibility(View.VISIBLE);
             if (getContext().getResources().getBoolean(R.bool.jogwheel_anim))
             {
-                showAnimator.a(new com.c.a.a_2[]
+                showAnimator.playTogether(new Animator[]
                 {
-                    j.a(
+                    ObjectAnimator.ofFloat(
                             highlightView, // What the animation will affect
                             "alpha",
                             new float[]
@@ -229,7 +231,7 @@ public final class JogWheelItem extends RelativeLayout
                                     0f, 1f
                             }) // from 0.0 to 1.0
                 });
-                showAnimator.b(200L).a();
+                showAnimator.setDuration(200L).start();
             }
         }
         else

@@ -80,13 +80,13 @@ final class AlarmRunnable implements Runnable {
 				cal.setTimeInMillis(dob);
 				// Adds the schedule age in months to the birth date, for example 2 months after 15
 				// January gives 15 March.
-				cal.add(Calendar.MONTH, immun_list.get(child_total_immunisations_i).months);
+				cal.add(Calendar.MONTH, immun_list.get(child_total_immunisations_i).age);
 				
 				new StringBuilder( "date: " ).append(cal.getTime() );
 				
 				//convert the given time into time to schedule an immunisation notification
 				details_to_insert.alarmTime = cal.getTimeInMillis();
-				details_to_insert.periodStartTime = service.loadSchedule(region).get(child_total_immunisations_i).months;
+				details_to_insert.periodStartTime = service.loadSchedule(region).get(child_total_immunisations_i).age;
 				
 				//insert the immunisation
 				service.dbHelper.insertImmunisation(details_to_insert);

@@ -76,6 +76,6 @@ public class CPAlarmReceiver extends BroadcastReceiver {
 		new StringBuilder("id: ").append(intent.getIntExtra("notifiid", 0));
 		// The notification id comes from the alarm; a repeated id replaces the notification
 		// already showing.
-		manager.notify(intent.getIntExtra("notifiid", 0), notificationBuilder.build() );
+		manager.notify(intent.getIntExtra("notifiid", 0), notificationBuilder.getNotification() );
 	}
 }

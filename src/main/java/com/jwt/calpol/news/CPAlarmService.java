@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
-import android.support.v4.time.TimeUtils;
+import android.support.v4.a.a_2;
 
 import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.DataStore;
@@ -177,7 +177,7 @@ public class CPAlarmService extends IntentService {
 				
 				timestamp = dbCursor.getLong(dbCursor.getColumnIndexOrThrow("immunisation_alarm_time"));
 				
-				logTime(timestamp + TimeUtils.hmsToTimestamp(8, 0, 0));
+				logTime(timestamp + a_2.hmsToTimestamp(8, 0, 0));
 
 				if ( System.currentTimeMillis() < timestamp ) {
 					Intent intent = new Intent( getApplicationContext(), CPAlarmReceiver.class );
@@ -220,7 +220,7 @@ public class CPAlarmService extends IntentService {
 					// cancelChildAlarms rebuilds the same sum to cancel it.
 					PendingIntent pintent = PendingIntent.getBroadcast( getApplicationContext(), (int)timestamp + chId, intent, PendingIntent.FLAG_ONE_SHOT );
 					AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-					am.set( AlarmManager.RTC_WAKEUP, TimeUtils.hmsToTimestamp( 8, 0, 0) + timestamp, pintent );
+					am.set( AlarmManager.RTC_WAKEUP, a_2.hmsToTimestamp( 8, 0, 0) + timestamp, pintent );
 					startService(intent);
 				}
 				dbCursor.moveToNext();		

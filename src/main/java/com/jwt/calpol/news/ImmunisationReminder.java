@@ -77,10 +77,10 @@ public final class ImmunisationReminder {
 					ArrayList<String> titles = new ArrayList<String>();
 					getVaccineList().get(x);
 					selectedIndex = x;
-					titles.add(getVaccineList().get(x).name);
+					titles.add(getVaccineList().get(x).title);
 					int messageId;
 					// Message depending on the vaccine's age in months
-					switch (getVaccineList().get(x).months) {
+					switch (getVaccineList().get(x).age) {
 						case 0: //Newborn
 							messageId = R.string.immun_dialog_need_1;
 							break;
@@ -167,7 +167,7 @@ public final class ImmunisationReminder {
 		
 		// The month offset for the position is added to the age timestamp, e.g. 2 months after
 		// that date for a 2-month vaccine.
-		cal.add(Calendar.MONTH, vaccineList.get(position).months); 
+		cal.add(Calendar.MONTH, vaccineList.get(position).age); 
 		
 		return cal.getTimeInMillis();
 	}

@@ -53,7 +53,7 @@ public final class ImageLoader
     private final Runnable cleanupTask = new CleanupRunnable(this);
 
     /** Page listener, read before each decode but never assigned */
-    private volatile ViewPager.e pageListener = null;
+    private volatile ViewPager.OnPageChangeListener pageListener = null;
 
     /**
      * Each type defines which HTTP client is used and how the loading task is attached to the {@code ImageView}.
@@ -298,7 +298,7 @@ public final class ImageLoader
                         fileStream.close();
                         if (file.length() > 0)
                         {
-                            ViewPager.e listener = this.pageListener;
+                            ViewPager.OnPageChangeListener listener = this.pageListener;
                             // This is where the Drawable is created
                             Bitmap bitmap = BitmapFactory.decodeFile(path + filename);
                             return bitmap;
@@ -308,7 +308,7 @@ public final class ImageLoader
                         }
                     } else
                     {
-                        ViewPager.e listener = this.pageListener;
+                        ViewPager.OnPageChangeListener listener = this.pageListener;
                         // Bitmap from input stream
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         return bitmap;
@@ -510,14 +510,14 @@ public final class ImageLoader
 
                     if (inputStream == null)
                     {
-                        ViewPager.e listener = this.owner.pageListener;
+                        ViewPager.OnPageChangeListener listener = this.owner.pageListener;
                         inputStream = BitmapFactory.decodeFile(this.path + this.fileName);
                     }
                     output = inputStream;
 
                 } else
                 {
-                    ViewPager.e listener = this.owner.pageListener;
+                    ViewPager.OnPageChangeListener listener = this.owner.pageListener;
                     Bitmap inputStream = BitmapFactory.decodeFile(this.path + this.fileName);
                     if (inputStream == null)
                     {
@@ -531,11 +531,11 @@ public final class ImageLoader
                 output = output2;
                 break;
             case 3:
-                ViewPager.e listener = this.owner.pageListener;
+                ViewPager.OnPageChangeListener listener = this.owner.pageListener;
                 output = BitmapFactory.decodeFile(this.path + this.fileName);
                 break;
             case 4:
-                ViewPager.e listener2 = this.owner.pageListener;
+                ViewPager.OnPageChangeListener listener2 = this.owner.pageListener;
                 Resources resources = this.owner.context.getResources();
                 output = BitmapFactory.decodeResource(resources, Integer.parseInt(this.url));
                 break;

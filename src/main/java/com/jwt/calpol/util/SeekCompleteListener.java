@@ -45,7 +45,7 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
         // on each song.
         final PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, resumeIntent, flagUpdateCurrent);
         builder.setContentIntent(pendingIntent);
-        final Notification notification = builder.build();
+        final Notification notification = builder.getNotification();
         
         final NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 must match the cancel call in CPSoundService.stopPlayback.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -101,6 +102,10 @@ public class CPCompoundSquareButton extends LinearLayout {
 		selected[1] = false;
 		selected[2] = false;
 		selected[3] = true;
+	}
+
+	static void setButtonClicked(View v) {
+		v.setBackgroundResource(R.drawable.cp_popup_set_highlighted);
 	}
 
 	public final void highlightButtonOne() {

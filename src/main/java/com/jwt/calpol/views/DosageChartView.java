@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
+import app.color.SingleColor;
+import app.shape.OvalShape;
+import app.shape.TextStyle;
 import b.a.a.c_2;
 
 import com.jwt.calpolireland.R;
@@ -88,14 +91,14 @@ public final class DosageChartView extends ZoomView{
 				(b.a.b.d.c)dataSeries, 
 				b.a.a.g.u.b);
 		
-		chart.a( new b.a.c.c( Color.TRANSPARENT ) );
+		chart.a( new SingleColor( Color.TRANSPARENT ) );
 		
 		//set plot settings
 		chart.a();
 		b.a.a.g.aa plot = (b.a.a.g.aa)chart.d();
-        plot.d( new b.a.c.c( Color.TRANSPARENT) );
-        plot.a( new b.a.c.c( Color.TRANSPARENT) );
-        plot.b( new b.a.c.c( Color.TRANSPARENT) );
+        plot.d( new SingleColor( Color.TRANSPARENT) );
+        plot.a( new SingleColor( Color.TRANSPARENT) );
+        plot.b( new SingleColor( Color.TRANSPARENT) );
         plot.a( new b.a.d.g( 5d, 5d, 5d, 5d ) );	//set padding
         plot.q();
         plot.s();
@@ -107,11 +110,11 @@ public final class DosageChartView extends ZoomView{
         if( modelRenderer instanceof b.a.a.h.b.d ){
 
             //set base fill colour if required
-            modelRenderer.a(0, new b.a.c.c(Color.WHITE) );
+            modelRenderer.a(0, new SingleColor(Color.WHITE) );
 
             modelRenderer.m();
 
-    		modelRenderer.a(new b.a.c.c( Color.WHITE) );
+    		modelRenderer.a(new SingleColor( Color.WHITE) );
 
     		/***** manual setting of float ****/
             modelRenderer.a( Float.valueOf(1f) );
@@ -132,8 +135,8 @@ public final class DosageChartView extends ZoomView{
         
         //set attributes
     	lineRenderer.a(0, 2f, true);
-    	lineRenderer.a(1, new b.a.c.c(Color.RED) );
-    	lineRenderer.a(0, new b.a.c.a.e(-5f,-5f,10f,10f) );
+    	lineRenderer.a(1, new SingleColor(Color.RED) );
+    	lineRenderer.a(0, new OvalShape(-5f,-5f,10f,10f) );
 		lineRenderer.r(0);
 		lineRenderer.a(0, true);
 		lineRenderer.l();
@@ -148,10 +151,10 @@ public final class DosageChartView extends ZoomView{
         b.a.a.b.l xAxis = (b.a.a.b.l)plot.d();
  		b.a.a.b.u yAxis = plot.h();
  		
- 		b.a.c.c colourWhite = new b.a.c.c( Color.WHITE );
- 		b.a.c.c colourGrey = new b.a.c.c( Color.parseColor("#b8a4d1") );
+ 		SingleColor colourWhite = new SingleColor( Color.WHITE );
+ 		SingleColor colourGrey = new SingleColor( Color.parseColor("#b8a4d1") );
  		
- 		b.a.c.a.c textStyle = new b.a.c.a.c( "Dialog", 1, 20 );
+ 		TextStyle textStyle = new TextStyle( "Dialog", 1, 20 );
  		
  		//set axis labels and tick/axis line colours
  		xAxis.b( colourWhite );

@@ -39,7 +39,7 @@ final class SoundButtonView2TouchListener implements View.OnTouchListener
 				}
 
 				if ( button.listener != null)
-					button.listener.onSoundButtonPressed();
+					button.listener.togglePlayback();
 				break;
 		}
 

@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
+import app.color.SingleColor;
+import app.shape.OvalShape;
+import app.shape.TextStyle;
 import b.a.a.c_2;
 
 import com.jwt.calpol.data.Settings;
@@ -95,14 +98,14 @@ public final class TemperatureChartView extends ZoomView{
 				dataSeries, 
 				b.a.a.g.u.b);
 
-		chart.a( new b.a.c.c( Color.TRANSPARENT ) );
+		chart.a( new SingleColor( Color.TRANSPARENT ) );
 		
 		//set plot settings
 		chart.a();
 		b.a.a.g.aa plot = (b.a.a.g.aa)chart.d();
-        plot.d( new b.a.c.c( Color.TRANSPARENT) );
-        plot.a( new b.a.c.c( Color.TRANSPARENT) );
-        plot.b( new b.a.c.c( Color.TRANSPARENT) );
+        plot.d( new SingleColor( Color.TRANSPARENT) );
+        plot.a( new SingleColor( Color.TRANSPARENT) );
+        plot.b( new SingleColor( Color.TRANSPARENT) );
         plot.a( new b.a.d.g( 5d, 5d, 5d, 5d ) );	//set padding
         plot.q();
         plot.s();
@@ -115,11 +118,11 @@ public final class TemperatureChartView extends ZoomView{
             b.a.a.h.b.g lineRenderer = (b.a.a.h.b.g)modelRenderer;
 
             //set base fill colour if required
-            lineRenderer.a(0, new b.a.c.c(Color.WHITE) );
+            lineRenderer.a(0, new SingleColor(Color.WHITE) );
             
             //set series border colour for series 1
-            lineRenderer.a(1, new b.a.c.c(Color.RED) );
-            lineRenderer.a(1, new b.a.c.a.e(-5f,-5f,10f,10f) );
+            lineRenderer.a(1, new SingleColor(Color.RED) );
+            lineRenderer.a(1, new OvalShape(-5f,-5f,10f,10f) );
 
             lineRenderer.r(1);
             // Series 0 and 1 are given different shape visibility.
@@ -133,10 +136,10 @@ public final class TemperatureChartView extends ZoomView{
  		b.a.a.b.l xAxis = (b.a.a.b.l)plot.d();
 		b.a.a.b.u yAxis = plot.h();
  		
- 		b.a.c.c colourWhite = new b.a.c.c( Color.WHITE );
- 		b.a.c.c colourGrey = new b.a.c.c( Color.parseColor("#b8a4d1") );
+ 		SingleColor colourWhite = new SingleColor( Color.WHITE );
+ 		SingleColor colourGrey = new SingleColor( Color.parseColor("#b8a4d1") );
  		
- 		b.a.c.a.c textStyle = new b.a.c.a.c( "Dialog", 1, 20 );
+ 		TextStyle textStyle = new TextStyle( "Dialog", 1, 20 );
  		
  		//set axis labels and tick/axis line colours
  		xAxis.b( colourWhite );

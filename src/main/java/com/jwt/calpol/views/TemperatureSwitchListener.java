@@ -42,6 +42,6 @@ final class TemperatureSwitchListener implements View.OnClickListener
 
 		// The listener is called for every click, including ids that match neither case.
 		if ( button.switchListener != null)
-			button.switchListener.onSwitchSelected(v.getId());
+			button.switchListener.onUnitSwitched(v.getId());
 	}
 }

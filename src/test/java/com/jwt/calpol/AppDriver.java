@@ -1,0 +1,539 @@
+package com.jwt.calpol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part of running the app under Robolectric, as a device's activity manager would:
+ * it launches MainActivity, runs the steps a user takes (taps, drags, typing, Back, time passing,
+ * alarms, locations, answers from other apps), starts the activities and services the app asks
+ * for, hands a finished activity's result back, and prints what the screen shows.
+ */
+public final class AppDriver {
+    private static final String APP = "com.jwt.calpol";
+
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        int requestCode = -1;
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<Screen>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private final List<Intent> externalIntents = new ArrayList<Intent>();
+    private ShadowActivity.IntentForResult pendingExternal;
+    private Activity pendingExternalCaller;
+    private int toastsSeen;
+    private int notificationsSeen;
+    private int startId;
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+        // The host's media player needs to be told how long a sound is before it plays it.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "sound");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("sound"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/"
+                + com.jwt.calpolireland.R.raw.cp_intro)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        bindService("com.jwt.calpol.util.CPSoundService");
+    }
+
+    /** Starts the app as the launcher does. */
+    public AppDriver launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        return launch(intent);
+    }
+
+    public AppDriver launch(Intent intent) {
+        show(intent, -1);
+        settle();
+        print("launch");
+        return this;
+    }
+
+    public Activity activity() {
+        return screens.peek().controller.get();
+    }
+
+    /** Runs steps separated by ';' or new lines, printing the screen after each. */
+    public AppDriver run(String steps) throws Exception {
+        for (String step : steps.split("[;\n]")) {
+            if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
+                step(step.trim());
+                settle();
+                print(step.trim());
+            }
+        }
+        return this;
+    }
+
+    private void step(String step) throws Exception {
+        String[] words = step.split("\\s+", 3);
+        String rest = words.length > 2 ? words[2] : "";
+        switch (words[0]) {
+            case "tap":
+                tap(find(step.substring(4).trim()));
+                break;
+            case "tapxy":
+                touch(activity().getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                break;
+            case "drag": {
+                String[] p = step.split("\\s+");
+                touch(activity().getWindow().getDecorView(), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]), Float.parseFloat(p[4]));
+                break;
+            }
+            case "type": {
+                TextView field = (TextView) find(words[1]);
+                field.setText(rest);
+                break;
+            }
+            case "enter":
+                ((TextView) find(words[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
+            case "pick": {
+                NumberPicker picker = (NumberPicker) find(words[1]);
+                String[] values = picker.getDisplayedValues();
+                for (int i = 0; values != null && i < values.length; i++) {
+                    if (values[i].equals(rest)) {
+                        picker.setValue(picker.getMinValue() + i);
+                    }
+                }
+                if (values == null) {
+                    picker.setValue(Integer.parseInt(rest));
+                }
+                break;
+            }
+            case "back": {
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    activity().onBackPressed();
+                }
+                break;
+            }
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "alarm":
+                alarm();
+                break;
+            case "notification":
+                openNotification(words.length > 1 ? Integer.parseInt(words[1]) : -1);
+                break;
+            case "boot":
+                app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+                break;
+            case "location":
+                location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "result":
+                answer(Integer.parseInt(words[1]), words.length > 2 ? rest : null);
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    // ---- what the host does between steps ----
+
+    /** Lets due work run and carries out what the app asked of the system, until nothing is left. */
+    public void settle() {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = startActivities() | startServices() | finishActivities();
+            if (!changed) {
+                sleepForBackgroundWork();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!shadowOf(Looper.getMainLooper()).isIdle() || startActivities() | startServices() | finishActivities()) {
+                    continue;
+                }
+                return;
+            }
+        }
+    }
+
+    private void sleepForBackgroundWork() {
+        try {
+            Thread.sleep(60);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private boolean startActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            startActivity(forResult.intent, forResult.requestCode, forResult);
+            changed = true;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent, -1, null);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void startActivity(Intent intent, int requestCode, ShadowActivity.IntentForResult forResult) {
+        ComponentName component = intent.getComponent();
+        if (component != null && component.getClassName().startsWith(APP)) {
+            show(intent, requestCode);
+        } else {
+            externalIntents.add(intent);
+            out.println("  intent for another app: " + describe(intent) + (requestCode >= 0 ? " (request " + requestCode + ")" : ""));
+            if (forResult != null) {
+                pendingExternal = forResult;
+                pendingExternalCaller = activity();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void show(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!screens.isEmpty()) {
+                screens.peek().controller.pause().stop();
+            }
+            Screen screen = new Screen();
+            screen.requestCode = requestCode;
+            screens.push(screen);
+            screen.controller = Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean finishActivities() {
+        boolean changed = false;
+        while (screens.size() > 1 && activity().isFinishing()) {
+            Screen finished = screens.pop();
+            Activity done = finished.controller.get();
+            int resultCode = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            finished.controller.pause().stop().destroy();
+            Screen caller = screens.peek();
+            if (finished.requestCode >= 0) {
+                deliverResult(caller.controller.get(), finished.requestCode, resultCode, data);
+            }
+            caller.controller.restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private static void deliverResult(Activity caller, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onActivityResult",
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, data));
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getClassName().startsWith(APP)) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = service(component.getClassName());
+            if (controller != null) {
+                controller.withIntent(intent).startCommand(0, ++startId);
+                Service service = controller.get();
+                if (service instanceof IntentService) {
+                    Looper looper = ReflectionHelpers.getField(service, "mServiceLooper");
+                    shadowOf(looper).idle();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(String className) {
+        if (!services.containsKey(className)) {
+            try {
+                Class<?> type = Class.forName(className);
+                if (!Service.class.isAssignableFrom(type)) {
+                    return null;
+                }
+                services.put(className, Robolectric.buildService((Class<? extends Service>) type).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return services.get(className);
+    }
+
+    private void bindService(String className) {
+        ServiceController<? extends Service> controller = service(className);
+        ComponentName component = new ComponentName(app, className);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(new Intent().setComponent(component)));
+    }
+
+    // ---- steps ----
+
+    /** A view of the dialog on top, else of the current screen, by id name or by its text. */
+    public View find(String target) {
+        Dialog dialog = topDialog();
+        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), target);
+        if (found == null) {
+            found = find(activity().getWindow().getDecorView(), target);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view on screen: " + target);
+        }
+        return found;
+    }
+
+    private View find(View root, String target) {
+        int id = app.getResources().getIdentifier(target, "id", "com.jwt.calpolireland");
+        List<View> views = new ArrayList<View>();
+        collect(root, views);
+        for (View view : views) {
+            if (view.isShown() && ((id != 0 && view.getId() == id)
+                    || (view instanceof TextView && target.equals(((TextView) view).getText().toString())))) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /** A finger down and up on the middle of the view, through its window. */
+    public void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), x, y, x, y);
+    }
+
+    private void touch(View root, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        int moves = (x1 == x2 && y1 == y2) ? 0 : 10;
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    private Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    /** The next alarm goes off: its time comes and its PendingIntent is sent. */
+    public void alarm() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        if (next == null) {
+            out.println("  no alarm is scheduled");
+            return;
+        }
+        alarms.getScheduledAlarms().remove(next);
+        out.println("  alarm at " + new java.util.Date(next.triggerAtTime));
+        next.operation.send();
+    }
+
+    private void openNotification(int index) throws Exception {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification notification = all.get(index < 0 ? all.size() - 1 : index);
+        notification.contentIntent.send();
+    }
+
+    private void location(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /** Answers the last request made to another app (the camera or the gallery), with a picture file. */
+    private void answer(int resultCode, String file) throws Exception {
+        if (pendingExternal == null) {
+            out.println("  no request is waiting for an answer");
+            return;
+        }
+        Intent data = new Intent();
+        if (file != null) {
+            File picture = new File(file);
+            Uri output = pendingExternal.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null && "android.media.action.IMAGE_CAPTURE".equals(pendingExternal.intent.getAction())) {
+                new File(output.getPath()).getParentFile().mkdirs();
+                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                data.setData(Uri.fromFile(picture));
+            }
+        }
+        deliverResult(pendingExternalCaller, pendingExternal.requestCode, resultCode, data);
+        pendingExternal = null;
+    }
+
+    /** A PNG of the screen, under target/shots/. */
+    public File shot(String name) throws Exception {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(120, 0, 0, 0));
+            canvas.save();
+            canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/shots");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("  shot: " + png.getAbsolutePath());
+        return png;
+    }
+
+    // ---- what is printed ----
+
+    private void print(String step) {
+        out.println("> " + step);
+        out.println("  screen: " + activity().getClass().getSimpleName());
+        printTexts(activity().getWindow().getDecorView(), "    ");
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            out.println("  dialog on top:");
+            printTexts(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsSeen < notifications.size(); notificationsSeen++) {
+            Notification n = notifications.get(notificationsSeen);
+            out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        out.flush();
+    }
+
+    private void printTexts(View root, String indent) {
+        List<View> views = new ArrayList<View>();
+        collect(root, views);
+        for (View view : views) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "-";
+                String kind = view instanceof EditText ? " (field)" : "";
+                out.println(indent + "[" + id + "]" + kind + " " + ((TextView) view).getText().toString().replace("\n", " / "));
+            }
+        }
+    }
+
+    public List<Intent> externalIntents() {
+        return externalIntents;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            text.append(" ").append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            text.append(" type ").append(intent.getType());
+        }
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (inner != null) {
+            text.append(" [").append(describe(inner)).append("]");
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                if (!Intent.EXTRA_INTENT.equals(key)) {
+                    text.append(" ").append(key).append("=").append(String.valueOf(intent.getExtras().get(key)).replace("\n", " / "));
+                }
+            }
+        }
+        return text.toString();
+    }
+}
