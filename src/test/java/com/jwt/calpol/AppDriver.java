@@ -83,11 +83,8 @@ public final class AppDriver {
 
     public AppDriver(PrintStream out) {
         this.out = out;
-        // The host's media player needs to be told how long a sound is before it plays it.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "sound");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("sound"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/"
-                + com.jwt.calpolireland.R.raw.cp_intro)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // View animations run as the screen is drawn, as on a device, so their end hooks run too.
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         bindService("com.jwt.calpol.util.CPSoundService");
     }
 
@@ -156,6 +153,11 @@ public final class AppDriver {
                 }
                 break;
             }
+            case "date": {
+                String[] p = step.split("\\s+");
+                ((android.widget.DatePicker) find(p[1])).updateDate(Integer.parseInt(p[2]), Integer.parseInt(p[3]) - 1, Integer.parseInt(p[4]));
+                break;
+            }
             case "back": {
                 Dialog dialog = topDialog();
                 if (dialog != null) {
@@ -183,6 +185,16 @@ public final class AppDriver {
             case "result":
                 answer(Integer.parseInt(words[1]), words.length > 2 ? rest : null);
                 break;
+            case "dump": {
+                View view = find(words[1]);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                out.println("  " + view.getClass().getSimpleName() + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight()
+                        + " visibility " + view.getVisibility() + " animation " + view.getAnimation()
+                        + (params instanceof ViewGroup.MarginLayoutParams ? " topMargin " + ((ViewGroup.MarginLayoutParams) params).topMargin : ""));
+                break;
+            }
             case "shot":
                 shot(words[1]);
                 break;
@@ -193,25 +205,47 @@ public final class AppDriver {
 
     // ---- what the host does between steps ----
 
-    /** Lets due work run and carries out what the app asked of the system, until nothing is left. */
+    /**
+     * A second of the device's time passes in frames: due work runs, the screen is drawn (which
+     * moves view animations on), and what the app asked of the system is carried out.
+     */
     public void settle() {
-        for (int round = 0; round < 200; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        int quietFrames = 0;
+        for (int frame = 0; frame < 300 && quietFrames < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = startActivities() | startServices() | finishActivities();
             if (!changed) {
                 sleepForBackgroundWork();
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!shadowOf(Looper.getMainLooper()).isIdle() || startActivities() | startServices() | finishActivities()) {
-                    continue;
-                }
-                return;
+                changed = startActivities() | startServices() | finishActivities();
             }
+            quietFrames = changed ? 0 : quietFrames + 1;
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap frame;
+
+    private void drawFrame(View decor) {
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        draw(decor);
+    }
+
+    private void draw(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(new Canvas(frame));
     }
 
     private void sleepForBackgroundWork() {
         try {
-            Thread.sleep(60);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -219,14 +253,15 @@ public final class AppDriver {
 
     private boolean startActivities() {
         boolean changed = false;
-        ShadowActivity.IntentForResult forResult;
-        while ((forResult = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
-            startActivity(forResult.intent, forResult.requestCode, forResult);
-            changed = true;
-        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            startActivity(intent, -1, null);
+            ShadowActivity.IntentForResult forResult = shadowOf(activity()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                shadowOf(activity()).getNextStartedActivityForResult();
+                startActivity(intent, forResult.requestCode, forResult);
+            } else {
+                startActivity(intent, -1, null);
+            }
             changed = true;
         }
         return changed;
@@ -257,6 +292,13 @@ public final class AppDriver {
             screen.requestCode = requestCode;
             screens.push(screen);
             screen.controller = Robolectric.buildActivity(type, intent).setup();
+            // The display draws the window whenever it is laid out anew, as a device's does, so
+            // what changes in draw() and view animations move on.
+            final View decor = screen.controller.get().getWindow().getDecorView();
+            decor.getViewTreeObserver().addOnPreDrawListener(() -> {
+                drawFrame(decor);
+                return true;
+            });
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -480,7 +522,11 @@ public final class AppDriver {
 
     private void print(String step) {
         out.println("> " + step);
-        out.println("  screen: " + activity().getClass().getSimpleName());
+        StringBuilder stack = new StringBuilder();
+        for (java.util.Iterator<Screen> it = screens.descendingIterator(); it.hasNext(); ) {
+            stack.append(stack.length() > 0 ? " > " : "").append(it.next().controller.get().getClass().getSimpleName());
+        }
+        out.println("  screen: " + stack);
         printTexts(activity().getWindow().getDecorView(), "    ");
         Dialog dialog = topDialog();
         if (dialog != null) {
@@ -503,10 +549,15 @@ public final class AppDriver {
         List<View> views = new ArrayList<View>();
         collect(root, views);
         for (View view : views) {
-            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (view.isShown() && view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                TextView text = (TextView) view;
                 String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "-";
                 String kind = view instanceof EditText ? " (field)" : "";
-                out.println(indent + "[" + id + "]" + kind + " " + ((TextView) view).getText().toString().replace("\n", " / "));
+                if (text.getText().length() > 0) {
+                    out.println(indent + "[" + id + "]" + kind + " " + text.getText().toString().replace("\n", " / "));
+                } else if (text.getHint() != null) {
+                    out.println(indent + "[" + id + "]" + kind + " (empty, hint: " + text.getHint() + ")");
+                }
             }
         }
     }
