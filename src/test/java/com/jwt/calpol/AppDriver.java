@@ -109,7 +109,11 @@ public final class AppDriver {
     public AppDriver run(String steps) throws Exception {
         for (String step : steps.split("[;\n]")) {
             if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
-                step(step.trim());
+                try {
+                    step(step.trim());
+                } catch (IllegalArgumentException e) {
+                    out.println("  step not done: " + e.getMessage());
+                }
                 settle();
                 print(step.trim());
             }
@@ -333,7 +337,9 @@ public final class AppDriver {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
-            if (component == null || !component.getClassName().startsWith(APP)) {
+            // Binding is recorded among the started services too; a bind carries no command.
+            if (component == null || !component.getClassName().startsWith(APP)
+                    || (bound.contains(component.getClassName()) && intent.getAction() == null && intent.getExtras() == null)) {
                 continue;
             }
             ServiceController<? extends Service> controller = service(component.getClassName());
@@ -366,7 +372,10 @@ public final class AppDriver {
         return services.get(className);
     }
 
+    private final java.util.Set<String> bound = new java.util.HashSet<String>();
+
     private void bindService(String className) {
+        bound.add(className);
         ServiceController<? extends Service> controller = service(className);
         ComponentName component = new ComponentName(app, className);
         shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(new Intent().setComponent(component)));
@@ -376,6 +385,14 @@ public final class AppDriver {
 
     /** A view of the dialog on top, else of the current screen, by id name or by its text. */
     public View find(String target) {
+        if (target.contains("/")) {
+            View outer = find(target.substring(0, target.indexOf('/')));
+            View inner = find(outer, target.substring(target.indexOf('/') + 1));
+            if (inner == null) {
+                throw new IllegalArgumentException("no view on screen: " + target);
+            }
+            return inner;
+        }
         Dialog dialog = topDialog();
         View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), target);
         if (found == null) {

@@ -1,20 +1,53 @@
 package com.jwt.calpol;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.jwt.calpol.activity.CPInfoActivity;
+import com.jwt.calpol.data.Settings;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+/** Jobs 1 to 4: the main screen, the jog wheel, the popup and the child pager. */
+public class MainScreenTest extends AppTest {
+
     @Test
-    public void launchShowsMainScreen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(controller.get().findViewById(com.jwt.calpolireland.R.id.main_root));
+    public void firstLaunchShowsTheMainScreenAndTheNoChildDialog() {
+        assertEquals("No child", text("dialog_title"));
+        assertEquals("Dosage diary", text("main_content_box_title"));
+        assertTrue(app.find("viewpager").isShown());
+    }
+
+    @Test
+    public void turningTheWheelChangesTheSection() throws Exception {
+        app.run("tap dialog_no; tapxy 560 1130");
+        assertEquals("Temperature tracker", text("main_content_box_title"));
+        app.run("drag 360 880 600 1000");
+        assertEquals("Soothers", text("main_content_box_title"));
+    }
+
+    @Test
+    public void selectOpensTheSectionPopupAndBackClosesIt() throws Exception {
+        addChild("Anna", 2024, 10, 1, true);
+        app.run("tap dialog_no; tap main_wheel_box_select_button");
+        ViewGroup.MarginLayoutParams popup = (ViewGroup.MarginLayoutParams) app.find("main_popup_box").getLayoutParams();
+        int open = popup.topMargin;
+        assertTrue(app.find("dosage_diary_button_continue").isShown());
+        app.run("back");
+        assertTrue(((ViewGroup.MarginLayoutParams) app.find("main_popup_box").getLayoutParams()).topMargin > open);
+        app.run("tap main_popup_box_info_button");
+        assertEquals(CPInfoActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void tappingAChildInThePagerSelectsIt() throws Exception {
+        addChild("Anna", 2024, 10, 1, true);
+        addChild("Ben", 2023, 5, 20, false);
+        assertEquals("Ben", Settings.getInstance(app.activity()).getName());
+        app.run("tap cPPhotoButton1");
+        assertEquals("Anna", Settings.getInstance(app.activity()).getName());
+        assertEquals(1, Settings.getInstance(app.activity()).getGender());
     }
 }

@@ -1,0 +1,54 @@
+package com.jwt.calpol;
+
+import android.database.Cursor;
+
+import com.jwt.calpol.data.ChildrenDatabase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+/**
+ * Base of the job tests: the app launched as the start command launches it, driven by steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected AppDriver app;
+
+    @Before
+    public void launch() {
+        app = new AppDriver(new PrintStream(OutputStream.nullOutputStream())).launch();
+    }
+
+    /**
+     * Adds a child through the add form, opened from the dialog on top (the first-launch "no
+     * child" dialog, then the one-time "another child?" dialog).
+     */
+    protected void addChild(String name, int year, int month, int day, boolean girl) throws Exception {
+        app.run("tap dialog_yes; type childName " + name + "; tap childBirth; date datePicker " + year + " " + month + " " + day
+                + "; tap Done; tap " + (girl ? "button_girl" : "button_boy") + "; tap child_detail_done_button");
+    }
+
+    /** The number of rows the query finds. */
+    protected static int count(String table, String where) {
+        ChildrenDatabase db = new ChildrenDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        Cursor cursor = db.database.query(table, null, where, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        db.database.close();
+        return count;
+    }
+
+    protected String text(String view) {
+        return ((android.widget.TextView) app.find(view)).getText().toString();
+    }
+}
