@@ -350,6 +350,11 @@ public final class AppDriver {
                     Looper looper = ReflectionHelpers.getField(service, "mServiceLooper");
                     shadowOf(looper).idle();
                 }
+                // A service that stopped itself is destroyed; the next start creates it anew.
+                if (shadowOf(service).isStoppedBySelf()) {
+                    controller.destroy();
+                    services.remove(component.getClassName());
+                }
                 changed = true;
             }
         }
