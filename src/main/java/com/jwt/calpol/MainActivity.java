@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.jwt.calpol.activity.CPInfoActivity;
 import com.jwt.calpol.activity.CPSettingsActivity;
+import com.jwt.calpol.activity.CPVideoActivity;
 import com.jwt.calpol.analytics.Analytics;
 import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.DoseRecord;
@@ -398,7 +399,8 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             SharedPreferences.Editor ed = sp.edit();
             ed.putInt("first_start", 100);
             ed.commit();
-            showNoChildDialog();
+            // The intro video plays first; its result 12 then shows the "no child" dialog.
+            startActivityForResult(new Intent(this, CPVideoActivity.class).putExtra("first_start", true), 1234);
         }
         // The database refresh runs on a background thread, so anything it touches on the UI must
         // go back through a post.

@@ -28,11 +28,19 @@ public abstract class AppTest {
         app = new AppDriver(new PrintStream(OutputStream.nullOutputStream())).launch();
     }
 
+    /** Closes the intro video that the first launch plays. */
+    protected void closeVideo() throws Exception {
+        app.run("tap video_close_button");
+    }
+
     /**
      * Adds a child through the add form, opened from the dialog on top (the first-launch "no
      * child" dialog, then the one-time "another child?" dialog).
      */
     protected void addChild(String name, int year, int month, int day, boolean girl) throws Exception {
+        if (app.activity() instanceof com.jwt.calpol.activity.CPVideoActivity) {
+            closeVideo();
+        }
         app.run("tap dialog_yes; type childName " + name + "; tap childBirth; date datePicker " + year + " " + month + " " + day
                 + "; tap Done; tap " + (girl ? "button_girl" : "button_boy") + "; tap child_detail_done_button");
     }

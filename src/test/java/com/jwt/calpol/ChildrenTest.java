@@ -14,6 +14,7 @@ public class ChildrenTest extends AppTest {
 
     @Test
     public void anEmptyFormAsksForTheMandatoryFieldsAndAFullOneAddsTheChildWithItsSchedule() throws Exception {
+        closeVideo();
         app.run("tap dialog_yes; tap child_detail_done_button");
         assertEquals("Missing details", text("dialog_title"));
         assertEquals(0, count("children", null));
@@ -55,6 +56,7 @@ public class ChildrenTest extends AppTest {
 
     @Test
     public void infoPagesShowTheirTexts() throws Exception {
+        closeVideo();
         app.run("tap dialog_no; tap main_popup_box_info_button; tap info_button_legal");
         assertEquals(CPInfoDetailActivity.class, app.activity().getClass());
         assertEquals("Legal", text("info_detail_title"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.jwt.calpol.activity.CPInfoActivity;
+import com.jwt.calpol.activity.CPVideoActivity;
 import com.jwt.calpol.data.Settings;
 
 import org.junit.Test;
@@ -14,7 +15,10 @@ import org.junit.Test;
 public class MainScreenTest extends AppTest {
 
     @Test
-    public void firstLaunchShowsTheMainScreenAndTheNoChildDialog() {
+    public void firstLaunchPlaysTheIntroVideoThenShowsTheMainScreenAndTheNoChildDialog() throws Exception {
+        assertEquals(CPVideoActivity.class, app.activity().getClass());
+        closeVideo();
+        assertEquals(MainActivity.class, app.activity().getClass());
         assertEquals("No child", text("dialog_title"));
         assertEquals("Dosage diary", text("main_content_box_title"));
         assertTrue(app.find("viewpager").isShown());
@@ -22,6 +26,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void turningTheWheelChangesTheSection() throws Exception {
+        closeVideo();
         app.run("tap dialog_no; tapxy 560 1130");
         assertEquals("Temperature tracker", text("main_content_box_title"));
         app.run("drag 360 880 600 1000");

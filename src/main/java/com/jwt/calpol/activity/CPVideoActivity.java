@@ -49,9 +49,14 @@ public class CPVideoActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		// Back finishes at once, so the result is set before, as the close button does.
+		sendResult();
+		super.onBackPressed();
+	}
+
+	@Override
 	public void onPause() {
-		// The result is set on pause, before finishing completes, so the caller receives result
-		// code 12 however the screen is left.
 		sendResult();
 		super.onPause();
 	}
