@@ -350,8 +350,9 @@ public final class AppDriver {
                     Looper looper = ReflectionHelpers.getField(service, "mServiceLooper");
                     shadowOf(looper).idle();
                 }
-                // A service that stopped itself is destroyed; the next start creates it anew.
-                if (shadowOf(service).isStoppedBySelf()) {
+                // A service that stopped itself (an IntentService does once its work is handed
+                // on) is destroyed; the next start creates it anew.
+                if (service instanceof IntentService || shadowOf(service).isStoppedBySelf()) {
                     controller.destroy();
                     services.remove(component.getClassName());
                 }
@@ -370,6 +371,7 @@ public final class AppDriver {
                     return null;
                 }
                 services.put(className, Robolectric.buildService((Class<? extends Service>) type).create());
+                knownAlarmManagers.add((AlarmManager) services.get(className).get().getSystemService(Context.ALARM_SERVICE));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -473,16 +475,36 @@ public final class AppDriver {
 
     /** The next alarm goes off: its time comes and its PendingIntent is sent. */
     public void alarm() throws Exception {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        ShadowAlarmManager owner = null;
+        for (AlarmManager manager : alarmManagers()) {
+            for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(manager).getScheduledAlarms()) {
+                if (next == null || scheduled.triggerAtTime < next.triggerAtTime) {
+                    next = scheduled;
+                    owner = shadowOf(manager);
+                }
+            }
+        }
         if (next == null) {
             out.println("  no alarm is scheduled");
             return;
         }
-        alarms.getScheduledAlarms().remove(next);
+        owner.getScheduledAlarms().remove(next);
         out.println("  alarm at " + new java.util.Date(next.triggerAtTime));
         next.operation.send();
     }
+
+    /** The device's one alarm manager, as the app's contexts each see it here. */
+    public java.util.Set<AlarmManager> alarmManagers() {
+        java.util.Set<AlarmManager> managers = new java.util.LinkedHashSet<AlarmManager>(knownAlarmManagers);
+        managers.add((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (Screen screen : screens) {
+            managers.add((AlarmManager) screen.controller.get().getSystemService(Context.ALARM_SERVICE));
+        }
+        return managers;
+    }
+
+    private final List<AlarmManager> knownAlarmManagers = new ArrayList<AlarmManager>();
 
     private void openNotification(int index) throws Exception {
         List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
