@@ -616,6 +616,13 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
                 final FragmentManager supportFragmentManager = getSupportFragmentManager();
                 final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
+                // A product chosen elsewhere (the symptom checker's start dosing) opens in the diary.
+                if (productDetailId >= 0) {
+                    fragmentTransaction.replace(R.id.main_popup_content_fragment_container,
+                            ProductsFragment.newInstance(1, productDetailId), "fragment-products");
+                    fragmentTransaction.commit();
+                    break;
+                }
                 final DosageDiaryFragment dosageDiaryFragment = new DosageDiaryFragment();
                 fragmentTransaction.replace(R.id.main_popup_content_fragment_container, dosageDiaryFragment,
                         "fragment-dosage-diary");

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -85,6 +84,9 @@ public final class AppDriver {
         this.out = out;
         // View animations run as the screen is drawn, as on a device, so their end hooks run too.
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        // The host's media player needs to be told how long a sound is before it plays it: each
+        // sound and video here is taken as 3 seconds long, ready 20 ms after it is asked for.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 20));
         bindService("com.jwt.calpol.util.CPSoundService");
     }
 
@@ -435,6 +437,9 @@ public final class AppDriver {
 
     /** A finger down and up on the middle of the view, through its window. */
     public void tap(View view) {
+        // A finger can only reach what is on screen: scrolled-away views are scrolled to first.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -42,6 +42,7 @@ final class SymptomButtonClickListener
     localProductDetailFragment.setArguments(localBundle);
     // Replaces the popup content without adding to the back stack.
     localFragmentTransaction.replace(R.id.main_popup_content_fragment_container, localProductDetailFragment, "fragment-product-detail");
+    localFragmentTransaction.addToBackStack(null);
     localFragmentTransaction.commit();
   }
 }

@@ -37,6 +37,7 @@ final class SymptomItemClickListener
     // Replaces the list in the popup container without a back stack entry, so back does not return
     // to the list through the fragment manager.
     localFragmentTransaction.replace(R.id.main_popup_content_fragment_container, localSymptomDetailFragment, "fragment-symptom-checker");
+    localFragmentTransaction.addToBackStack(null);
     localFragmentTransaction.commit();
   }
 }
