@@ -88,6 +88,11 @@ public final class AppDriver {
         // sound and video here is taken as 3 seconds long, ready 20 ms after it is asked for.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 20));
         bindService("com.jwt.calpol.util.CPSoundService");
+        try {
+            standin.StandInServer.ensureStarted();
+        } catch (Exception e) {
+            out.println("  the stand-in server did not start: " + e);
+        }
     }
 
     /** Starts the app as the launcher does. */
@@ -251,6 +256,11 @@ public final class AppDriver {
 
     private void sleepForBackgroundWork() {
         try {
+            // Background work (AsyncTasks downloading, say) runs in real time: wait for it.
+            java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            for (int i = 0; i < 250 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+                Thread.sleep(20);
+            }
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -25,6 +26,11 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
+        // Each test is a fresh install: the app's singletons start anew with its new context.
+        ReflectionHelpers.setStaticField(com.jwt.calpol.data.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.jwt.calpol.data.DataStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.jwt.calpol.fragments.ChildPageFragment.class, "selectedIndex", 0);
+        ReflectionHelpers.setStaticField(com.jwt.calpol.fragments.TemperatureTrackerFragment.class, "dialogShown", false);
         app = new AppDriver(new PrintStream(OutputStream.nullOutputStream())).launch();
     }
 

@@ -26,7 +26,12 @@ public class DataRulesTest {
     private static final long MONTH = a_2.ymdToTimestamp(0, 1, 0);
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final DataStore store = DataStore.getInstance(context);
+    private final DataStore store = fresh(context);
+
+    private static DataStore fresh(Context context) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
+        return DataStore.getInstance(context);
+    }
 
     @Test
     public void eachDataFileLoads() {
