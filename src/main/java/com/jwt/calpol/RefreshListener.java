@@ -15,6 +15,8 @@ final class RefreshListener implements JogWheel.OnSettledListener {
 
     @Override
     public void onSettled() {
+        // One shot: a later turn of the wheel must not run this again.
+        activity.jogWheel.setListener((JogWheel.OnSettledListener) null);
         // Only refreshes the layout once the wheel settles; the data is not reloaded.
         activity.refreshLayout();
     }

@@ -15,6 +15,8 @@ final class ResetPositionListener implements JogWheel.OnSettledListener {
 
     @Override
     public void onSettled() {
+        // One shot: a later turn of the wheel must not run this again.
+        activity.jogWheel.setListener((JogWheel.OnSettledListener) null);
         // Shows fragment type 5 with position 0 and id 0, then loads the active popups.
         activity.showFragment(5, 0, 0L);
         activity.loadActivePopups();

@@ -40,6 +40,22 @@ public class ChildrenTest extends AppTest {
     }
 
     @Test
+    public void aGalleryPhotoIsCopiedForTheChildAndSurvivesTheChildsRemoval() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("gallery", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        closeVideo();
+        app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
+                + " tap child_photo; tap Choose from gallery; result -1 " + picture.getPath() + "; tap child_detail_done_button");
+        assertEquals(1, count("children", "photo LIKE '%/Import/%'"));
+        app.run("tap dialog_no; tap cPPhotoButton1; tap removeButton; tap dialog_yes");
+        assertEquals(0, count("children", null));
+        assertTrue(picture.exists());
+    }
+
+    @Test
     public void settingsSwitchesAreSavedAtOnce() throws Exception {
         addChild("Anna", 2024, 10, 1, true);
         app.run("tap dialog_no");

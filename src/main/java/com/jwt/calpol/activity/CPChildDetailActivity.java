@@ -42,6 +42,11 @@ import com.jwt.calpol.views.TextViewPlus;
 import com.jwt.calpolireland.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.ParseException;
@@ -338,7 +343,11 @@ public class CPChildDetailActivity
                         if (picturePath == null)
                             picturePath = imageUri.getPath();
 
-                        photoPath = picturePath;
+                        // The child gets its own copy (the Import file), so removing the photo or
+                        // the child later never deletes the gallery's picture.
+                        if (!copyFile(picturePath, photoPath)) {
+                            photoPath = picturePath;
+                        }
 
                     }
                     if (photoPath != null && (new File(photoPath)).exists()) {
@@ -632,6 +641,23 @@ public class CPChildDetailActivity
             setResult(RESULT_OK, intent);
 
             finish();
+        }
+    }
+
+    private static boolean copyFile(String from, String to)
+    {
+        try {
+            InputStream in = new FileInputStream(from);
+            OutputStream out = new FileOutputStream(to);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -49,9 +49,8 @@ public final class HistoryChartFragment extends Fragment {
         if (this.cursor != null) {
             new StringBuilder("getCount:").append(this.cursor.getCount());
             if (this.cursor.getCount() > 0) {
-                // Rows are newest first, so the last position holds the oldest reading. That one's
-                // temperature is what the subtitle shows.
-                if (this.cursor.moveToPosition(this.cursor.getCount() - 1)) {
+                // Rows are newest first: the subtitle shows the latest reading.
+                if (this.cursor.moveToFirst()) {
                     this.titleView.setText(getResources().getString(R.string.both_list_temperature));
                     this.subtitleView.setText(Settings.getInstance(getActivity()).formatTemperature(this
                             .cursor.getFloat(this.cursor.getColumnIndexOrThrow("temperature")), true));
