@@ -33,7 +33,7 @@ public class a_2 implements PlotSource {
 
     /** Background colour. */
     public void a(ShadeableColor colour) {
-        background = colour instanceof app.color.SingleColor ? ((app.color.SingleColor) colour).getColor() : Color.WHITE;
+        background = b.a.a.b.u.argb(colour);
     }
 
     /** Leaves out the legend (this stand-in draws none). */

@@ -24,7 +24,8 @@ public class u {
     public TextStyle tickFont = new TextStyle();
     public String label = "";
 
-    static int argb(ShadeableColor colour) {
+    /** The ARGB value of a solid colour (black for any other kind). */
+    public static int argb(ShadeableColor colour) {
         return colour instanceof SingleColor ? ((SingleColor) colour).getColor() : Color.BLACK;
     }
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.color.ShadeableColor;
-import app.color.SingleColor;
 import app.shape.RectShape;
 import b.a.a.b.l;
 import b.a.b.d.c;
@@ -35,23 +34,19 @@ public class aa {
         rangeAxis.label = yLabel;
     }
 
-    static int argb(ShadeableColor colour) {
-        return colour instanceof SingleColor ? ((SingleColor) colour).getColor() : Color.BLACK;
-    }
-
     /** Background colour. */
     public void a(ShadeableColor colour) {
-        background = argb(colour);
+        background = b.a.a.b.u.argb(colour);
     }
 
     /** Gridline colour. */
     public void b(ShadeableColor colour) {
-        gridline = argb(colour);
+        gridline = b.a.a.b.u.argb(colour);
     }
 
     /** Outline colour. */
     public void d(ShadeableColor colour) {
-        outline = argb(colour);
+        outline = b.a.a.b.u.argb(colour);
     }
 
     /** Insets of the plot area. */

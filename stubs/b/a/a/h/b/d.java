@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import java.util.HashMap;
 
 import app.color.ShadeableColor;
-import app.color.SingleColor;
 import b.a.a.b.u;
 import b.a.b.d.c;
 
@@ -24,13 +23,9 @@ public class d implements e {
     private boolean shadows;
     private double margin;
 
-    static int argb(ShadeableColor colour) {
-        return colour instanceof SingleColor ? ((SingleColor) colour).getColor() : Color.BLACK;
-    }
-
     /** Paint of one series. */
     public void a(int series, ShadeableColor colour) {
-        seriesPaint.put(series, argb(colour));
+        seriesPaint.put(series, u.argb(colour));
     }
 
     /** Draws the bars' outlines. */
@@ -40,7 +35,7 @@ public class d implements e {
 
     /** Paint of series without their own. */
     public void a(ShadeableColor colour) {
-        basePaint = argb(colour);
+        basePaint = u.argb(colour);
     }
 
     /** Outline width. */

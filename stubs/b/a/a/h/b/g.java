@@ -36,7 +36,7 @@ public class g implements e {
 
     /** Paint of one series. */
     public void a(int series, ShadeableColor colour) {
-        paints.put(series, d.argb(colour));
+        paints.put(series, u.argb(colour));
     }
 
     /** Shape of one series' points, centred on each point. */
