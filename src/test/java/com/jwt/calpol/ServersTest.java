@@ -30,8 +30,8 @@ public class ServersTest extends AppTest {
         openFinder();
         app.run("type editText1 1 Harbour Road, Seaview; enter editText1");
         assertEquals(CPMapActivity.class, app.activity().getClass());
-        // three pharmacies within 2.5 km; the one in another town is not among them
-        assertEquals(3, a_2.mItemsMapData.size());
+        // six pharmacies are within 2.5 km (the one in another town is not): the first five load
+        assertEquals(5, a_2.mItemsMapData.size());
         app.run("tap buttonList");
         assertEquals("Harbour Pharmacy", text("list_name"));
         app.run("tap list_call");

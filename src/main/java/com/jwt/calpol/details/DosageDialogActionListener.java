@@ -28,12 +28,12 @@ final class DosageDialogActionListener implements GenericDialogFragment.ChoiceLi
       ChildrenDatabase database = owner.database;
       long drugId = cursor.getLong(cursor.getColumnIndexOrThrow("drug_id"));
       String doseStatement = owner.context.getResources().getString(R.string.dosage_diary_dbValue_no);
-      // Marks every event for this drug id as no longer dosed, across all children, not just the
-      // first row the cursor returned.
+      // Marks every event of this child for this drug id as no longer dosed, not just the first
+      // row the cursor returned; other children's doses stay.
       String where = "drug_id = " + drugId;
       ContentValues values = new ContentValues();
       values.put("currently_dosed", doseStatement);
-      database.database.update("event", values, where, null);
+      database.database.update("event", values, where + " AND child_id = ?", new String[] { String.valueOf(owner.dosage.id) });
     }
     cursor.close();
     owner.database.database.close();
