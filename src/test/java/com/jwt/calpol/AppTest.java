@@ -20,7 +20,7 @@ import java.io.PrintStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostLocationManager.class)
 public abstract class AppTest {
     protected AppDriver app;
 

@@ -49,6 +49,15 @@ public class ServersTest extends AppTest {
         assertEquals("No location", text("dialog_title"));
     }
 
+    @Test
+    public void theCurrentPositionSearchesAroundTheDevice() throws Exception {
+        openFinder();
+        // with GPS on, the position is taken once it is steady: at the latest after 50 seconds
+        app.run("location 53.2701 -6.1001; tap button_currentPosition; wait 52000");
+        assertEquals(CPMapActivity.class, app.activity().getClass());
+        assertEquals("Greenford Pharmacy", a_2.mItemsMapData.get(0).name);
+    }
+
     private File versionDir;
 
     @After
