@@ -18,16 +18,14 @@ import app.graphics.plot.event.UpdateListener;
 import app.shape.RectShape;
 import b.a.a.g.aa;
 
-/** A chart: a title, a background and one XY plot. */
+/** A chart: a background and one XY plot (this stand-in draws no title). */
 public class a_2 implements PlotSource {
-    private final String title;
     private final aa plot;
     private int background = Color.WHITE;
     private final ArrayList<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
     private final ArrayList<UpdateListener> updateListeners = new ArrayList<UpdateListener>();
 
     a_2(String title, aa plot) {
-        this.title = title;
         this.plot = plot;
     }
 

@@ -15,13 +15,10 @@ import java.util.HashMap;
 
 public final class a_2 {
     private static final String TAG = "AnalyticsSdk";
-    private static Context context;
-    private static Activity current;
-    private static boolean tracking;
 
     /** Sets the application context. */
     public static void a(Context appContext) {
-        context = appContext;
+        Log.d(TAG, "context set");
     }
 
     /** Reads the SDK's JSON config. */
@@ -38,17 +35,17 @@ public final class a_2 {
 
     /** Lifecycle start for a visible activity. */
     public static void a(Activity activity) {
-        current = activity;
+        Log.d(TAG, "lifecycle start " + activity.getClass().getSimpleName());
     }
 
     /** Lifecycle pause. */
     public static void a() {
-        current = null;
+        Log.d(TAG, "lifecycle pause");
     }
 
     /** Turns lifecycle tracking on or off. */
     public static void a(Boolean enabled) {
-        tracking = enabled.booleanValue();
+        Log.d(TAG, "lifecycle tracking " + enabled);
     }
 
     /** Tracks a state (a screen) with its data. */
