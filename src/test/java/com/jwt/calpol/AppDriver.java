@@ -67,6 +67,7 @@ public final class AppDriver {
     private static final class Screen {
         ActivityController<? extends Activity> controller;
         int requestCode = -1;
+        Screen caller;
     }
 
     private final Deque<Screen> screens = new ArrayDeque<Screen>();
@@ -88,6 +89,7 @@ public final class AppDriver {
         // sound and video here is taken as 3 seconds long, ready 20 ms after it is asked for.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 20));
         bindService("com.jwt.calpol.util.CPSoundService");
+        Robolectric.buildContentProvider(HostMediaProvider.class).create(MediaStore.AUTHORITY);
         try {
             standin.StandInServer.ensureStarted();
         } catch (Exception e) {
@@ -108,8 +110,9 @@ public final class AppDriver {
         return this;
     }
 
+    /** The activity on screen, or null once the app has closed. */
     public Activity activity() {
-        return screens.peek().controller.get();
+        return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
     /** Runs steps separated by ';' or new lines, printing the screen after each. */
@@ -133,26 +136,26 @@ public final class AppDriver {
         String rest = words.length > 2 ? words[2] : "";
         switch (words[0]) {
             case "tap":
-                tap(find(step.substring(4).trim()));
+                tap(touchable(step.substring(4).trim()));
                 break;
             case "tapxy":
-                touch(activity().getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                touch(screenWindow(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[1]), Float.parseFloat(words[2]));
                 break;
             case "drag": {
                 String[] p = step.split("\\s+");
-                touch(activity().getWindow().getDecorView(), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]), Float.parseFloat(p[4]));
+                touch(screenWindow(), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]), Float.parseFloat(p[4]));
                 break;
             }
             case "type": {
-                TextView field = (TextView) find(words[1]);
+                TextView field = (TextView) touchable(words[1]);
                 field.setText(rest);
                 break;
             }
             case "enter":
-                ((TextView) find(words[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                ((TextView) touchable(words[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
             case "pick": {
-                NumberPicker picker = (NumberPicker) find(words[1]);
+                NumberPicker picker = (NumberPicker) touchable(words[1]);
                 String[] values = picker.getDisplayedValues();
                 for (int i = 0; values != null && i < values.length; i++) {
                     if (values[i].equals(rest)) {
@@ -166,7 +169,7 @@ public final class AppDriver {
             }
             case "date": {
                 String[] p = step.split("\\s+");
-                ((android.widget.DatePicker) find(p[1])).updateDate(Integer.parseInt(p[2]), Integer.parseInt(p[3]) - 1, Integer.parseInt(p[4]));
+                ((android.widget.DatePicker) touchable(p[1])).updateDate(Integer.parseInt(p[2]), Integer.parseInt(p[3]) - 1, Integer.parseInt(p[4]));
                 break;
             }
             case "back": {
@@ -174,7 +177,7 @@ public final class AppDriver {
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
-                    activity().onBackPressed();
+                    onScreen().onBackPressed();
                 }
                 break;
             }
@@ -271,7 +274,7 @@ public final class AppDriver {
         boolean changed = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult forResult = shadowOf(activity()).peekNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = screens.isEmpty() ? null : shadowOf(activity()).peekNextStartedActivityForResult();
             if (forResult != null && forResult.intent.filterEquals(intent)) {
                 shadowOf(activity()).getNextStartedActivityForResult();
                 startActivity(intent, forResult.requestCode, forResult);
@@ -301,13 +304,40 @@ public final class AppDriver {
     private void show(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Screen screen = new Screen();
+            screen.requestCode = requestCode;
+            screen.caller = screens.peek();
             if (!screens.isEmpty()) {
                 screens.peek().controller.pause().stop();
             }
-            Screen screen = new Screen();
-            screen.requestCode = requestCode;
+            // CLEAR_TOP on an activity already in the task (standard launch mode): the screens
+            // above it and the activity itself are finished, and the new one takes its place.
+            Screen cleared = null;
+            for (Screen old : screens) {
+                if (cleared == null && old.controller.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    cleared = old;
+                }
+            }
+            while (cleared != null && screens.contains(cleared)) {
+                screens.pop().controller.destroy();
+            }
             screens.push(screen);
-            screen.controller = Robolectric.buildActivity(type, intent).setup();
+            // On a device the new window is laid out and drawn within a frame, long before any
+            // background work the activity starts can answer: that work waits for the first frame.
+            java.util.concurrent.CountDownLatch firstFrame = new java.util.concurrent.CountDownLatch(1);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    firstFrame.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            try {
+                screen.controller = Robolectric.buildActivity(type, intent).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            } finally {
+                firstFrame.countDown();
+            }
             // The display draws the window whenever it is laid out anew, as a device's does, so
             // what changes in draw() and view animations move on.
             final View decor = screen.controller.get().getWindow().getDecorView();
@@ -320,19 +350,33 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Finished activities leave the task, wherever they are in it: a result goes to the caller
+     * if it is still there, the screen beneath the top one comes back, and with none left the
+     * app has closed.
+     */
     private boolean finishActivities() {
         boolean changed = false;
-        while (screens.size() > 1 && activity().isFinishing()) {
-            Screen finished = screens.pop();
+        for (java.util.Iterator<Screen> bottomUp = new ArrayDeque<Screen>(screens).descendingIterator(); bottomUp.hasNext(); ) {
+            Screen finished = bottomUp.next();
             Activity done = finished.controller.get();
-            int resultCode = shadowOf(done).getResultCode();
-            Intent data = shadowOf(done).getResultIntent();
-            finished.controller.pause().stop().destroy();
-            Screen caller = screens.peek();
-            if (finished.requestCode >= 0) {
-                deliverResult(caller.controller.get(), finished.requestCode, resultCode, data);
+            if (!done.isFinishing()) {
+                continue;
             }
-            caller.controller.restart().resume();
+            boolean onTop = finished == screens.peek();
+            screens.remove(finished);
+            if (onTop) {
+                finished.controller.pause().stop();
+            }
+            finished.controller.destroy();
+            if (finished.requestCode >= 0 && screens.contains(finished.caller)) {
+                deliverResult(finished.caller.controller.get(), finished.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (onTop && !screens.isEmpty()) {
+                screens.peek().controller.restart().resume();
+            } else if (screens.isEmpty()) {
+                out.println("  the app has closed");
+            }
             changed = true;
         }
         return changed;
@@ -404,8 +448,17 @@ public final class AppDriver {
 
     /** A view of the dialog on top, else of the current screen, by id name or by its text. */
     public View find(String target) {
+        return find(target, false);
+    }
+
+    /** A view a finger can reach: while a dialog is open, only the dialog's. */
+    private View touchable(String target) {
+        return find(target, true);
+    }
+
+    private View find(String target, boolean touch) {
         if (target.contains("/")) {
-            View outer = find(target.substring(0, target.indexOf('/')));
+            View outer = find(target.substring(0, target.indexOf('/')), touch);
             View inner = find(outer, target.substring(target.indexOf('/') + 1));
             if (inner == null) {
                 throw new IllegalArgumentException("no view on screen: " + target);
@@ -414,8 +467,11 @@ public final class AppDriver {
         }
         Dialog dialog = topDialog();
         View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), target);
+        if (found == null && dialog != null && touch) {
+            throw new IllegalArgumentException("a dialog is open: " + target + " beneath it cannot be touched");
+        }
         if (found == null) {
-            found = find(activity().getWindow().getDecorView(), target);
+            found = find(onScreen().getWindow().getDecorView(), target);
         }
         if (found == null) {
             throw new IllegalArgumentException("no view on screen: " + target);
@@ -423,17 +479,38 @@ public final class AppDriver {
         return found;
     }
 
+    /** The first match showing on screen, else the first one that scrolling can bring there. */
     private View find(View root, String target) {
         int id = app.getResources().getIdentifier(target, "id", "com.jwt.calpolireland");
         List<View> views = new ArrayList<View>();
         collect(root, views);
+        View scrolledAway = null;
         for (View view : views) {
             if (view.isShown() && ((id != 0 && view.getId() == id)
                     || (view instanceof TextView && target.equals(((TextView) view).getText().toString())))) {
-                return view;
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
+                scrolledAway = scrolledAway == null ? view : scrolledAway;
             }
         }
-        return null;
+        return scrolledAway;
+    }
+
+    /** The activity on screen; a step that needs one is not done once the app has closed. */
+    private Activity onScreen() {
+        if (screens.isEmpty()) {
+            throw new IllegalArgumentException("the app has closed");
+        }
+        return activity();
+    }
+
+    /** The screen's window, for touches by position; a dialog on top keeps them from it. */
+    private View screenWindow() {
+        if (topDialog() != null) {
+            throw new IllegalArgumentException("a dialog is open: the screen beneath it cannot be touched");
+        }
+        return onScreen().getWindow().getDecorView();
     }
 
     private static void collect(View view, List<View> views) {
@@ -447,7 +524,7 @@ public final class AppDriver {
 
     /** A finger down and up on the middle of the view, through its window. */
     public void tap(View view) {
-        // A finger can only reach what is on screen: scrolled-away views are scrolled to first.
+        // A finger can only reach what is on screen: a view scrolled away is scrolled to first.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
@@ -471,6 +548,9 @@ public final class AppDriver {
     }
 
     private Dialog topDialog() {
+        if (screens.isEmpty()) {
+            return null;
+        }
         Dialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && ownerOf(dialog) == activity()) {
@@ -550,8 +630,10 @@ public final class AppDriver {
             File picture = new File(file);
             Uri output = pendingExternal.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null && "android.media.action.IMAGE_CAPTURE".equals(pendingExternal.intent.getAction())) {
-                new File(output.getPath()).getParentFile().mkdirs();
-                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                // the camera app writes the picture through the URI it was handed
+                try (java.io.OutputStream to = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(picture.toPath(), to);
+                }
             } else {
                 data.setData(Uri.fromFile(picture));
             }
@@ -562,7 +644,7 @@ public final class AppDriver {
 
     /** A PNG of the screen, under target/shots/. */
     public File shot(String name) throws Exception {
-        View decor = activity().getWindow().getDecorView();
+        View decor = onScreen().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
@@ -593,8 +675,10 @@ public final class AppDriver {
         for (java.util.Iterator<Screen> it = screens.descendingIterator(); it.hasNext(); ) {
             stack.append(stack.length() > 0 ? " > " : "").append(it.next().controller.get().getClass().getSimpleName());
         }
-        out.println("  screen: " + stack);
-        printTexts(activity().getWindow().getDecorView(), "    ");
+        out.println("  screen: " + (screens.isEmpty() ? "none, the app has closed" : stack));
+        if (!screens.isEmpty()) {
+            printTexts(activity().getWindow().getDecorView(), "    ");
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             out.println("  dialog on top:");

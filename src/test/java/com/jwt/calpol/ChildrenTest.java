@@ -39,13 +39,32 @@ public class ChildrenTest extends AppTest {
         assertEquals(0, count("immunisation", null));
     }
 
-    @Test
-    public void aGalleryPhotoIsCopiedForTheChildAndSurvivesTheChildsRemoval() throws Exception {
-        java.io.File picture = java.io.File.createTempFile("gallery", ".png");
+    private static java.io.File picture() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("picture", ".png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    @Test
+    public void aCameraPhotoIsWrittenWhereTheAppAskedAndBecomesTheChildsPhoto() throws Exception {
+        java.io.File picture = picture();
+        closeVideo();
+        app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
+                + " tap child_photo; tap Take a photo; result -1 " + picture.getPath() + "; tap child_detail_done_button");
+        com.jwt.calpol.data.ChildrenDatabase db = new com.jwt.calpol.data.ChildrenDatabase(app.activity()).open();
+        android.database.Cursor row = db.database.query("children", new String[] { "photo" }, null, null, null, null, null);
+        row.moveToFirst();
+        assertEquals(picture.length(), new java.io.File(row.getString(0)).length());
+        row.close();
+        db.database.close();
+    }
+
+    @Test
+    public void aGalleryPhotoIsCopiedForTheChildAndSurvivesTheChildsRemoval() throws Exception {
+        java.io.File picture = picture();
         closeVideo();
         app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
                 + " tap child_photo; tap Choose from gallery; result -1 " + picture.getPath() + "; tap child_detail_done_button");

@@ -49,7 +49,10 @@ public class DosingTest extends AppTest {
         app.run("alarm");
         NotificationManager notifications = (NotificationManager) app.activity().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Reminder", shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence("android.title").toString());
+        android.app.Activity before = app.activity();
         app.run("notification");
+        // the notification clears the task down to a new main screen
+        assertTrue(before.isDestroyed());
         assertEquals(MainActivity.class, app.activity().getClass());
         assertEquals(1, app.activity().getIntent().getIntExtra("type", -1));
     }

@@ -1,6 +1,7 @@
 package com.jwt.calpol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -88,6 +89,6 @@ public class ServersTest extends AppTest {
         serve("{\"killswitch_status\": true, \"app_version_code\": 1, \"killswitch_version_code\": 2}");
         closeVideo();
         app.run("tap dialog_no; tap main_popup_box_info_button; tap info_detail_close_button");
-        assertTrue(app.activity().isFinishing());
+        assertNull(app.activity());
     }
 }
