@@ -39,21 +39,22 @@ public class ChildrenTest extends AppTest {
         assertEquals(0, count("immunisation", null));
     }
 
-    private static java.io.File picture() throws Exception {
+    /** Adds Anna with a photo from the camera or the gallery (the source's menu entry); returns the picture given. */
+    private java.io.File addChildWithPhoto(String source) throws Exception {
         java.io.File picture = java.io.File.createTempFile("picture", ".png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        closeVideo();
+        app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
+                + " tap child_photo; tap " + source + "; result -1 " + picture.getPath() + "; tap child_detail_done_button");
         return picture;
     }
 
     @Test
     public void aCameraPhotoIsWrittenWhereTheAppAskedAndBecomesTheChildsPhoto() throws Exception {
-        java.io.File picture = picture();
-        closeVideo();
-        app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
-                + " tap child_photo; tap Take a photo; result -1 " + picture.getPath() + "; tap child_detail_done_button");
+        java.io.File picture = addChildWithPhoto("Take a photo");
         com.jwt.calpol.data.ChildrenDatabase db = new com.jwt.calpol.data.ChildrenDatabase(app.activity()).open();
         android.database.Cursor row = db.database.query("children", new String[] { "photo" }, null, null, null, null, null);
         row.moveToFirst();
@@ -64,10 +65,7 @@ public class ChildrenTest extends AppTest {
 
     @Test
     public void aGalleryPhotoIsCopiedForTheChildAndSurvivesTheChildsRemoval() throws Exception {
-        java.io.File picture = picture();
-        closeVideo();
-        app.run("tap dialog_yes; type childName Anna; tap childBirth; date datePicker 2024 10 1; tap Done; tap button_girl;"
-                + " tap child_photo; tap Choose from gallery; result -1 " + picture.getPath() + "; tap child_detail_done_button");
+        java.io.File picture = addChildWithPhoto("Choose from gallery");
         assertEquals(1, count("children", "photo LIKE '%/Import/%'"));
         app.run("tap dialog_no; tap cPPhotoButton1; tap removeButton; tap dialog_yes");
         assertEquals(0, count("children", null));

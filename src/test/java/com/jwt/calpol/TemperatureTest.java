@@ -30,6 +30,12 @@ public class TemperatureTest extends AppTest {
         app.run("tap cPButton1");
         assertEquals(CPHistoryTemperatureActivity.class, app.activity().getClass());
         assertEquals(1, count("event", "event_type = 1 AND temperature BETWEEN 38.1 AND 38.3"));
+        // a lower reading than the last one shows the down arrow
+        app.run("back; back; tap main_popup_box_close_button; tap main_wheel_box_select_button; tap switchbutton_left;"
+                + " pick number_picker_native 37.2; tap picker_button_done");
+        android.widget.ImageView arrow = (android.widget.ImageView) app.find("temperature_tracker_change");
+        assertTrue(arrow.isShown());
+        assertEquals(com.jwt.calpolireland.R.drawable.cp_temp_down, org.robolectric.Shadows.shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 
     @Test

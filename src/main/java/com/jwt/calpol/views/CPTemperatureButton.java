@@ -39,7 +39,6 @@ public class CPTemperatureButton extends LinearLayout {
 		leftButton = addPart(R.id.switchbutton_left, valueLabel, "-", 2, clickListener);
 		middleButton = addPart(R.id.switchbutton_middle, middleLabel, context.getString(R.string.unit_temperature_c), 1, clickListener);
 		rightButton = addPart(R.id.switchbutton_right, rightLabel, context.getString(R.string.unit_temperature_f), 1, clickListener);
-		valueLabel.setTextColor(getResources().getColor(R.color.blue_dark_text));
 		valueLabel.setTextSize(24);
 	}
 
