@@ -524,7 +524,7 @@ public final class AppDriver {
 
     /** A finger down and up on the middle of the view, through its window. */
     public void tap(View view) {
-        // A finger can only reach what is on screen: a view scrolled away is scrolled to first.
+        // A finger can only reach what is on screen: scrolled-away views are scrolled to first.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
