@@ -44,6 +44,8 @@ public class MainScreenTest extends AppTest {
         assertTrue(((ViewGroup.MarginLayoutParams) app.find("main_popup_box").getLayoutParams()).topMargin > open);
         app.run("tap main_popup_box_info_button");
         assertEquals(CPInfoActivity.class, app.activity().getClass());
+        app.run("tap info_detail_close_button; tap main_wheel_box_info_button");
+        assertEquals(CPInfoActivity.class, app.activity().getClass());
     }
 
     @Test
