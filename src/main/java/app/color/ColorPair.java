@@ -37,9 +37,9 @@ public final class ColorPair implements ShadeableColor {
 
     @Override
     public final ShadeableColor darker() {
-        // Scales each RGB channel of both colors by 0.8 and keeps each color's own alpha; the new
-        // pair's separate alpha resets to 255. Example: red 200 becomes 160.
-        return new ColorPair(Color.argb(Color.alpha(primaryColor),
+        // Scales each RGB channel of both colors by 0.8 and keeps each color's own alpha and the
+        // pair's separate alpha. Example: red 200 becomes 160.
+        ColorPair pair = new ColorPair(Color.argb(Color.alpha(primaryColor),
                                         (int)(Color.red(primaryColor)*0.8),
                                         (int)(Color.green(primaryColor)*0.8),
                                         (int)(Color.blue(primaryColor)*0.8)),
@@ -47,11 +47,19 @@ public final class ColorPair implements ShadeableColor {
                 (int)(Color.red(secondaryColor)*0.8),
                 (int)(Color.green(secondaryColor)*0.8),
                 (int)(Color.blue(secondaryColor)*0.8)));
+        pair.alpha = alpha;
+        return pair;
     }
 
     @Override
     public final boolean equals(Object o) {
         // Compares only the two colors, so pairs differing only in the separate alpha are equal.
         return o instanceof ColorPair && ((ColorPair) o).primaryColor == primaryColor && ((ColorPair) o).secondaryColor == secondaryColor;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Built from the same two colors as equals.
+        return 31 * primaryColor + secondaryColor;
     }
 }

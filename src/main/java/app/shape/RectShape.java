@@ -63,17 +63,16 @@ public final class RectShape implements Shape {
     }
 
     public final boolean containsPoint(float x, float y) {
-        // Truncates the point to int before testing, so 9.7 tests as 9. RectF.contains excludes
-        // the right and bottom edges.
-        return bounds.contains((int)x, (int)y);
+        // Tests the exact float point. RectF.contains excludes the right and bottom edges.
+        return bounds.contains(x, y);
     }
 
     public final boolean containsRect(float x, float y, float width, float height){
-        return bounds.contains((int)x, (int)y, (int)(x + width), (int)(y + height));
+        return bounds.contains(x, y, x + width, y + height);
     }
 
     public final boolean containsPoint(PointF point) {
-        // Unlike the float overload, this one tests exact float coordinates.
+        // Like the float overload, this one tests exact float coordinates.
         return bounds.contains(point.x, point.y);
     }
 

@@ -37,4 +37,10 @@ public final class TextStyle {
         // same style count as equal.
         return o == this || (o instanceof TextStyle && weight == ((TextStyle) o).weight && typeface.getStyle() == ((TextStyle) o).typeface.getStyle());
     }
+
+    @Override
+    public final int hashCode() {
+        // Built from the same style and weight as equals.
+        return 31 * weight + typeface.getStyle();
+    }
 }

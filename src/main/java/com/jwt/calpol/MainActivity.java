@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         attributesMap.put("ma.language", Locale.getDefault().getLanguage());
         Analytics.trackStateWithParams("ma.language", attributesMap);
         Analytics.setLanguage(Locale.getDefault().getLanguage());
-        Analytics.setCountryCode("ir");
+        Analytics.setCountryCode("ie");
 
         final View topBox = findViewById(R.id.main_top_box);
         topBoxController = new DosePagerController(topBox, getSupportFragmentManager());

@@ -571,12 +571,12 @@ public final class AppDriver {
     /** The next alarm goes off: its time comes and its PendingIntent is sent. */
     public void alarm() throws Exception {
         ShadowAlarmManager.ScheduledAlarm next = null;
-        ShadowAlarmManager owner = null;
+        AlarmManager owner = null;
         for (AlarmManager manager : alarmManagers()) {
             for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(manager).getScheduledAlarms()) {
                 if (next == null || scheduled.triggerAtTime < next.triggerAtTime) {
                     next = scheduled;
-                    owner = shadowOf(manager);
+                    owner = manager;
                 }
             }
         }
@@ -584,7 +584,8 @@ public final class AppDriver {
             out.println("  no alarm is scheduled");
             return;
         }
-        owner.getScheduledAlarms().remove(next);
+        // a fired alarm leaves the alarm manager (the shadow's list is a copy)
+        owner.cancel(next.operation);
         out.println("  alarm at " + new java.util.Date(next.triggerAtTime));
         next.operation.send();
     }

@@ -62,6 +62,14 @@ public abstract class AppTest {
         return count;
     }
 
+    /** Removes the rows the query finds. */
+    protected static void delete(String table, String where) {
+        ChildrenDatabase db = new ChildrenDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.database.delete(table, where, null);
+        db.database.close();
+    }
+
     protected String text(String view) {
         return ((android.widget.TextView) app.find(view)).getText().toString();
     }

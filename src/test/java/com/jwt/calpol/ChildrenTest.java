@@ -61,6 +61,17 @@ public class ChildrenTest extends AppTest {
         assertEquals(picture.length(), new java.io.File(row.getString(0)).length());
         row.close();
         db.database.close();
+        // editing: a camera that is cancelled keeps the child's photo
+        app.run("tap dialog_no; tap cPPhotoButton1; tap child_photo; tap Take a photo; result 0; tap child_detail_done_button");
+        assertEquals(1, count("children", "photo LIKE '%/Import/%'"));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureLoadsAsNone() throws Exception {
+        java.io.File text = java.io.File.createTempFile("note", ".jpg");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
+        org.junit.Assert.assertNull(new com.jwt.calpol.news.ExifRotatedBitmapLoader().loadOriented(text.getPath()));
+        org.junit.Assert.assertNull(new com.jwt.calpol.news.ExifRotatedBitmapLoader().loadOriented(text.getPath() + ".gone"));
     }
 
     @Test

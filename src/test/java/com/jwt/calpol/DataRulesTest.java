@@ -84,6 +84,14 @@ public class DataRulesTest {
     }
 
     @Test
+    public void aShadedPairKeepsItsAlphaAndEqualStylesHashAlike() {
+        app.color.ColorPair pair = new app.color.ColorPair();
+        pair.setAlpha(128);
+        assertEquals(128, pair.darker().getAlpha());
+        assertEquals(1, new java.util.HashSet<Object>(Arrays.asList(new app.shape.TextStyle(), new app.shape.TextStyle())).size());
+    }
+
+    @Test
     public void datesAgesAndTemperatures() {
         assertEquals(72, a_2.getAgeInMonths("6y"));
         assertEquals(3, a_2.getAgeInMonths("3m"));

@@ -57,6 +57,47 @@ public class DosingTest extends AppTest {
         assertEquals(1, app.activity().getIntent().getIntExtra("type", -1));
     }
 
+    private boolean doseAlarmScheduled() {
+        for (AlarmManager manager : app.alarmManagers()) {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+                if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("type", 0) == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void endingTheDosingCancelsTheDoseReminder() throws Exception {
+        addChild("Anna", 2024, 10, 1, true);
+        // another child's dose first, so this dose's row id is not the child's id
+        addDose(app.activity(), 2, System.currentTimeMillis() - 3600000L);
+        app.run("tap dialog_no; tap main_wheel_box_select_button; tap Continue; tap product_list_item_image; tap dosage_diary_detail_setbutton; tap picker_button_done;"
+                + " tap dosage_diary_detail_setbutton; tap picker_button_done; tap dialog_ok;"
+                + " tap dosage_diary_detail_setbutton; tap picker_button_done; tap dialog_ok");
+        assertTrue(doseAlarmScheduled());
+        app.run("tap dosage_diary_detail_enddosingbutton; tap dialog_yes");
+        assertEquals(1, count("event", "event_type = 0 AND currently_dosed = 'no'"));
+        assertFalse(doseAlarmScheduled());
+    }
+
+    @Test
+    public void theCountdownShowsHoursAgainAndCountsDaysInThem() throws Exception {
+        closeVideo();
+        com.jwt.calpol.news.Countdown countdown = new com.jwt.calpol.news.Countdown(app.activity(), null);
+        countdown.startCountdown(System.currentTimeMillis() + 30000L);
+        app.run("wait 2000");
+        assertEquals("sec", ((android.widget.TextView) countdown.findViewById(com.jwt.calpolireland.R.id.countdown_text_minutes)).getText().toString());
+        // a new countdown of a day, two hours and a minute
+        countdown.startCountdown(System.currentTimeMillis() + 26 * 3600000L + 90000L);
+        app.run("wait 2000");
+        android.widget.TextView hours = (android.widget.TextView) countdown.findViewById(com.jwt.calpolireland.R.id.countdown_hours);
+        assertEquals(android.view.View.VISIBLE, hours.getVisibility());
+        assertEquals("26", hours.getText().toString());
+        assertEquals("min", ((android.widget.TextView) countdown.findViewById(com.jwt.calpolireland.R.id.countdown_text_minutes)).getText().toString());
+    }
+
     @Test
     public void theDailyLimitAndTheIntervalSetTheNextSafeDose() {
         Context context = RuntimeEnvironment.getApplication();

@@ -67,6 +67,26 @@ public class HistoryTest extends AppTest {
         assertEquals("Soothe-EaseJunior", text("history_list_subtitle"));
         app.run("tap history_list_subtitle");
         assertTrue(find(app.activity().getWindow().getDecorView(), DosageChartView.class).isShown());
+        // the list's view built anew keeps its rows
+        app.run("back");
+        android.support.v4.app.FragmentManager manager = ((android.support.v4.app.FragmentActivity) app.activity()).getSupportFragmentManager();
+        android.support.v4.app.Fragment list = manager.findFragmentByTag("list-fragment");
+        manager.beginTransaction().detach(list).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(list).commit();
+        manager.executePendingTransactions();
+        app.run("wait 100");
+        assertEquals("Soothe-EaseJunior", text("history_list_subtitle"));
+    }
+
+    @Test
+    public void aRecreatedHistoryScreenKeepsOneOfEachFragment() throws Exception {
+        openHistory();
+        Class<?>[] screens = { CPHistoryImmunisationActivity.class, CPHistoryDosageActivity.class, CPHistoryTemperatureActivity.class };
+        for (Class<?> screen : screens) {
+            android.app.Activity activity = org.robolectric.Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().recreate().get();
+            assertEquals(screen.getSimpleName(), 1, ((ViewGroup) activity.findViewById(com.jwt.calpolireland.R.id.fragment_container)).getChildCount());
+        }
     }
 
     @Test

@@ -46,9 +46,27 @@ public class ImmunisationTest extends AppTest {
         // two pages on: the 4 month item, not yet due
         app.run("drag 600 700 100 700; drag 600 700 100 700");
         assertEquals("Set reminder", text("immun_set_reminder"));
+        // a slot with no row yet: the reminder's row is inserted with its period, and found again
+        delete("immunisation", "period_start_time = 4");
         app.run("tap immun_set_reminder; tap dialog_yes");
         assertEquals("Reminder saved", ShadowToast.getTextOfLatestToast());
+        app.run("tap immun_set_reminder; tap dialog_yes");
         assertEquals(1, count("immunisation", "immunisation_reminder_time > 0 AND period_start_time = 4"));
+    }
+
+    @Test
+    public void theAlarmServiceDoesEachQueuedCommandOnItsWorkerThread() throws Exception {
+        addChild("Anna", 2024, 10, 1, true);
+        long child = com.jwt.calpol.data.Settings.getInstance(app.activity()).getId();
+        assertEquals(9, count("immunisation", null));
+        // two commands queued for one service: the dose alarms, then the child's alarms removed
+        org.robolectric.android.controller.ServiceController<com.jwt.calpol.news.CPAlarmService> service =
+                org.robolectric.Robolectric.buildService(com.jwt.calpol.news.CPAlarmService.class).create();
+        service.withIntent(new Intent().putExtra("serviceNotification", 2)).startCommand(0, 1);
+        service.withIntent(new Intent().putExtra("serviceNotification", 4).putExtra("serviceNotificationChildId", child)).startCommand(0, 2);
+        shadowOf((android.os.Looper) org.robolectric.util.ReflectionHelpers.getField(service.get(), "mServiceLooper")).idle();
+        assertEquals(0, count("immunisation", null));
+        service.destroy();
     }
 
     @Test
@@ -66,10 +84,22 @@ public class ImmunisationTest extends AppTest {
     @Test
     public void anImmunisationAlarmOpensTheAppAtItAndARebootRestoresTheAlarms() throws Exception {
         addBabyAndOpenTheSchedule();
+        int nextPosition = Integer.MAX_VALUE;
+        for (AlarmManager manager : app.alarmManagers()) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+                nextPosition = Math.min(nextPosition, shadowOf(alarm.operation).getSavedIntent().getIntExtra("immunisationposition", nextPosition));
+            }
+        }
         int scheduled = alarms(2);
-        assertTrue(scheduled > 0);
-        app.run("alarm; notification");
+        assertTrue(scheduled > 1);
+        // two notifications: each opens the app at its own immunisation
+        app.run("alarm; alarm; notification 0");
         assertEquals(2, app.activity().getIntent().getIntExtra("type", -1));
+        int first = app.activity().getIntent().getIntExtra("nImmunPosition", -1);
+        app.run("notification 1");
+        int second = app.activity().getIntent().getIntExtra("nImmunPosition", -1);
+        assertEquals(new java.util.HashSet<Integer>(java.util.Arrays.asList(nextPosition, nextPosition + 1)),
+                new java.util.HashSet<Integer>(java.util.Arrays.asList(first, second)));
         for (AlarmManager manager : app.alarmManagers()) {
             shadowOf(manager).getScheduledAlarms().clear();
         }

@@ -31,6 +31,26 @@ public class MainScreenTest extends AppTest {
         assertEquals("Temperature tracker", text("main_content_box_title"));
         app.run("drag 360 880 600 1000");
         assertEquals("Soothers", text("main_content_box_title"));
+        // turning back and forth leaves each item's fade with one end listener
+        app.run("tapxy 520 960; tapxy 200 960; tapxy 520 960; tapxy 200 960");
+        com.jwt.calpol.jogwheel.JogWheel wheel = ((MainActivity) app.activity()).jogWheel;
+        for (Object item : (Object[]) org.robolectric.util.ReflectionHelpers.getField(wheel, "items")) {
+            com.nineoldandroids.animation.AnimatorSet fade = org.robolectric.util.ReflectionHelpers.getField(item, "hideAnimator");
+            assertTrue(fade.getListeners() == null || fade.getListeners().size() <= 1);
+        }
+        // a drag that leaves the ring lets the wheel snap once, however often the finger moves on
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 338, 206, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 400, 210, 0));
+        for (int i = 0; i < 5; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 338, 10, 0));
+        }
+        int snaps = 0;
+        android.os.Message message = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
+        for (; message != null; message = org.robolectric.util.ReflectionHelpers.getField(message, "next")) {
+            snaps += message.getCallback() != null && message.getCallback().getClass().getSimpleName().equals("SpinRunnable") ? 1 : 0;
+        }
+        assertEquals(1, snaps);
     }
 
     @Test

@@ -48,16 +48,53 @@ public class ProductsSymptomsSoothersTest extends AppTest {
     }
 
     @Test
+    public void aSymptomWhoseNotesAreOneLineShowsThatLine() throws Exception {
+        addChild("Anna", 2024, 10, 1, true);
+        com.jwt.calpol.data.DataStore.getInstance(app.activity()).getSymptoms()[0].diagnosisDisclaimer = "See a doctor.";
+        app.run("tap dialog_no; tapxy 200 960; tap main_wheel_box_select_button; tap Fever");
+        assertEquals("Fever", text("symptom_checker_syndrome_detail_main_title"));
+        assertEquals("See a doctor.", text("symptom_checker_syndrome_detail_attention2"));
+        assertEquals(android.view.View.GONE, app.activity().findViewById(com.jwt.calpolireland.R.id.symptom_checker_syndrome_detail_attention3).getVisibility());
+    }
+
+    @Test
     public void aLullabyPlaysWithANotificationThatLeadsBackToTheSoothers() throws Exception {
         addChild("Anna", 2024, 10, 1, true);
         app.run("tap dialog_no; tapxy 520 960; tap main_wheel_box_select_button; tap Rock-a-bye Baby; tap cPSoundButtonView1");
         assertEquals("Pause", text("Pause"));
         NotificationManager notifications = (NotificationManager) app.activity().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Rock-a-bye Baby", shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
+        // playing in the foreground, under a notification id a foreground service may have
+        com.jwt.calpol.util.CPSoundService service = ReflectionHelpers.getField(soothers(), "soundService");
+        assertTrue(shadowOf(service).getLastForegroundNotificationId() != 0);
         app.run("tap cPSoundButtonView1");
         assertEquals("Play", text("Play"));
         app.run("notification");
         assertTrue(app.activity().getIntent().getBooleanExtra("soothers", false));
         assertTrue(app.find("songName").isShown());
+        // each phone state change keeps the service's one call-state listener
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.activity().getSystemService(Context.TELEPHONY_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            app.activity().sendBroadcast(new android.content.Intent("android.intent.action.PHONE_STATE"));
+            app.run("wait 100");
+        }
+        int listeners = 0;
+        for (Object listener : (Iterable<?>) ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, android.telephony.PhoneStateListener.LISTEN_CALL_STATE))) {
+            listeners++;
+        }
+        assertEquals(1, listeners);
+        // the soothers view built again binds the service again
+        android.support.v4.app.FragmentManager manager = ((MainActivity) app.activity()).getSupportFragmentManager();
+        manager.beginTransaction().detach(soothers()).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(soothers()).commit();
+        manager.executePendingTransactions();
+        app.run("wait 100; tap Twinkle Twinkle Little Star; tap cPSoundButtonView1");
+        assertEquals("Pause", text("Pause"));
+    }
+
+    private android.support.v4.app.Fragment soothers() {
+        return ((MainActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("fragment-soothers");
     }
 }

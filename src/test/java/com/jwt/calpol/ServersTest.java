@@ -59,6 +59,21 @@ public class ServersTest extends AppTest {
         assertEquals("Greenford Pharmacy", a_2.mItemsMapData.get(0).name);
     }
 
+    @Test
+    public void aSearchWhoseDownloadFailsShowsNoLocation() throws Exception {
+        openFinder();
+        // the places service cannot be reached: its requests go to a proxy that is not there
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            app.run("location 53.2701 -6.1001; tap button_currentPosition; wait 52000");
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals("No location", text("dialog_title"));
+    }
+
     private File versionDir;
 
     @After

@@ -261,9 +261,10 @@ public class CPChildDetailActivity
     @Override
     public void onBackPressed()
     {
-        // Leaving without saving removes a newly chosen photo file. In edit mode the file is kept
-        // when it is the photo already stored for the child.
-        if (photoPath != null && !photoPath.equals("")) {
+        // Leaving without saving removes a newly chosen photo file, only ever the app's own file
+        // (a gallery picture that could not be copied stays). In edit mode the file is kept when
+        // it is the photo already stored for the child.
+        if (photoPath != null && !photoPath.equals("") && photoPath.equals(prefs.getString("filepath", ""))) {
             switch (mode) {
                 case 0:
 
@@ -273,9 +274,9 @@ public class CPChildDetailActivity
                     ChildrenDatabase db = new ChildrenDatabase(
                             this);
                     db.open();
-                    // This cursor result is discarded; the following call opens a second cursor,
-                    // and only that one is closed.
-                    db.getChild(childId);
+                    // This first cursor is closed at once; the following call opens the one
+                    // that is read.
+                    db.getChild(childId).close();
                     Cursor c = db.getChild(childId);
                     c.moveToFirst();
 
@@ -317,8 +318,8 @@ public class CPChildDetailActivity
                     }
                 } else if (resultCode == RESULT_CANCELED) {
 
-                    // picture taking cancelled
-                    photoPath = "";
+                    // picture taking cancelled: the photo held before stays
+                    photoPath = child.note;
                 }
                 break;
             case 200:
@@ -358,7 +359,7 @@ public class CPChildDetailActivity
                 }
 
                 else if (resultCode == RESULT_CANCELED) {
-                    photoPath = "";
+                    photoPath = child.note;
 
                 }
                 break;
@@ -599,10 +600,11 @@ public class CPChildDetailActivity
             Intent intent = new Intent();
             boolean sendBirth = false;
             Cursor c = db.getChild(childId);
-            // Reads the cursor without moving it to the first row.
+            // getChild has moved the cursor to the child's row.
             long date = c
                     .getLong(c
                             .getColumnIndexOrThrow("birth_date"));
+            c.close();
             // Alarms are rescheduled only when the birth date changed, compared to the
             // millisecond.
             if (date != entry.date.getTime()) {

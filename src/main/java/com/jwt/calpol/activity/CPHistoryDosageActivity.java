@@ -60,11 +60,14 @@ public class CPHistoryDosageActivity extends BaseActivity implements HistoryFrag
 
 		HistoryFragment2 listFrag = new HistoryFragment2();
 
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The "list-fragment" tag is how onBackPressed, refreshFragments and onDosageSelected find
-		// this fragment again. Keep the tags the same everywhere.
-		transaction.add(R.id.fragment_container, listFrag, "list-fragment");
-		transaction.commit();
+		// this fragment again. Keep the tags the same everywhere. A recreated screen gets its
+		// fragments back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, listFrag, "list-fragment");
+			transaction.commit();
+		}
 	}
 	
 	@Override

@@ -175,8 +175,9 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 			{
 				historyItemList.add(dayHistory);
 			}
+			results.close();
 		}
-		// Closes the database handle opened above. The cursor itself is not closed here.
+		// Closes the database handle opened above, after the cursor.
 		cdb.database.close();
 		
 		return historyItemList;

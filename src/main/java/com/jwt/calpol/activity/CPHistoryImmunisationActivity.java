@@ -54,9 +54,12 @@ public class CPHistoryImmunisationActivity extends BaseActivity implements View.
 
 		ImmunisationListFragment listFrag = new ImmunisationListFragment();
 		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_container, listFrag, "list-fragment");
-		transaction.commit();
+		// A recreated screen gets its list back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, listFrag, "list-fragment");
+			transaction.commit();
+		}
 	}
 	
 	@Override

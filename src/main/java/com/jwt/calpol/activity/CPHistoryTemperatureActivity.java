@@ -61,11 +61,13 @@ public class CPHistoryTemperatureActivity extends BaseActivity implements CPComp
 		
 		HistoryChartFragment chartFrag = new HistoryChartFragment();
 		
-		FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
 		// Tagged "chart-fragment". The button handlers look it up by this tag and do not check for
-		// null.
-		transaction2.add(R.id.fragment_container, chartFrag, "chart-fragment");
-		transaction2.commit();
+		// null. A recreated screen gets its chart back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+			transaction2.add(R.id.fragment_container, chartFrag, "chart-fragment");
+			transaction2.commit();
+		}
 		
 		
 		// Missing extra defaults to 0, so the dialog appears only when the caller passes exactly

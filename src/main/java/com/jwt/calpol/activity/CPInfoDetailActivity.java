@@ -45,22 +45,23 @@ public class CPInfoDetailActivity extends BaseActivity {
 			String terms = dataStore.getTerms();
 			infoDetailTitle.setText(R.string.info_terms);
 			// The stored text uses its own markup: <bold> becomes <b>, newlines become <br /> so
-			// Html.fromHtml keeps them, and <_bullet> becomes a bullet plus an en quad space.
-			infoDetailText.setText(Html.fromHtml(terms.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","\n\n")));
+			// Html.fromHtml keeps them, <_bullet> becomes a bullet plus an en quad space, and a
+			// bullet's end becomes two line breaks.
+			infoDetailText.setText(Html.fromHtml(terms.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","<br /><br />")));
 			break;
 		case 1:
 			Analytics.trackScreenSection("information", "information_legal", false);
 			DataStore dataStore1 = DataStore.getInstance(this);
 			String legal = dataStore1.getLegal();
 			infoDetailTitle.setText(R.string.info_legal);
-			infoDetailText.setText(Html.fromHtml(legal.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","\n\n")));
+			infoDetailText.setText(Html.fromHtml(legal.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","<br /><br />")));
 			break;
 		case 2:
 			Analytics.trackScreenSection("information", "information_privacy", false);
 			DataStore dataStore2 = DataStore.getInstance(this);
 			String privacy = dataStore2.getPrivacy();
 			infoDetailTitle.setText(R.string.info_privacy);
-			infoDetailText.setText(Html.fromHtml(privacy.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","\n\n")));
+			infoDetailText.setText(Html.fromHtml(privacy.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","<br /><br />")));
 			// Only privacy and cookie pages make links tappable; terms and legal links render but
 			// do not respond.
 			infoDetailText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -70,7 +71,7 @@ public class CPInfoDetailActivity extends BaseActivity {
 			DataStore dataStore3 = DataStore.getInstance(this);
 			String cookie = dataStore3.getCookie();
 			infoDetailTitle.setText(R.string.info_cookie);
-			infoDetailText.setText(Html.fromHtml(cookie.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","\n\n")));
+			infoDetailText.setText(Html.fromHtml(cookie.replace("<bold>", "<b>").replace("</bold>", "</b>").replace("\n", "<br />").replace("<_bullet>", "\u2022\u2000").replace("</_bullet>","<br /><br />")));
 			infoDetailText.setMovementMethod(LinkMovementMethod.getInstance());
 			break;
 		}

@@ -184,28 +184,28 @@ public final class DetailsPopulator {
         }
 
         // Minimum age of the first dosage, e.g. "3m" gives "3+ months" and "1y" gives "1+ year";
-        // any text containing "1" counts as singular, and text with no unit clears the label.
+        // only an age of exactly 1 is singular, and text with no unit clears the label.
         // Needs at least one dosage.
         String age = product.dosages[0].from; //age-limit correction
 
         Context context = parentView.getContext();
 
-        if (age.contains("m") && age.contains("1"))
+        if (age.contains("m") && age.equals("1m"))
         {
             age = age.replaceAll("m", "");
             age = age + "+ " + context.getResources().getString(R.string.unit_text_month_singular);
         }
-        else if (age.contains("m") && !age.contains("1"))
+        else if (age.contains("m") && !age.equals("1m"))
         {
             age = age.replaceAll("m", "");
             age = age + "+ " + context.getResources().getString(R.string.unit_text_month_plural);
         }
-        else if(age.contains("y") && age.contains("1"))
+        else if(age.contains("y") && age.equals("1y"))
         {
             age = age.replaceAll( "y", "");
             age = age + "+ " + context.getResources().getString(R.string.unit_text_year_singular);
         }
-        else if(age.contains("y") && !age.contains("1"))
+        else if(age.contains("y") && !age.equals("1y"))
         {
             age = age.replaceAll( "y", "");
             age = age + "+ " + context.getResources().getString(R.string.unit_text_year_plural);

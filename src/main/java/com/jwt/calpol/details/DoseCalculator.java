@@ -45,6 +45,8 @@ public final class DoseCalculator {
 			if (productDoseObject == null)
 			{
 				//no dosage rule for this age, cannot dose this yet!
+				cursor.close();
+				database.database.close();
 			}
 			else
 			{

@@ -32,11 +32,9 @@ public class GenericDialogFragment extends DialogFragment{
 	private static final String TAG = GenericDialogFragment.class.getSimpleName();
 	private boolean mDebugEnabled = true;
 	/**
-	 * A static field, so it keeps the type of the last dialog whose view was built, shared across
-	 * all instances. notifyStringResult reports this id, so if two dialogs overlap, both report
-	 * the newer one's type.
+	 * The type of this dialog, set when its view is built; notifyStringResult reports it.
 	 */
-	static int currentId = 0;
+	int currentId = 0;
 	/**
 	 * Returns an instance of the dialog fragment
 	 * @param type sets the type of dialog fragment

@@ -177,7 +177,7 @@ public final void onActivityResult(int requestCode, int resultCode, Intent inten
     {
       // A slot is highlighted only when the selection falls on this page and the slot holds a
       // child.
-      if ((i == selectedIndex - this.firstIndex) && (i < count))
+      if ((i == selectedIndex - this.firstIndex) && (i + this.firstIndex < count))
       {
         this.photoButtons[i].setSelected(true);
       }

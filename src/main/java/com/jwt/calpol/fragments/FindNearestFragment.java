@@ -125,8 +125,8 @@ public final class FindNearestFragment extends BaseFragment {
         private String address;
 
         /**
-         * The address token is expected to have spaces already replaced by '+', because it is
-         * appended to the query unencoded.
+         * The address token is expected URL-encoded, because it is appended to the query as it
+         * is.
          */
         public GeocodeTask(String addressToken) {
             this.finder = FindNearestFragment.this;
@@ -215,6 +215,10 @@ public final class FindNearestFragment extends BaseFragment {
                     "https://maps.googleapis.com/maps/api/place/search/json?radius=2500&language=en&sensor=true&locati"
                             + "on=" +
                             this.latitude + "," + this.longitude + "&types=" + FindNearestFragment.this.placeType + "&key=YOUR_API_KEY");
+            // A failed download leaves the list empty, which shows the no-location notice.
+            if (resultJson == null) {
+                return null;
+            }
             try {
                 JSONArray items = new JSONObject(resultJson).getJSONArray("results");
                 // At most five results are kept, because each one costs a separate details
@@ -229,7 +233,8 @@ public final class FindNearestFragment extends BaseFragment {
                     if (!FindNearestFragment.this.cancelled) {
                         String detailsJson = a_2.DownloadText(
                                 "https://maps.googleapis.com/maps/api/place/details/json?language=en&sensor=true&reference=" + item.getString("reference") + "&key=YOUR_API_KEY");
-                        try {
+                        // A failed details download skips only that item.
+                        if (detailsJson != null) try {
                             JSONObject json = new JSONObject(detailsJson).getJSONObject("result");
                             Place place = new Place();
                             place.address = json.getString("formatted_address");

@@ -70,6 +70,15 @@ public final class HistoryChartFragment extends Fragment {
         return chartView;
     }
 
+    @Override
+    public final void onDestroyView() {
+        // The chart reads the cursor only while this view lives.
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Replaces any existing chart with a new one for the given amount, in the units chosen in
      * Settings (units value 1 is passed as true).

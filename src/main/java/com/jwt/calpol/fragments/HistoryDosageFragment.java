@@ -79,6 +79,15 @@ public final class HistoryDosageFragment extends Fragment {
         return historyView;
     }
 
+    @Override
+    public final void onDestroyView() {
+        // The chart reads the cursor only while this view lives.
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Rebuilds the chart for a new day count, discarding the previous view.
      */

@@ -95,6 +95,17 @@ public final class HistoryFragment2 extends Fragment
         super.onResume();
     }
     
+    @Override
+    public final void onDestroy()
+    {
+        // The adapter's cursor is closed when the history screen goes.
+        if (cursor != null)
+        {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+    
     /**
      * Load history.
      * 
@@ -119,7 +130,7 @@ public final class HistoryFragment2 extends Fragment
                 "time desc");
         
         // The first load creates the adapter; later loads hand the new cursor to the existing
-        // adapter instead of replacing it, so the list keeps its header and adapter.
+        // adapter instead of replacing it, and a rebuilt list view gets that adapter too.
         if (adapter == null)
         {
             adapter = new HistoryAdapter(getActivity(), cursor);
@@ -133,6 +144,10 @@ public final class HistoryFragment2 extends Fragment
             builder.append("new Cursor size: ");
             builder.append(cursor.getCount());
             adapter.changeCursor(cursor);
+            if (listView.getAdapter() == null)
+            {
+                listView.setAdapter(adapter);
+            }
         }
         // The database is closed while the cursor is still held by the adapter.
         dbCH.database.close();

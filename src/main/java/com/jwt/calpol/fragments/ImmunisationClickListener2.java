@@ -111,6 +111,10 @@ final class ImmunisationClickListener2 implements View.OnClickListener
                                             break;
                                     }
                                 }
+                                if (tempCursor != null)
+                                {
+                                    tempCursor.close();
+                                }
                                 final ContentValues values = new ContentValues();
                                 values.put("is_completed", Integer.valueOf(completionState));
                                 dbCH.database.update("immunisation", values, selection, null);

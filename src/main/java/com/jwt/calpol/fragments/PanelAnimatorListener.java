@@ -34,7 +34,7 @@ final class PanelAnimatorListener implements Animator.AnimatorListener {
         // Alpha is reset to 1 after hiding so the views are fully opaque when next shown.
         owner.timelineView.setAlpha(1);
         owner.detailPanel.setAlpha(1);
-        owner.detailPanel.setAlpha(1);
+        owner.panelBackground.setAlpha(1);
         owner.animating = false;
     }
 }

@@ -72,11 +72,11 @@ final class ProductItemClickListener
           {
             // Both branches bind the image and open detail mode 2; only the allowed flag passed on
             // differs.
-            ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, i, localImageView.getDrawable());
+            ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, localImageView.getDrawable());
             this.owner.fragment.setContentMode(2, localProduct, true);
             return;
           }
-          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, i, localImageView.getDrawable());
+          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, localImageView.getDrawable());
           this.owner.fragment.setContentMode(2, localProduct, false);
           return;
         }

@@ -355,6 +355,9 @@ public final class ProductsFragment extends BaseFragment {
 
 		int alphaColor = Color.argb(alpha, red, green, blue);
 
+		// The current page is read with or without animations, since the image loading below
+		// needs it too.
+		currentPosition = pagerView.getCurrentPosition();
 		/*
 		 * performance improvement - show/hide the backgrounds either side of the selected item
 		 */
@@ -362,7 +365,6 @@ public final class ProductsFragment extends BaseFragment {
 			// Backgrounds are kept only within two pages of the current one. On each page change,
 			// the one just past that window on the far side is hidden and the new edge one is
 			// shown.
-			currentPosition = pagerView.getCurrentPosition();
 			if (previousPosition != currentPosition && animate) {
 				if (previousPosition > currentPosition) { // scrolled towards the beginning
 					hideBackground(currentPosition + 2 + 1);

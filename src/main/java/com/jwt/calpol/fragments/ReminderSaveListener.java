@@ -116,7 +116,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
         values.put("immunisation_alarm_time", Long.valueOf(existingEntry.alarmTime));
 
         // Works as an upsert: a new row is inserted only when no existing row matched. The
-        // inserted row gets no period start or alarm time.
+        // inserted row gets the period start and alarm time, so later saves match it.
         if ((childrenDb.database).update("immunisation", values, whereClause, null) == 0) {
             Immunisation newEntry = new Immunisation();
             newEntry.childId = Settings.getInstance(owner.getActivity()).getId();
@@ -124,6 +124,8 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
             newEntry.isCompleted = 0;
             newEntry.immunisationId = ((ImmunisationEntry) reminderItems.
                     get(owner.selectedIndex)).id;
+            newEntry.periodStartTime = existingEntry.periodStartTime;
+            newEntry.alarmTime = existingEntry.alarmTime;
             childrenDb.insertImmunisation(newEntry);
         }
 

@@ -71,7 +71,8 @@ public final class SoothersFragment extends BaseFragment
     songList.setOnItemClickListener(new SoothersItemClickListener(this));
     localViewGroup.findViewById(R.id.paracetamol_warning_container);
     // soundService stays null until the connection callback runs, so playback calls made before
-    // binding completes would fail.
+    // binding completes would fail. Each view binds with a connection of its own.
+    serviceConnection = new SoundServiceConnection(this);
     getActivity().bindService(new Intent(getActivity(), CPSoundService.class), serviceConnection, 1);
     return localViewGroup;
   }
@@ -85,11 +86,12 @@ public final class SoothersFragment extends BaseFragment
   @Override
   public final void onDestroyView()
   {
-    // Assumes the service has connected; if it never did, soundService is still null here.
-    soundService.removeListener(this);
+    // soundService is still null here if the service never connected.
+    if (soundService != null) {
+      soundService.removeListener(this);
+    }
     getActivity().unbindService(serviceConnection);
-    // The connection cannot be reused after this, so the view cannot be rebuilt with the same
-    // fragment instance.
+    // A rebuilt view binds again with a new connection.
     serviceConnection = null;
     super.onDestroyView();
   }

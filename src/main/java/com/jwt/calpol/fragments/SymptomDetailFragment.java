@@ -98,17 +98,19 @@ public final class SymptomDetailFragment extends BaseFragment
     TextViewPlus localCompany = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_company);
     String localNotes = symptom.diagnosisDisclaimer;
     String[] arrayOfString2;
-    // Notes need at least two lines, because the second line is read without a length check; a
-    // single-line note throws here.
     if (localNotes.contains("\n")) {
       arrayOfString2 = localNotes.split("\n");
     } else {
       arrayOfString2 = new String[] { localNotes };
     }
     localAttention1.setVisibility(8);
-    // Third and fourth note lines are optional and their views are hidden when they are absent.
+    // The second to fourth note lines are optional and their views are hidden when they are absent.
     a_2.cleanAndSetTexts(localAttention2, arrayOfString2[0], "</bold>", "<bold>");
-    a_2.cleanAndSetTexts(localAttention3, arrayOfString2[1], "</bold>", "<bold>");
+    if (arrayOfString2.length > 1) {
+      a_2.cleanAndSetTexts(localAttention3, arrayOfString2[1], "</bold>", "<bold>");
+    } else {
+      localAttention3.setVisibility(8);
+    }
     if (arrayOfString2.length > 2) {
       a_2.cleanAndSetTexts(localInfo, arrayOfString2[2], "</bold>", "<bold>");
     } else {

@@ -78,7 +78,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		hdb.open();
 
 		Cursor cursor = hdb.getImmunisation(childId, imuId);
-		// The database is closed before the cursor is read; the cursor is never closed here.
+		// The database is closed before the cursor is read; the cursor is closed once read.
 		hdb.database.close();
 
 		int status = -1;
@@ -110,6 +110,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 					status = 6;
 
 			}
+			cursor.close();
 		}
 		return status;
 

@@ -280,9 +280,12 @@ public final class JogWheel extends WheelView
                     else
                     {
                         // A drag that leaves the ring releases the wheel and lets it snap, as on
-                        // ACTION_UP.
-                        wheel.autoSnap = true;
-                        wheel.post(wheel.new SpinRunnable(0, false));
+                        // ACTION_UP; later moves outside the ring leave that one snap running.
+                        if (!wheel.autoSnap)
+                        {
+                            wheel.autoSnap = true;
+                            wheel.post(wheel.new SpinRunnable(0, false));
+                        }
                     }
                     break;
                 

@@ -191,6 +191,8 @@ public final class JogWheelItem extends RelativeLayout
         }
         else
         {
+            // A fresh set each call, so listeners and fades do not pile up on one animator.
+            hideAnimator = new AnimatorSet();
             hideAnimator.playTogether(new Animator[]
             {
                 ObjectAnimator.ofFloat(
@@ -201,7 +203,6 @@ public final class JogWheelItem extends RelativeLayout
                                 1f, 0f
                         }) // from 1.0 to 0.0
             });
-            // A new end listener is added on each fadeOut call, reusing the same animator.
             hideAnimator.addListener(new HideOnAnimationEnd(this));
             hideAnimator.setDuration(200L).start();
         }
@@ -221,6 +222,7 @@ public final class JogWheelItem extends RelativeLayout
             highlightView.setVisibility(View.VISIBLE);
             if (getContext().getResources().getBoolean(R.bool.jogwheel_anim))
             {
+                showAnimator = new AnimatorSet();
                 showAnimator.playTogether(new Animator[]
                 {
                     ObjectAnimator.ofFloat(

@@ -125,8 +125,10 @@ final class AlarmRunnable implements Runnable {
 				
 				break;
 				
-			// Type 7 only cancels the alarm keyed by the child id and leaves the data unchanged.
+			// Type 7 cancels the alarm keyed by the child id and, through scheduleDosageAlarms, the
+			// reminders of doses no longer given; the data stays unchanged.
 			case 7:
+				 service.scheduleDosageAlarms();
 				 am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 				 pendingIntent = PendingIntent.getBroadcast(service.getApplicationContext(), (int)chId , new Intent(service.getApplicationContext(), CPAlarmReceiver.class ), PendingIntent.FLAG_ONE_SHOT);
 				 am.cancel( pendingIntent );

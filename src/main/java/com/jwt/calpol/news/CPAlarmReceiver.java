@@ -61,9 +61,8 @@ public class CPAlarmReceiver extends BroadcastReceiver {
 		resultIntent.putExtra("nChildName", intent.getStringExtra("childname"));
 		resultIntent.putExtra("nImmunPosition", intent.getIntExtra("immunisationposition", 0));
 		
-		// Request code 0 and FLAG_ONE_SHOT mean every notification shares one PendingIntent slot,
-		// so the extras of the latest notification are the ones delivered.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+		// The notification id is the request code, so each notification opens with its own extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getIntExtra("notifiid", 0), resultIntent, PendingIntent.FLAG_ONE_SHOT);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
 				.setContentText( intent.getStringExtra("text") )

@@ -41,19 +41,21 @@ public class CPAlarmService extends IntentService {
     }
 
     /**
-     * Work is posted to a Handler on the thread that created the service, one second later, not
-     * run on the worker thread.
+     * Work runs here on the worker thread, so it is done before the service stops.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-    	handler.postDelayed(new AlarmRunnable(this, intent), 1000);
+    	new AlarmRunnable(this, intent).run();
     }
 
     /**
      * Schedules dosage reminder alarms for medication events whose reminder has not ended yet.
-     * Does nothing when the database helper has already been released.
+     * Creates the database helper again when an earlier command released it.
      */
     public final void scheduleDosageAlarms() {
+		if ( dbHelper == null ) {
+			dbHelper = new ChildrenDatabase(this);
+		}
 
 		if ( dbHelper != null ) {
 			dbHelper.open();
@@ -92,17 +94,16 @@ public class CPAlarmService extends IntentService {
 						child.close();
 					} else {
 						AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						// This cancel uses child_id as the request code and an empty Intent, so it
-						// matches only a PendingIntent registered in that same way.
-						am.cancel( PendingIntent.getBroadcast(getApplicationContext(), (int)c.getLong(c.getColumnIndexOrThrow("child_id")),
-								     new Intent(), PendingIntent.FLAG_ONE_SHOT) );			
+						// Cancels the reminder registered above: the event id as request code and
+						// an intent for the receiver.
+						am.cancel( PendingIntent.getBroadcast(getApplicationContext(), c.getInt(c.getColumnIndexOrThrow("_id")),
+								     new Intent( getApplicationContext(), CPAlarmReceiver.class ), PendingIntent.FLAG_ONE_SHOT) );			
 					}
 				}
 			}
 
 			c.close();
-			// The helper is closed and released, so a later call on this service does nothing
-			// until the helper is created again.
+			// The helper is closed and released; a later call on this service creates it again.
 			dbHelper.database.close();
 			dbHelper = null;
 		}
@@ -233,11 +234,14 @@ public class CPAlarmService extends IntentService {
 	
 	/**
 	 * Cancels all immunisation alarms of a child and deletes its immunisations.
-	 * Does nothing when the database helper has already been released.
+	 * Creates the database helper again when an earlier command released it.
 	 * @param chId id of the child
 	 */
 	public final void cancelChildAlarms( long chId ) {
 		Cursor c;
+		if ( dbHelper == null ) {
+			dbHelper = new ChildrenDatabase(this);
+		}
 		if ( dbHelper != null ) {
 			dbHelper.open();
 		

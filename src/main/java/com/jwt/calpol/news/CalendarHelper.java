@@ -47,7 +47,7 @@ public final class CalendarHelper
         // The calendar provider authority moved to com.android.calendar from API 8.
         Uri contentUri = Build.VERSION.SDK_INT >= 8 ? Uri.parse("content://com.android.calendar/events") : Uri.parse("content://calendar/events");
         contentUri = activity.getContentResolver().insert(contentUri, contentvalues);
-		// insert may return null, and toString would then throw.
-		contentUri.toString();
+		// insert returns null when the provider rejects the event.
+		if (contentUri != null) contentUri.toString();
     }
 }

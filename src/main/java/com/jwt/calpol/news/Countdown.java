@@ -47,12 +47,15 @@ public class Countdown extends LinearLayout {
 		new StringBuilder("time: ").append(time).append("time 2 ").append(time2);
 		new StringBuilder( "time ").append(time3);
 		
-		// A running timer is cancelled and the countdown view is shown again before the new timer
-		// starts.
+		// A running timer is cancelled and the countdown view, with its hours and minutes, is shown
+		// again before the new timer starts.
 		if ( timer != null ) {
 			timer.cancel();
 			countdownLayout.setVisibility(View.VISIBLE);
 			readyView.setVisibility(View.GONE);
+			hoursView.setVisibility(View.VISIBLE);
+			hoursLabel.setVisibility(View.VISIBLE);
+			minutesLabel.setText(R.string.minutes);
 		} 
 		timer = new CountdownTicker( this, time3 * 1000);
 		timer.start();

@@ -18,11 +18,11 @@ final class CountdownTicker extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Milliseconds are cut to whole seconds, e.g. 90061000 gives 1 day, 1 hour, 1 minute and 1
+        // Milliseconds are cut to whole seconds, e.g. 90061000 gives 25 hours, 1 minute and 1
         // second.
         long seconds = millisUntilFinished / 1000;
         long days = seconds / 86400;
-        long hours = (seconds % 86400) / 3600;
+        long hours = seconds / 3600;
         long minutes = ((seconds % 86400) % 3600) / 60;
         long secondsInMinute = ((seconds % 86400) % 3600) % 60;
         
@@ -37,7 +37,7 @@ final class CountdownTicker extends CountDownTimer {
         if (hours > 0) {
             // Showing H:M
             countdown.hoursView.setText(String.valueOf(hours));
-            // Days are not displayed, so a countdown of 1 day 2 hours shows as 2 hours.
+            // Days are shown as hours, so a countdown of 1 day 2 hours shows as 26 hours.
             countdown.minutesView.setText(String.valueOf(minutes));
         } else if (minutes > 0) {
             // Showing M

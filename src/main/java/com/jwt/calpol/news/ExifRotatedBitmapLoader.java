@@ -50,6 +50,10 @@ public final class ExifRotatedBitmapLoader {
 	    // The sample size only shrinks by whole factors, so the result can still be larger than
 	    // maxWidth by maxHeight.
 	    Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+	    // A file that is not an image decodes to null, and no bitmap is returned.
+	    if (bitmap == null) {
+	    	return null;
+	    }
 
 	    // Rotate the bitmap back by the stored rotation
 		Matrix matrix = new Matrix();
@@ -70,9 +74,9 @@ public final class ExifRotatedBitmapLoader {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		// A missing tag reads as ORIENTATION_NORMAL, giving rotation 0; if the constructor threw,
-		// exif is still null here.
-		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+		// A missing tag, or a file the EXIF reader cannot read, counts as ORIENTATION_NORMAL,
+		// giving rotation 0.
+		int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		int rotation = 0;
 		// Cases fall through: 270 -> -270, 180 -> -180, 90 -> -90
 		switch(orientation) {

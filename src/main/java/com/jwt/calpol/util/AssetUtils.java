@@ -68,6 +68,15 @@ public final class AssetUtils
         } catch (IOException e)
         {
             return string;
+        } finally
+        {
+            // Closing the reader closes the asset stream under it.
+            try
+            {
+                bufferedReader.close();
+            } catch (IOException e)
+            {
+            }
         }
         string = builder.toString();
         return string;

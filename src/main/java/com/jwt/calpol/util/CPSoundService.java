@@ -50,8 +50,8 @@ public class CPSoundService extends Service
     public void onCreate()
     {
         super.onCreate();
-        // Every PHONE_STATE broadcast registers a fresh CallStateListener, whose first callback
-        // then stops playback.
+        // Every PHONE_STATE broadcast registers the receiver's one CallStateListener, whose first
+        // callback then stops playback.
         IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
         this.registerReceiver(this.phoneReceiver, filter);
         this.phoneReceiver.registered = true;
@@ -66,6 +66,7 @@ public class CPSoundService extends Service
         {
             this.unregisterReceiver(this.phoneReceiver);
         }
+        ((TelephonyManager) this.getSystemService("phone")).listen(this.phoneReceiver.callStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -175,10 +176,10 @@ public class CPSoundService extends Service
         }
         this.notifyListeners();
         // Passing false keeps the notification while leaving the foreground, and the cancel call
-        // below then removes it by the same id 0 that SeekCompleteListener used.
+        // below then removes it by the same id 1 that SeekCompleteListener used.
         this.stopForeground(false);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(0);
+        notificationManager.cancel(1);
     }
 
     /**
@@ -337,6 +338,7 @@ public class CPSoundService extends Service
     {
         private CPSoundService service;
         public boolean registered = false;
+        final CallStateListener callStateListener = CPSoundService.this.new CallStateListener();
 
         public PhoneStateReceiver()
         {
@@ -347,7 +349,6 @@ public class CPSoundService extends Service
         @Override
         public final void onReceive(Context context, Intent intent)
         {
-            CallStateListener callStateListener = this.service.new CallStateListener();
             TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
             telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }

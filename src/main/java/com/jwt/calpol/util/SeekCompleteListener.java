@@ -48,10 +48,11 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
         final Notification notification = builder.getNotification();
         
         final NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Id 0 must match the cancel call in CPSoundService.stopPlayback.
-        notificationManager.notify(0, notification);
+        // Id 1 must match the cancel call in CPSoundService.stopPlayback; a foreground service's
+        // notification id must not be 0.
+        notificationManager.notify(1, notification);
 
         // Put the service in the foreground so it doesn't get shut down
-        this.listener.service.startForeground(0, notification);
+        this.listener.service.startForeground(1, notification);
     }
 }

@@ -18,10 +18,12 @@ public class ButtonPlus extends Button {
 	private float textSize;
 
 	/**
-	 * This constructor skips applyAttributes, so no custom font or 18dp size is applied here.
+	 * This constructor skips applyAttributes, so no custom font or 18dp size is applied here; the
+	 * base size is the default one.
 	 */
 	public ButtonPlus(Context context) {
 		super(context);
+		textSize = this.getTextSize();
 	}
 
 	public ButtonPlus(Context context, AttributeSet attrs) {

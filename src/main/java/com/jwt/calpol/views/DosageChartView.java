@@ -23,11 +23,11 @@ import java.util.Calendar;
 public final class DosageChartView extends ZoomView{
 	
 	/**
-	 * Chart and series are static, so each new instance replaces those of the previous one.
+	 * Each instance has its own chart and series, so none outlives its view.
 	 */
-	private static b.a.a.a_2 chart;
+	private b.a.a.a_2 chart;
 	
-	private static b.a.b.d.g dataSeries;
+	private b.a.b.d.g dataSeries;
 	
 	@SuppressLint("NewApi")
 	public DosageChartView( Context context, Cursor entries, int range ){

@@ -23,11 +23,11 @@ import java.util.Calendar;
 public final class TemperatureChartView extends ZoomView{
 	
 	/**
-	 * Static, so a new instance replaces the previous chart and series.
+	 * Each instance has its own chart and series, so none outlives its view.
 	 */
-	private static b.a.a.a_2 chart;
+	private b.a.a.a_2 chart;
 	
-	private static b.a.b.d.g dataSeries;
+	private b.a.b.d.g dataSeries;
 	
 	@SuppressLint("NewApi")
 	public TemperatureChartView( Context context, Cursor entries, int range, boolean bUnitCelsius ){
