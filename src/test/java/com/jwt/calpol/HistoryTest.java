@@ -90,6 +90,15 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void temperatureHistoryHeadsItsChartWithTheLatestReading() throws Exception {
+        openHistory();
+        record(1, 7200000L, 38.5f);
+        record(1, 3600000L, 37.0f);
+        app.run("tap history_temperature");
+        assertTrue(((android.widget.TextView) app.activity().findViewById(com.jwt.calpolireland.R.id.history_list_subtitle)).getText().toString().contains("37.0"));
+    }
+
+    @Test
     public void theDiaryGroupsEntriesByDayAndSharesThemByEmail() throws Exception {
         openHistory();
         record(0, 60000L, 5f);
