@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Handler;
 import android.support.v4.a.a_2;
 
 import com.jwt.calpol.data.ChildrenDatabase;
@@ -27,7 +26,6 @@ import java.util.Date;
 public class CPAlarmService extends IntentService {
 
     ChildrenDatabase dbHelper;
-    private Handler handler = new Handler();
    
 
     public CPAlarmService() {
