@@ -70,6 +70,14 @@ public abstract class AppTest {
         db.database.close();
     }
 
+    /** Destroys the fragment's view and builds it again, as a return from the back stack does. */
+    protected static void rebuildView(android.support.v4.app.FragmentManager manager, android.support.v4.app.Fragment fragment) {
+        manager.beginTransaction().detach(fragment).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment).commit();
+        manager.executePendingTransactions();
+    }
+
     protected String text(String view) {
         return ((android.widget.TextView) app.find(view)).getText().toString();
     }

@@ -70,11 +70,7 @@ public class HistoryTest extends AppTest {
         // the list's view built anew keeps its rows
         app.run("back");
         android.support.v4.app.FragmentManager manager = ((android.support.v4.app.FragmentActivity) app.activity()).getSupportFragmentManager();
-        android.support.v4.app.Fragment list = manager.findFragmentByTag("list-fragment");
-        manager.beginTransaction().detach(list).commit();
-        manager.executePendingTransactions();
-        manager.beginTransaction().attach(list).commit();
-        manager.executePendingTransactions();
+        rebuildView(manager, manager.findFragmentByTag("list-fragment"));
         app.run("wait 100");
         assertEquals("Soothe-EaseJunior", text("history_list_subtitle"));
     }

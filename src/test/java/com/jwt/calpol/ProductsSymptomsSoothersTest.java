@@ -85,11 +85,7 @@ public class ProductsSymptomsSoothersTest extends AppTest {
         }
         assertEquals(1, listeners);
         // the soothers view built again binds the service again
-        android.support.v4.app.FragmentManager manager = ((MainActivity) app.activity()).getSupportFragmentManager();
-        manager.beginTransaction().detach(soothers()).commit();
-        manager.executePendingTransactions();
-        manager.beginTransaction().attach(soothers()).commit();
-        manager.executePendingTransactions();
+        rebuildView(((MainActivity) app.activity()).getSupportFragmentManager(), soothers());
         app.run("wait 100; tap Twinkle Twinkle Little Star; tap cPSoundButtonView1");
         assertEquals("Pause", text("Pause"));
     }
