@@ -38,7 +38,7 @@ public final class SoothersFragment extends BaseFragment
    * List position including the header row; -1 means nothing has been chosen yet.
    */
   int selectedPosition = -1;
-  private ServiceConnection serviceConnection = new SoundServiceConnection(this);
+  private ServiceConnection serviceConnection;
   private String[] songNames;
   private ListView songList;
   
