@@ -4,27 +4,27 @@ import android.graphics.Typeface;
 
 public final class TextStyle {
     private Typeface typeface;
-    private int weight;
+    private int size;
 
     /**
-     * familyName and style go to Typeface.create; weight is stored separately and does not change
+     * familyName and style go to Typeface.create; size is stored separately and does not change
      * the typeface.
      */
-    public TextStyle(String familyName, int style, int weight) {
+    public TextStyle(String familyName, int style, int size) {
         typeface = Typeface.create(familyName, style);
-        this.weight = weight;
+        this.size = size;
     }
 
     /**
-     * Default is the normal default typeface with weight 8.
+     * Default is the normal default typeface with size 8.
      */
     public TextStyle() {
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-        weight = 8;
+        size = 8;
     }
 
-    public final int getWeight() {
-        return weight;
+    public final int getSize() {
+        return size;
     }
 
     public final Typeface getTypeface() {
@@ -33,14 +33,14 @@ public final class TextStyle {
 
     @Override
     public final boolean equals(Object o) {
-        // Compares the typeface style and the weight, but not the family, so two families with the
+        // Compares the typeface style and the size, but not the family, so two families with the
         // same style count as equal.
-        return o == this || (o instanceof TextStyle && weight == ((TextStyle) o).weight && typeface.getStyle() == ((TextStyle) o).typeface.getStyle());
+        return o == this || (o instanceof TextStyle && size == ((TextStyle) o).size && typeface.getStyle() == ((TextStyle) o).typeface.getStyle());
     }
 
     @Override
     public final int hashCode() {
-        // Built from the same style and weight as equals.
-        return 31 * weight + typeface.getStyle();
+        // Built from the same style and size as equals.
+        return 31 * size + typeface.getStyle();
     }
 }

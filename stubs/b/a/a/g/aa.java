@@ -114,8 +114,8 @@ public class aa {
 
     public void draw(Canvas canvas, RectShape area, Paint paint) {
         fitRanges();
-        float tickSize = domainAxis.tickFont.getWeight();
-        float labelSize = domainAxis.labelFont.getWeight();
+        float tickSize = domainAxis.tickFont.getSize();
+        float labelSize = domainAxis.labelFont.getSize();
         float left = (float) (area.getLeft() + insets.left + tickSize * 2.5f + labelSize * 1.5f);
         float top = (float) (area.getTop() + insets.top + tickSize);
         float right = (float) (area.getLeft() + area.getWidth() - insets.right - tickSize);
@@ -165,7 +165,7 @@ public class aa {
         canvas.drawLine(left, top, left, bottom, paint);
 
         paint.setTypeface(domainAxis.tickFont.getTypeface());
-        paint.setTextSize(domainAxis.tickFont.getWeight());
+        paint.setTextSize(domainAxis.tickFont.getSize());
         paint.setTextAlign(Paint.Align.CENTER);
         for (double x : domainAxis.ticks()) {
             float px = domainAxis.toPixel(x, left, right);
@@ -177,7 +177,7 @@ public class aa {
             canvas.drawText(domainAxis.format(x), px, bottom + tick + paint.getTextSize(), paint);
         }
         paint.setTypeface(rangeAxis.tickFont.getTypeface());
-        paint.setTextSize(rangeAxis.tickFont.getWeight());
+        paint.setTextSize(rangeAxis.tickFont.getSize());
         paint.setTextAlign(Paint.Align.RIGHT);
         for (double y : rangeAxis.ticks()) {
             float py = rangeAxis.toPixel(y, bottom, top);
@@ -191,15 +191,15 @@ public class aa {
 
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(domainAxis.labelFont.getTypeface());
-        paint.setTextSize(domainAxis.labelFont.getWeight());
+        paint.setTextSize(domainAxis.labelFont.getSize());
         paint.setColor(domainAxis.labelColor);
-        canvas.drawText(domainAxis.label, (left + right) / 2, bottom + tick + domainAxis.tickFont.getWeight() + paint.getTextSize() * 1.3f, paint);
+        canvas.drawText(domainAxis.label, (left + right) / 2, bottom + tick + domainAxis.tickFont.getSize() + paint.getTextSize() * 1.3f, paint);
         paint.setTypeface(rangeAxis.labelFont.getTypeface());
-        paint.setTextSize(rangeAxis.labelFont.getWeight());
+        paint.setTextSize(rangeAxis.labelFont.getSize());
         paint.setColor(rangeAxis.labelColor);
         canvas.save();
         canvas.rotate(-90, 0, 0);
-        canvas.drawText(rangeAxis.label, -(top + bottom) / 2, left - tick - rangeAxis.tickFont.getWeight() * 2.2f, paint);
+        canvas.drawText(rangeAxis.label, -(top + bottom) / 2, left - tick - rangeAxis.tickFont.getSize() * 2.2f, paint);
         canvas.restore();
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 
 import com.jwt.calpol.data.CPSymptom;
 import com.jwt.calpol.data.DataStore;
@@ -23,7 +23,7 @@ import java.util.Arrays;
 /** The data files, DataStore's rules and the helpers that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
-    private static final long MONTH = a_2.ymdToTimestamp(0, 1, 0);
+    private static final long MONTH = Utils.ymdToTimestamp(0, 1, 0);
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final DataStore store = fresh(context);
@@ -93,15 +93,15 @@ public class DataRulesTest {
 
     @Test
     public void datesAgesAndTemperatures() {
-        assertEquals(72, a_2.getAgeInMonths("6y"));
-        assertEquals(3, a_2.getAgeInMonths("3m"));
-        assertEquals(4 * 3600000L + 30 * 60000L, a_2.hmsToTimestamp(4, 30, 0));
-        assertEquals(a_2.ymdToTimestamp(1, 0, 0), a_2.ymdToTimestamp(0, 12, 0));
-        assertEquals(100.8f, a_2.celsiusToFahrenheit(38.2f, 1), 0.001f);
-        assertEquals(37.6, a_2.roundDouble(37.55, 1), 0.0001);
+        assertEquals(72, Utils.getAgeInMonths("6y"));
+        assertEquals(3, Utils.getAgeInMonths("3m"));
+        assertEquals(4 * 3600000L + 30 * 60000L, Utils.hmsToTimestamp(4, 30, 0));
+        assertEquals(Utils.ymdToTimestamp(1, 0, 0), Utils.ymdToTimestamp(0, 12, 0));
+        assertEquals(100.8f, Utils.celsiusToFahrenheit(38.2f, 1), 0.001f);
+        assertEquals(37.6, Utils.roundDouble(37.55, 1), 0.0001);
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.set(2025, 2, 7, 9, 5, 0);
-        assertEquals(Arrays.asList("00", "05", "09", "07", "03", "2025"), Arrays.asList(a_2.getDateArray(day.getTimeInMillis())));
-        assertEquals("bold", a_2.getBoldTextFromHtmlTags("a <bold>bold</bold> word").toString().substring(2, 6));
+        assertEquals(Arrays.asList("00", "05", "09", "07", "03", "2025"), Arrays.asList(Utils.getDateArray(day.getTimeInMillis())));
+        assertEquals("bold", Utils.getBoldTextFromHtmlTags("a <bold>bold</bold> word").toString().substring(2, 6));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 
 import com.jwt.calpol.activity.CPMapActivity;
 
@@ -32,7 +32,7 @@ public class ServersTest extends AppTest {
         app.run("type editText1 1 Harbour Road, Seaview; enter editText1");
         assertEquals(CPMapActivity.class, app.activity().getClass());
         // six pharmacies are within 2.5 km (the one in another town is not): the first five load
-        assertEquals(5, a_2.mItemsMapData.size());
+        assertEquals(5, Utils.mItemsMapData.size());
         app.run("tap buttonList");
         assertEquals("Harbour Pharmacy", text("list_name"));
         app.run("tap list_call");
@@ -44,8 +44,8 @@ public class ServersTest extends AppTest {
     public void theHospitalTypeFindsHospitalsAndAnUnknownAddressNothing() throws Exception {
         openFinder();
         app.run("tap button_hospital; type editText1 1 Harbour Road, Seaview; enter editText1");
-        assertEquals(1, a_2.mItemsMapData.size());
-        assertEquals("Seaview Children's Hospital", a_2.mItemsMapData.get(0).name);
+        assertEquals(1, Utils.mItemsMapData.size());
+        assertEquals("Seaview Children's Hospital", Utils.mItemsMapData.get(0).name);
         app.run("back; back; tap main_wheel_box_select_button; type editText1 Nowhere Lane; enter editText1");
         assertEquals("No location", text("dialog_title"));
     }
@@ -56,7 +56,7 @@ public class ServersTest extends AppTest {
         // with GPS on, the position is taken once it is steady: at the latest after 50 seconds
         app.run("location 53.2701 -6.1001; tap button_currentPosition; wait 52000");
         assertEquals(CPMapActivity.class, app.activity().getClass());
-        assertEquals("Greenford Pharmacy", a_2.mItemsMapData.get(0).name);
+        assertEquals("Greenford Pharmacy", Utils.mItemsMapData.get(0).name);
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.jwt.calpol;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,14 +88,14 @@ public class ViewsTest extends AppTest {
 
     @Test
     public void aMarkerTapOnTheMapReachesTheAppsListenerWhichDials() throws Exception {
-        a_2.mItemsMapData = new ArrayList<Place>();
+        Utils.mItemsMapData = new ArrayList<Place>();
         Place place = new Place();
         place.name = "Corner Pharmacy";
         place.address = "1 Main Street";
         place.phoneNumber = "0100000001";
         place.latitude = 53.3;
         place.longitude = -6.2;
-        a_2.mItemsMapData.add(place);
+        Utils.mItemsMapData.add(place);
         app.launch(new Intent(app.activity(), CPMapActivity.class));
         app.run("tap Corner Pharmacy (53.3, -6.2); tap map_marker_title");
         Intent dial = app.externalIntents().get(app.externalIntents().size() - 1);

@@ -59,8 +59,8 @@ public class CPMapActivity extends BaseActivity {
 		
 		// Shared map item data outlives the activity, so it is emptied here before teardown; the
 		// null check covers the case where it was never filled.
-		if (android.support.v4.a.a_2.mItemsMapData != null) {
-			android.support.v4.a.a_2.mItemsMapData.clear();
+		if (android.support.v4.a.Utils.mItemsMapData != null) {
+			android.support.v4.a.Utils.mItemsMapData.clear();
 		}
 		
     	super.onDestroy();

@@ -138,7 +138,7 @@ public final class ChildrenDatabase {
                 },
                 "child_id = " + childId +
                         " AND ( " + System.currentTimeMillis() + " - time" +
-                        ") < " + android.support.v4.a.a_2.hmsToTimestamp(24L, 0L, 0L) +
+                        ") < " + android.support.v4.a.Utils.hmsToTimestamp(24L, 0L, 0L) +
                         " AND " +
                         "drug_id = " + productCode +
                         " AND " +

@@ -1,7 +1,7 @@
 package com.jwt.calpol.data;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 
 import com.jwt.calpol.util.AssetUtils;
 
@@ -56,12 +56,12 @@ public final class DataStore {
 		synchronized (lock) {
 			if(product.dosages != null) {
 				for (int i = 0; i < product.dosages.length; i++) {
-					long fromMonths = a_2.getAgeInMonths(product.dosages[i].from);
-					long toMonths = a_2.getAgeInMonths(product.dosages[i].to);
+					long fromMonths = Utils.getAgeInMonths(product.dosages[i].from);
+					long toMonths = Utils.getAgeInMonths(product.dosages[i].to);
 					// Each month bound from the rule is turned into a duration with zero years and
 					// zero days, so it compares against childAge as a span of time.
-					long fromTime = a_2.ymdToTimestamp(0, fromMonths, 0);
-					long toTime = a_2.ymdToTimestamp(0, toMonths, 0);	
+					long fromTime = Utils.ymdToTimestamp(0, fromMonths, 0);
+					long toTime = Utils.ymdToTimestamp(0, toMonths, 0);	
 					
 					if(childAge >= fromTime && childAge <= toTime) {
 						return product.dosages[i].dose != null ? product.dosages[i] : null;
@@ -96,10 +96,10 @@ public final class DataStore {
 				if(products[i].dosages != null) {
 					for (int j = 0; j < products[i].dosages.length; j++) {
 						// check age
-						long fromMonths = a_2.getAgeInMonths(products[i].dosages[j].from);
-						long toMonths = a_2.getAgeInMonths(products[i].dosages[j].to);
-						long fromTime = a_2.ymdToTimestamp(0, fromMonths, 0);
-						long toTime = a_2.ymdToTimestamp(0, toMonths, 0);
+						long fromMonths = Utils.getAgeInMonths(products[i].dosages[j].from);
+						long toMonths = Utils.getAgeInMonths(products[i].dosages[j].to);
+						long fromTime = Utils.ymdToTimestamp(0, fromMonths, 0);
+						long toTime = Utils.ymdToTimestamp(0, toMonths, 0);
 
 						// -1 marks "not yet set", so the first rule always seeds both bounds.
 						if(fromTime < productMinTime || productMinTime == -1) {
@@ -144,10 +144,10 @@ public final class DataStore {
 				if(products[i].dosages != null) {					
 					for (int j = 0; j < products[i].dosages.length; j++) {
 						// check age
-						long fromMonths = a_2.getAgeInMonths(products[i].dosages[j].from);
-						long toMonths = a_2.getAgeInMonths(products[i].dosages[j].to);
-						long fromTime = a_2.ymdToTimestamp(0, fromMonths, 0);
-						long toTime = a_2.ymdToTimestamp(0, toMonths, 0);
+						long fromMonths = Utils.getAgeInMonths(products[i].dosages[j].from);
+						long toMonths = Utils.getAgeInMonths(products[i].dosages[j].to);
+						long fromTime = Utils.ymdToTimestamp(0, fromMonths, 0);
+						long toTime = Utils.ymdToTimestamp(0, toMonths, 0);
 
 						if(fromTime < productMinTime || productMinTime == -1) {
 							productMinTime = fromTime;
@@ -198,10 +198,10 @@ public final class DataStore {
 				if(products[i].dosages != null) {					
 					for (int j = 0; j < products[i].dosages.length; j++) {
 						// check age
-						long fromMonths = a_2.getAgeInMonths(products[i].dosages[j].from);
-						long toMonths = a_2.getAgeInMonths(products[i].dosages[j].to);
-						long fromTime = a_2.ymdToTimestamp(0L, fromMonths, 0L);
-						long toTime = a_2.ymdToTimestamp(0L, toMonths, 0L);
+						long fromMonths = Utils.getAgeInMonths(products[i].dosages[j].from);
+						long toMonths = Utils.getAgeInMonths(products[i].dosages[j].to);
+						long fromTime = Utils.ymdToTimestamp(0L, fromMonths, 0L);
+						long toTime = Utils.ymdToTimestamp(0L, toMonths, 0L);
 
 						if(fromTime < productMinTime || productMinTime == -1) {
 							productMinTime = fromTime;

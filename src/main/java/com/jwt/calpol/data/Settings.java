@@ -159,14 +159,14 @@ public final class Settings {
         // deadlock.
         switch (getTemperatureUnits()) { // Switch on the temp units value and format the incoming temp value based on the units saved.
             case 0: { // User has chosen F
-                formattedTemp = Float.valueOf(android.support.v4.a.a_2.celsiusToFahrenheit(temperature, 1)).toString();
+                formattedTemp = Float.valueOf(android.support.v4.a.Utils.celsiusToFahrenheit(temperature, 1)).toString();
                 if (appendUnitString) { // Append the unit string to the temp value if required.
                     formattedTemp += context.getResources().getString(R.string.unit_temperature_f);
                 }
                 break;
             }
             case 1: { // User has chosen C
-                formattedTemp = Float.valueOf(android.support.v4.a.a_2.round(temperature, 1)).toString();
+                formattedTemp = Float.valueOf(android.support.v4.a.Utils.round(temperature, 1)).toString();
                 if (appendUnitString) { // Append the unit string to the temp value if required.
                     formattedTemp += context.getResources().getString(R.string.unit_temperature_c);
                 }

@@ -100,7 +100,7 @@ public final class DetailsPopulator {
         immunisationAgainst.setText(againstText);
 
         //side effects
-        final String[] helperText = android.support.v4.a.a_2.getInfoText(immunisation.sideEffects[0]);
+        final String[] helperText = android.support.v4.a.Utils.getInfoText(immunisation.sideEffects[0]);
         String sideEffectstext = "";
         String bottomText = "";
 
@@ -274,7 +274,7 @@ public final class DetailsPopulator {
 
                 // The first part goes to the product line and the second, if present, to the
                 // notice, which is hidden otherwise.
-                String[] string = android.support.v4.a.a_2.splitString(product.formats[i]);
+                String[] string = android.support.v4.a.Utils.splitString(product.formats[i]);
 
                 productFormatsContainer.addView(viewToAttach);
 
@@ -370,10 +370,10 @@ public final class DetailsPopulator {
                     stillBold = true;
 
                 if (stillBold) {
-                    android.support.v4.a.a_2.cleanAndSetTexts(productBold, disclaims[i], "<bold>", "</bold>");
+                    android.support.v4.a.Utils.cleanAndSetTexts(productBold, disclaims[i], "<bold>", "</bold>");
                 }
                 if (!stillBold) {
-                    android.support.v4.a.a_2.cleanAndSetTexts(productNormal, disclaims[i], "<bold>", "</bold>");
+                    android.support.v4.a.Utils.cleanAndSetTexts(productNormal, disclaims[i], "<bold>", "</bold>");
                 }
 
                 if( disclaims[i].contains("</bold>"))

@@ -2,7 +2,7 @@ package com.jwt.calpol.details;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 
 import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.Event;
@@ -125,7 +125,7 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
         // hours from now.
         int convertHoursToMins = Math.round(Float.valueOf(tempHours.toString()) * 60);
         long current = System.currentTimeMillis();
-        long end = a_2.hmsToTimestamp(0, convertHoursToMins, 0);
+        long end = Utils.hmsToTimestamp(0, convertHoursToMins, 0);
         Date reminderTimeStart = new Date(current);
         owner.dosage.reminderStart = reminderTimeStart;
         Date reminderTimeEnd = new Date(current + end);

@@ -1,6 +1,6 @@
 package com.jwt.calpol.details;
 
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.View;
 
 import com.jwt.calpol.analytics.Analytics;
@@ -116,8 +116,8 @@ final class DosageDiaryClickListener implements View.OnClickListener {
             // boundary matches neither band, and if no band matches the first option stays
             // selected.
             for (int i = 0; i < owner.product.dosages.length; i++) {
-              long startAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].from), 0);
-              long endAge = a_2.ymdToTimestamp(0, a_2.getAgeInMonths(owner.product.dosages[i].to), 0);
+              long startAge = Utils.ymdToTimestamp(0, Utils.getAgeInMonths(owner.product.dosages[i].from), 0);
+              long endAge = Utils.ymdToTimestamp(0, Utils.getAgeInMonths(owner.product.dosages[i].to), 0);
               preselected = (age > startAge && age < endAge ? owner.product.dosages[i].dose : preselected);
             }
             for (int i = 0; i < list.size(); i++) {

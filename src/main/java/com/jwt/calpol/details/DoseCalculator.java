@@ -68,7 +68,7 @@ public final class DoseCalculator {
 				{
 					//the child has had the maximum no. of doses. Block this dose for 24 hours from the last counted dose.
 					cursor.moveToPosition(productDoseObject.times -1);
-					timeMillis = android.support.v4.a.a_2.hmsToTimestamp(24, 0, 0) + cursor.getLong(cursor.getColumnIndex("time"));
+					timeMillis = android.support.v4.a.Utils.hmsToTimestamp(24, 0, 0) + cursor.getLong(cursor.getColumnIndex("time"));
 				}
 				else if (cursor.getCount() > 0)
 				{
@@ -76,7 +76,7 @@ public final class DoseCalculator {
 					// Under the limit, the wait is interval hours after the first row. For
 					// example, interval 4 with the first row at 10:00 gives 14:00. The fraction is
 					// dropped, so 4.5 hours counts as 4.
-					timeMillis = android.support.v4.a.a_2.hmsToTimestamp((long) productDoseObject.interval, 0, 0) + cursor.getLong(cursor.getColumnIndex("time"));
+					timeMillis = android.support.v4.a.Utils.hmsToTimestamp((long) productDoseObject.interval, 0, 0) + cursor.getLong(cursor.getColumnIndex("time"));
 				}
 				cursor.close();
 				database.database.close();
@@ -154,7 +154,7 @@ public final class DoseCalculator {
 				} 
 				
 				// Each product's recency window is its own interval, not the interval of prod.
-				if ((System.currentTimeMillis() - cursor.getLong(cursor.getColumnIndex("time"))) <= android.support.v4.a.a_2.hmsToTimestamp((long)intervalInHours, 0, 0)){
+				if ((System.currentTimeMillis() - cursor.getLong(cursor.getColumnIndex("time"))) <= android.support.v4.a.Utils.hmsToTimestamp((long)intervalInHours, 0, 0)){
 						
 					// Codes 1 and 2 and unknown values all allow dosing. Only 0 blocks it.
 					switch (DataStore.getInstance(context).getDosage(prod.id, existingProduct.id))

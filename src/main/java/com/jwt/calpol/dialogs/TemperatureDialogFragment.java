@@ -150,7 +150,7 @@ public final class TemperatureDialogFragment extends DialogFragment {
 				
 				// Each step is rounded to one decimal place so that repeated adding of 0.1 does
 				// not drift into values like 36.000000001.
-				for (double j = minValue; counter < numberDisplayedValues; j = android.support.v4.a.a_2.roundDouble(j + interval, 1), counter++)
+				for (double j = minValue; counter < numberDisplayedValues; j = android.support.v4.a.Utils.roundDouble(j + interval, 1), counter++)
 				{
 					displayed[counter] = String.valueOf(Double.toString(j));
 				}
@@ -218,7 +218,7 @@ public final class TemperatureDialogFragment extends DialogFragment {
 
 			displayedValues[0] = "-";
 
-			for (double i = minValue; counter < numberDisplayedValues; i = android.support.v4.a.a_2.roundDouble(i + interval, 1), counter++) {
+			for (double i = minValue; counter < numberDisplayedValues; i = android.support.v4.a.Utils.roundDouble(i + interval, 1), counter++) {
 
 				displayedValues[counter] = String.valueOf(Double.toString(i));
 			}

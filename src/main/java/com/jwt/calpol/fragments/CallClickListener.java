@@ -2,7 +2,7 @@ package com.jwt.calpol.fragments;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.View;
 
 /**
@@ -20,7 +20,7 @@ final class CallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + a_2.mItemsMapData.get(position).phoneNumber));
+        intent.setData(Uri.parse("tel:" + Utils.mItemsMapData.get(position).phoneNumber));
         v.getContext().startActivity(intent);
     }
 }

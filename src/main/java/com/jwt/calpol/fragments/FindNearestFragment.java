@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +135,7 @@ public final class FindNearestFragment extends BaseFragment {
 
         @Override
         protected final String doInBackground(Object... arg0) {
-            return a_2.DownloadText(
+            return Utils.downloadText(
                     "http://maps.googleapis.com/maps/api/geocode/json?address=" + this.address + "&sensor=false");
         }
 
@@ -169,7 +169,7 @@ public final class FindNearestFragment extends BaseFragment {
 
     /**
      * Fetches nearby places of the current placeType around a point and fills the shared
-     * a_2.mItemsMapData list that the map screen reads.
+     * Utils.mItemsMapData list that the map screen reads.
      */
     public final class PlaceSearchTask extends AsyncTask<Object, Void, String> {
         private FindNearestFragment finder;
@@ -191,8 +191,8 @@ public final class FindNearestFragment extends BaseFragment {
         protected final void onCancelled() {
             super.onCancelled();
             FindNearestFragment.this.placeTask.cancel(true);
-            if (a_2.mItemsMapData != null) {
-                a_2.mItemsMapData.clear();
+            if (Utils.mItemsMapData != null) {
+                Utils.mItemsMapData.clear();
             }
         }
 
@@ -200,18 +200,18 @@ public final class FindNearestFragment extends BaseFragment {
         public final void onPreExecute() {
             // The shared list is created lazily and emptied before each search, so results never
             // mix across runs.
-            if (a_2.mItemsMapData == null) {
-                a_2.mItemsMapData = new ArrayList();
+            if (Utils.mItemsMapData == null) {
+                Utils.mItemsMapData = new ArrayList();
             }
-            if (a_2.mItemsMapData != null) {
-                a_2.mItemsMapData.clear();
+            if (Utils.mItemsMapData != null) {
+                Utils.mItemsMapData.clear();
             }
         }
 
         // Looks up to five nearby places and loads their details into the shared map data list.
         private String searchPlaces() {
             int i;
-            String resultJson = a_2.DownloadText(
+            String resultJson = Utils.downloadText(
                     "https://maps.googleapis.com/maps/api/place/search/json?radius=2500&language=en&sensor=true&locati"
                             + "on=" +
                             this.latitude + "," + this.longitude + "&types=" + FindNearestFragment.this.placeType + "&key=YOUR_API_KEY");
@@ -231,7 +231,7 @@ public final class FindNearestFragment extends BaseFragment {
                     // The cancelled flag is checked for each item, so a cancel stops further
                     // detail downloads while the loop still runs to its end.
                     if (!FindNearestFragment.this.cancelled) {
-                        String detailsJson = a_2.DownloadText(
+                        String detailsJson = Utils.downloadText(
                                 "https://maps.googleapis.com/maps/api/place/details/json?language=en&sensor=true&reference=" + item.getString("reference") + "&key=YOUR_API_KEY");
                         // A failed details download skips only that item.
                         if (detailsJson != null) try {
@@ -250,7 +250,7 @@ public final class FindNearestFragment extends BaseFragment {
                             place.longitude = json.getJSONObject("geometry").getJSONObject("location").getDouble("lng");
                             // A place is added only if every required field parsed. A failure in
                             // one item skips only that item.
-                            a_2.mItemsMapData.add(place);
+                            Utils.mItemsMapData.add(place);
                         } catch (JSONException exception2) {
                             new StringBuilder("Error parsing detail data ").append(exception2.toString());
                         }
@@ -260,7 +260,7 @@ public final class FindNearestFragment extends BaseFragment {
             } catch (JSONException exception3) {
                 new StringBuilder("Error parsing main data ").append(exception3.toString());
             }
-            // Always returns null; the outcome travels through a_2.mItemsMapData.
+            // Always returns null; the outcome travels through Utils.mItemsMapData.
             return null;
         }
 
@@ -271,11 +271,11 @@ public final class FindNearestFragment extends BaseFragment {
             // choosing what to show.
             Analytics.trackActionWithParams("store finder results", AnalyticsParam.toMap(new AnalyticsParam("ma.finder.zip",
                     FindNearestFragment.this.locationText), new AnalyticsParam("ma.finder.results",
-                    String.valueOf(a_2.mItemsMapData.size())), new AnalyticsParam("ma.finder.type",
+                    String.valueOf(Utils.mItemsMapData.size())), new AnalyticsParam("ma.finder.type",
                     FindNearestFragment.this.placeType)));
             // Opens the map only when at least one place loaded; otherwise the user gets the
             // no-location notice.
-            if (a_2.mItemsMapData.size() > 0) {
+            if (Utils.mItemsMapData.size() > 0) {
                 Intent newActivity = new Intent(FindNearestFragment.this.getActivity(), CPMapActivity.class);
                 FindNearestFragment.this.startActivity(newActivity);
                 return;

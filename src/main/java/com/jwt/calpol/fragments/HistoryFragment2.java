@@ -126,7 +126,7 @@ public final class HistoryFragment2 extends Fragment
                 "dosage_reminder_time_start", "dosage_reminder_time_end", "currently_dosed"
         }, "child_id = " + childId + " AND event_type = 0 AND ("
                 + System.currentTimeMillis() + " - time) < "
-                + android.support.v4.a.a_2.hmsToTimestamp(dosageDays*24, 0L, 0L), null, "drug_id", null,
+                + android.support.v4.a.Utils.hmsToTimestamp(dosageDays*24, 0L, 0L), null, "drug_id", null,
                 "time desc");
         
         // The first load creates the adapter; later loads hand the new cursor to the existing

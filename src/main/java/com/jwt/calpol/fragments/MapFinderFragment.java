@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class MapFinderFragment extends com.google.android.gms.maps.f
 
         // Adds one marker per map data entry. ImageResources.imageIds needs at least as many
         // entries as there are locations.
-        for (int i = 0; i<a_2.mItemsMapData.size(); i++) {
-            LatLng latlng = new LatLng(a_2.mItemsMapData.get(i).latitude,
-                    a_2.mItemsMapData.get(i).longitude);
+        for (int i = 0; i<Utils.mItemsMapData.size(); i++) {
+            LatLng latlng = new LatLng(Utils.mItemsMapData.get(i).latitude,
+                    Utils.mItemsMapData.get(i).longitude);
 
             MarkerOptions markerOptions = new MarkerOptions().a(latlng).
-                    a(a_2.mItemsMapData.get(i).name).
-                    b(a_2.mItemsMapData.get(i).address).
+                    a(Utils.mItemsMapData.get(i).name).
+                    b(Utils.mItemsMapData.get(i).address).
                     a(com.google.android.gms.maps.model.a_2.a(ImageResources.imageIds[i]));
 
             map.a(markerOptions);
@@ -57,8 +57,8 @@ public final class MapFinderFragment extends com.google.android.gms.maps.f
         uiSettings.a();
 
         // Centres on the first location, so the map data must not be empty or get(0) throws.
-        double centerLatitude = a_2.mItemsMapData.get(0).latitude;
-        double centerLongitude = a_2.mItemsMapData.get(0).longitude;
+        double centerLatitude = Utils.mItemsMapData.get(0).latitude;
+        double centerLongitude = Utils.mItemsMapData.get(0).longitude;
         this.centerLocation = new LatLng(centerLatitude, centerLongitude);
         this.map.a(com.google.android.gms.maps.a_2.a(this.centerLocation));
 
@@ -137,7 +137,7 @@ public final class MapFinderFragment extends com.google.android.gms.maps.f
         // Example: "m3" gives location 3. Any other form makes parseInt throw.
         locId = Integer.parseInt(marker.a().replace("m", ""));
         Intent i = new Intent("android.intent.action.DIAL");
-        i.setData(Uri.parse("tel:" + a_2.mItemsMapData.get(locId).phoneNumber));
+        i.setData(Uri.parse("tel:" + Utils.mItemsMapData.get(locId).phoneNumber));
         this.startActivity(i);
     }
 }

@@ -2,7 +2,7 @@ package com.jwt.calpol.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class MapListFragment extends Fragment {
         @Override
         public final int getCount() {
             // Row count follows the shared map data, so rows line up with map markers by index.
-            return a_2.mItemsMapData.size();
+            return Utils.mItemsMapData.size();
         }
 
         @Override
@@ -72,9 +72,9 @@ public final class MapListFragment extends Fragment {
             }
 
             // set info
-            holder.nameView.setText(a_2.mItemsMapData.get(position).name);
-            holder.addressView.setText(a_2.mItemsMapData.get(position).address);
-            holder.phoneView.setText(a_2.mItemsMapData.get(position).phoneNumber);
+            holder.nameView.setText(Utils.mItemsMapData.get(position).name);
+            holder.addressView.setText(Utils.mItemsMapData.get(position).address);
+            holder.phoneView.setText(Utils.mItemsMapData.get(position).phoneNumber);
             final ImageView imageView = holder.markerImage;
             int[] images = ImageResources.imageIds;
             // The marker image at a given index matches the one shown on the map for that

@@ -153,7 +153,7 @@ public final class ProductsFragment extends BaseFragment {
 			} else {
 				// lazy load
 				if (atOrNearCurrentPage(position)) {
-					imageLoader.display(android.support.v4.a.a_2.getProductImageId(products[position].id), imageView);
+					imageLoader.display(android.support.v4.a.Utils.getProductImageId(products[position].id), imageView);
 				}
 			}
 			switch (mode) {
@@ -407,7 +407,7 @@ public final class ProductsFragment extends BaseFragment {
 			return;
 		}
 		ImageView imageView = (ImageView) ((ViewGroup) pagerView.getPageView(position)).findViewById(R.id.product_list_item_image);
-		imageLoader.display(android.support.v4.a.a_2.getProductImageId(products[position].id), imageView);
+		imageLoader.display(android.support.v4.a.Utils.getProductImageId(products[position].id), imageView);
 	}
 
 	private void clearImage(int position) {

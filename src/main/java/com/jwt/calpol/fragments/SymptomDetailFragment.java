@@ -1,7 +1,7 @@
 package com.jwt.calpol.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ public final class SymptomDetailFragment extends BaseFragment
     String localBullet = getResources().getString(R.string.bullet);
     // Bullet markup becomes a bullet character followed by a space
     str = str.replaceAll("</_bullet>", "").replaceAll("<_bullet>", localBullet + " ");
-    localTextViewPlus2.setText(a_2.getBoldTextFromHtmlTags(str));
+    localTextViewPlus2.setText(Utils.getBoldTextFromHtmlTags(str));
     Product[] arrayOfProduct1 = DataStore.getInstance(getActivity()).getProducts();
     products = arrayOfProduct1;
     DataStore.getInstance(getActivity());
@@ -75,7 +75,7 @@ public final class SymptomDetailFragment extends BaseFragment
         if (!arrayOfString1[j].contains("</_bullet>")) {
           localBulletContainer.setVisibility(8);
         }
-        a_2.cleanAndSetTexts(localItemText, arrayOfString1[j], "<_bullet>", "</_bullet>");
+        Utils.cleanAndSetTexts(localItemText, arrayOfString1[j], "<_bullet>", "</_bullet>");
       }
       i += 1;
     }
@@ -105,19 +105,19 @@ public final class SymptomDetailFragment extends BaseFragment
     }
     localAttention1.setVisibility(8);
     // The second to fourth note lines are optional and their views are hidden when they are absent.
-    a_2.cleanAndSetTexts(localAttention2, arrayOfString2[0], "</bold>", "<bold>");
+    Utils.cleanAndSetTexts(localAttention2, arrayOfString2[0], "</bold>", "<bold>");
     if (arrayOfString2.length > 1) {
-      a_2.cleanAndSetTexts(localAttention3, arrayOfString2[1], "</bold>", "<bold>");
+      Utils.cleanAndSetTexts(localAttention3, arrayOfString2[1], "</bold>", "<bold>");
     } else {
       localAttention3.setVisibility(8);
     }
     if (arrayOfString2.length > 2) {
-      a_2.cleanAndSetTexts(localInfo, arrayOfString2[2], "</bold>", "<bold>");
+      Utils.cleanAndSetTexts(localInfo, arrayOfString2[2], "</bold>", "<bold>");
     } else {
       localInfo.setVisibility(8);
     }
     if (arrayOfString2.length > 3) {
-      a_2.cleanAndSetTexts(localCompany, arrayOfString2[3], "</bold>", "<bold>");
+      Utils.cleanAndSetTexts(localCompany, arrayOfString2[3], "</bold>", "<bold>");
     } else {
       localCompany.setVisibility(8);
     }

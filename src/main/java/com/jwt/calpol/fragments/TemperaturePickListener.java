@@ -30,7 +30,7 @@ public final void onValueSelected(float value)
     case 0:
       // Fahrenheit input is converted to Celsius with 5/9 × (F − 32), rounded to one decimal; for
       // example, 100.4 gives 38.0.
-      this.fragment.currentTemperature = android.support.v4.a.a_2.round(0.5555556F * (value - 32.0F), 1);
+      this.fragment.currentTemperature = android.support.v4.a.Utils.round(0.5555556F * (value - 32.0F), 1);
        break;
     case 1:
       this.fragment.currentTemperature = value;
@@ -57,7 +57,7 @@ public final void onValueSelected(float value)
     switch (Settings.getInstance(this.fragment.context).getTemperatureUnits())
     {
     case 0:
-      this.fragment.temperatureButton.setValueText(String.valueOf(android.support.v4.a.a_2.celsiusToFahrenheit(this.fragment.currentTemperature, 1)));
+      this.fragment.temperatureButton.setValueText(String.valueOf(android.support.v4.a.Utils.celsiusToFahrenheit(this.fragment.currentTemperature, 1)));
       break;
     case 1:
       this.fragment.temperatureButton.setValueText(String.valueOf(this.fragment.currentTemperature));

@@ -141,7 +141,7 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
         }
         else
         {
-            String[] datearray = android.support.v4.a.a_2.getDateArray(this.lastTemperatureTime);
+            String[] datearray = android.support.v4.a.Utils.getDateArray(this.lastTemperatureTime);
             // The date array is read at index 2, then 1 for the time, and 3, 4 and 5 for the date.
             this.previousDateText.setText("Taken at " + datearray[2] + ":" + datearray[1] + " on " + datearray[3] + "/" + datearray[4] + "/" + datearray[5]);
 
@@ -149,7 +149,7 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
             switch (Settings.getInstance(this.context).getTemperatureUnits())
             {
                 case 0:
-                    this.previousValueText.setText(String.valueOf(android.support.v4.a.a_2.celsiusToFahrenheit(this.lastTemperature, 1)));
+                    this.previousValueText.setText(String.valueOf(android.support.v4.a.Utils.celsiusToFahrenheit(this.lastTemperature, 1)));
                     break;
                 case 1:
                     this.previousValueText.setText(String.valueOf(this.lastTemperature));
@@ -170,7 +170,7 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
                 updatePreviousDisplay();
                 if (this.currentTemperature != -1.0f)
                 {
-                    this.temperatureButton.setValueText(String.valueOf(android.support.v4.a.a_2.celsiusToFahrenheit(this.currentTemperature, 1)));
+                    this.temperatureButton.setValueText(String.valueOf(android.support.v4.a.Utils.celsiusToFahrenheit(this.currentTemperature, 1)));
                 }
                 else
                 {

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.a.a_2;
+import android.support.v4.a.Utils;
 
 import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.DataStore;
@@ -176,7 +176,7 @@ public class CPAlarmService extends IntentService {
 				
 				timestamp = dbCursor.getLong(dbCursor.getColumnIndexOrThrow("immunisation_alarm_time"));
 				
-				logTime(timestamp + a_2.hmsToTimestamp(8, 0, 0));
+				logTime(timestamp + Utils.hmsToTimestamp(8, 0, 0));
 
 				if ( System.currentTimeMillis() < timestamp ) {
 					Intent intent = new Intent( getApplicationContext(), CPAlarmReceiver.class );
@@ -219,7 +219,7 @@ public class CPAlarmService extends IntentService {
 					// cancelChildAlarms rebuilds the same sum to cancel it.
 					PendingIntent pintent = PendingIntent.getBroadcast( getApplicationContext(), (int)timestamp + chId, intent, PendingIntent.FLAG_ONE_SHOT );
 					AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-					am.set( AlarmManager.RTC_WAKEUP, a_2.hmsToTimestamp( 8, 0, 0) + timestamp, pintent );
+					am.set( AlarmManager.RTC_WAKEUP, Utils.hmsToTimestamp( 8, 0, 0) + timestamp, pintent );
 					startService(intent);
 				}
 				dbCursor.moveToNext();		

@@ -124,7 +124,7 @@ public final class VersionChecker {
 			String lastModified = prefs.getString("LAST_MODIFIED", "never-modified");
 			
 			// Only the second URL of urlArr is requested.
-			response = android.support.v4.a.a_2.downloadTextOnlyIfModified(urlArr[1], lastModified); 
+			response = android.support.v4.a.Utils.downloadTextOnlyIfModified(urlArr[1], lastModified); 
 			
 			boolean killswitchStatus = false;
 			int remoteVersionCode = currentVersionCode;

@@ -21,7 +21,7 @@ import java.util.Calendar;
 /**
  * The app's own static helpers: dates and durations, temperatures, text markup and downloads.
  */
-public final class a_2 {
+public final class Utils {
 
     /** Places found by the last find-my-nearest search, read by the map and the list. */
     public static ArrayList<Place> mItemsMapData;
@@ -126,7 +126,7 @@ public final class a_2 {
     }
 
     /** The body of a GET, or null when it fails. */
-    public static String DownloadText(String url) {
+    public static String downloadText(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
