@@ -6,7 +6,6 @@ import com.jwt.calpol.data.Settings;
 import com.jwt.calpol.fragments.BaseFragment;
 import com.jwt.calpolireland.R;
 
-@SuppressWarnings("unused")
 final class CloseClickListener implements View.OnClickListener {
 
     private MainActivity activity;
@@ -16,7 +15,7 @@ final class CloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (Settings.getInstance(activity).isSounds()) activity.vibrationHelper.playSound(3);
+        if (Settings.getInstance(activity).isSounds()) activity.soundEffects.playSound(3);
 
         // The cast assumes the popup container holds a BaseFragment. If the container is empty,
         // the next line throws.

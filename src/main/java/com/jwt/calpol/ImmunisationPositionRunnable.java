@@ -15,9 +15,6 @@ final class ImmunisationPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This builder is never used or printed, so the line has no effect.
-        new StringBuilder("test immunisation position:  ")
-                .append(intent.getIntExtra("settingsimmunisationposition", 0));
         // The wheel goes to mode 0 when the extra is missing.
         activity.selectWheelMode(intent.getIntExtra("settingsimmunisationposition", 0));
     }

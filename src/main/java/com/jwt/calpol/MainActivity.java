@@ -62,7 +62,7 @@ import java.util.Locale;
 public class MainActivity extends BaseActivity implements ProductDetailFragment.ProductSelectListener, ProductsFragment.ProductsCallback, HistoryFragment.HistoryListener, VersionChecker.VersionCheckListener {
 
     float aspectRatio;
-    SoundEffectPlayer vibrationHelper;
+    SoundEffectPlayer soundEffects;
     int screenHeight, screenWidth;
 
     boolean popupOpen = false;
@@ -109,7 +109,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         activity.largeScreen = !Build.MODEL.equals("Nexus 6") && !Build.MODEL.equals("Nexus 6P") && !Build.MODEL.contains("S6")
                 && !Build.MODEL.equals("Nexus 5X") ? false
                 : availableWidth < 1440 && availableHeight < 2560 ? Build.MODEL.equals("Nexus 5X") : true;
-        new StringBuilder("large screen: ").append(activity.largeScreen);
         // This model always gets a fixed 850x1350 layout, whatever the frame reported. Other large
         // screens get 1080x1800. All later sizes scale from these values.
         if (Build.MODEL.equals("Nexus 5X")) {
@@ -122,13 +121,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         // Example: 1080x1800 gives 0.6.
         activity.aspectRatio = (float) activity.screenWidth / activity.screenHeight;
         ViewGroup root = (ViewGroup) activity.findViewById(R.id.main_root);
-        new StringBuilder("available screen left = ").append(rect.left);
-        new StringBuilder("available screen right = ").append(rect.right);
-        new StringBuilder("available screen top = ").append(rect.top);
-        new StringBuilder("available screen bottom = ").append(rect.bottom);
-        new StringBuilder("app window width = ").append(activity.screenWidth);
-        new StringBuilder("app window height = ").append(activity.screenHeight);
-        new StringBuilder("app window aspect ratio = ").append(activity.aspectRatio);
         View topBox = activity.findViewById(R.id.main_top_box);
         View contentBox = activity.findViewById(R.id.main_content_box);
         RelativeLayout wheelBox = (RelativeLayout) activity.findViewById(R.id.main_wheel_box);
@@ -144,7 +136,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         topBoxParams.height = MathUtils.divideByScale(activity.screenWidth, 4.0F);
         topBox.setLayoutParams(topBoxParams);
         int topBoxHeight = topBoxParams.height;
-        new StringBuilder("topBox height = ").append(topBoxParams.height);
         ViewGroup.MarginLayoutParams wheelBoxParams = (ViewGroup.MarginLayoutParams) wheelBox.getLayoutParams();
         wheelBoxParams.height = activity.screenWidth;
         // screenWidth / 2 is integer division before the float term is added. For a width of 1080
@@ -154,7 +145,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         wheelBoxParams.setMargins(0, wheelBoxTop, 0, 0);
         wheelBox.setLayoutParams(wheelBoxParams);
         int wheelBoxVisibleHeight = activity.screenHeight - wheelBoxTop;
-        new StringBuilder("wheelBox height = ").append(wheelBoxParams.height);
         ViewGroup.MarginLayoutParams infoButtonParams = (ViewGroup.MarginLayoutParams) wheelInfoButton.getLayoutParams();
         // About 10.4% of the width, for example 112 px at 1080. The button is square, since the
         // height copies the width.
@@ -173,7 +163,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         contentBoxParams.leftMargin = (int) (activity.screenWidth * 0.018F);
         contentBoxParams.rightMargin = contentBoxParams.leftMargin;
         contentBox.setLayoutParams(contentBoxParams);
-        new StringBuilder("contentBox height = ").append(contentBoxParams.height);
         ViewGroup.MarginLayoutParams innerPopupParams = (ViewGroup.MarginLayoutParams) popupBoxWithoutShadow.getLayoutParams();
         // The inner top margin doubles as the shadow height, for example 86 px at 1800, and is
         // added to the popup box height below.
@@ -193,10 +182,6 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         ViewGroup.MarginLayoutParams closeButtonParams = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
         closeButtonParams.topMargin = (int) (popupBoxHeight * 0.09F);
         closeButton.setLayoutParams(closeButtonParams);
-        new StringBuilder("popupBox height = ").append(popupBoxParams.height);
-        new StringBuilder("popupBox topMargin = ").append(closeButtonParams.topMargin);
-        new StringBuilder("popupOpenTopPosition = ").append(activity.popupOpenTopPosition);
-        new StringBuilder("popupClosedTopPosition = ").append(activity.popupClosedTopPosition);
         // The wheel is 94% of the width, for example 1015 px at 1080. Its top margin of round(1080
         // - 1033.56) = 46 px keeps it centred in the square wheel box.
         activity.jogWheel = new JogWheel(activity, Math.round(activity.screenWidth * 0.94F));
@@ -282,16 +267,15 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
     static void showHistorySummary(MainActivity activity) {
         final TextViewPlus left = (TextViewPlus) activity.findViewById(R.id.main_content_left_text1);
         final TextViewPlus left2 = (TextViewPlus) activity.findViewById(R.id.main_content_left_text2);
-        final TextViewPlus rigt = (TextViewPlus) activity.findViewById(R.id.main_content_right_text1);
-        final TextViewPlus rigt2 = (TextViewPlus) activity.findViewById(R.id.main_content_right_text2);
-        activity.applyTextColors(left, left2, rigt, rigt2);
+        final TextViewPlus right = (TextViewPlus) activity.findViewById(R.id.main_content_right_text1);
+        final TextViewPlus right2 = (TextViewPlus) activity.findViewById(R.id.main_content_right_text2);
+        activity.applyTextColors(left, left2, right, right2);
         // When neither entry exists, placeholder texts are shown. The blocks below overwrite the
         // subtitle whenever an entry does exist.
         if (activity.lastDosage == null && activity.lastTemperature == null) {
             activity.contentSubtitle.getVisibility();
             activity.contentSubtitle.getVisibility();
             activity.contentSubtitle.getVisibility();
-            new StringBuilder("visibility: ").append(activity.contentSubtitle.getVisibility());
             activity.contentSubtitle.setText(activity.getResources().getString(R.string.main_content_box_no_data_stored));
             activity.contentText.setText(activity.getResources().getString(R.string.main_content_box_history_content));
         }
@@ -300,43 +284,42 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             left.setText(activity.getResources().getString(R.string.main_content_box_last_dosage));
             // Index 2 is shown before index 1 in the "x:y" time part, then indexes 3, 4 and 5 form
             // the date.
-            final String[] dateArray = android.support.v4.a.a_2.getDateArray(activity.lastDosage.time.getTime());
-            rigt.setText(dateArray[2] + ":" + dateArray[1] + " on " + dateArray[3] + "/" + dateArray[4] + "/"
+            final String[] dateArray = android.support.v4.a.Utils.getDateArray(activity.lastDosage.time.getTime());
+            right.setText(dateArray[2] + ":" + dateArray[1] + " on " + dateArray[3] + "/" + dateArray[4] + "/"
                     + dateArray[5]);
         }
         if (activity.lastTemperature != null) {
-            new StringBuilder().append(left2.getVisibility()).append(" ").append(rigt2.getVisibility());
             left2.setVisibility(View.VISIBLE);
-            rigt2.setVisibility(View.VISIBLE);
+            right2.setVisibility(View.VISIBLE);
             activity.contentSubtitle.setText(activity.getResources().getString(R.string.temperature_last_subtitle));
             left2.setText(activity.getResources().getString(R.string.temperature_last));
             // Unit setting 1 shows the stored value as Celsius. Any other value converts it with
             // one decimal place and uses the Fahrenheit label.
             String tempText = Settings.getInstance(activity).getTemperatureUnits() == 1
                     ? activity.lastTemperature.amount + " " + activity.getResources().getString(R.string.unit_temperature_c)
-                    : String.valueOf(android.support.v4.a.a_2.celsiusToFahrenheit(activity.lastTemperature.amount, 1)) + " "
+                    : String.valueOf(android.support.v4.a.Utils.celsiusToFahrenheit(activity.lastTemperature.amount, 1)) + " "
                     + activity.getResources().getString(R.string.unit_temperature_f);
-            final String[] dateArray = android.support.v4.a.a_2.getDateArray(activity.lastTemperature.date.getTime());
-            rigt2.setText(tempText + " on " + dateArray[3] + "/" + dateArray[4] + "/" + dateArray[5]);
+            final String[] dateArray = android.support.v4.a.Utils.getDateArray(activity.lastTemperature.date.getTime());
+            right2.setText(tempText + " on " + dateArray[3] + "/" + dateArray[4] + "/" + dateArray[5]);
         }
     }
 
     static void showDosageSummary(MainActivity activity) {
         final TextViewPlus left = (TextViewPlus) activity.findViewById(R.id.main_content_left_text1);
         final TextViewPlus left2 = (TextViewPlus) activity.findViewById(R.id.main_content_left_text2);
-        final TextViewPlus rigt = (TextViewPlus) activity.findViewById(R.id.main_content_right_text1);
-        final TextViewPlus rigt2 = (TextViewPlus) activity.findViewById(R.id.main_content_right_text2);
-        activity.applyTextColors(left, null, rigt, null);
+        final TextViewPlus right = (TextViewPlus) activity.findViewById(R.id.main_content_right_text1);
+        final TextViewPlus right2 = (TextViewPlus) activity.findViewById(R.id.main_content_right_text2);
+        activity.applyTextColors(left, null, right, null);
         if (activity.lastDosage == null) {
             activity.contentSubtitle.setText(activity.getResources().getString(R.string.main_content_box_no_dosages_recorded));
             activity.contentText.setText(activity.getResources().getString(R.string.main_content_box_dosage_diary_content));
         } else {
             activity.contentSubtitle.setText(activity.getResources().getString(R.string.dosage_diary_last));
             left2.setVisibility(View.GONE);
-            rigt2.setVisibility(View.GONE);
+            right2.setVisibility(View.GONE);
             left.setText(activity.lastDosage.title + " " + activity.lastDosage.subtitle);
-            final String[] dateArray = android.support.v4.a.a_2.getDateArray(activity.lastDosage.time.getTime());
-            rigt.setText(dateArray[2] + ":" + dateArray[1] + " on " + dateArray[3] + "/" + dateArray[4] + "/"
+            final String[] dateArray = android.support.v4.a.Utils.getDateArray(activity.lastDosage.time.getTime());
+            right.setText(dateArray[2] + ":" + dateArray[1] + " on " + dateArray[3] + "/" + dateArray[4] + "/"
                     + dateArray[5]);
         }
     }
@@ -348,7 +331,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
 
         // The volume keys control the music stream used by the sound effects.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        vibrationHelper = new SoundEffectPlayer(this);
+        soundEffects = new SoundEffectPlayer(this);
 
         loadLastEntries();
 
@@ -415,7 +398,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         }
 
         if (getIntent().getBooleanExtra("soothers", false)) {
-            getWindow().getDecorView().findViewById(android.R.id.content).post(new LoadDataRunnable(this));
+            getWindow().getDecorView().findViewById(android.R.id.content).post(new ShowSoothersRunnable(this));
         }
     }
 
@@ -465,7 +448,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             }
 
             if (Settings.getInstance(this).isSounds()) {
-                vibrationHelper.playSound(3);
+                soundEffects.playSound(3);
             }
             setPopupOpen(true);
         }
@@ -475,7 +458,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
     public void onDestroy() {
         // The sound player is released, and view references are cleared so posted work that runs
         // later does not touch stale views.
-        vibrationHelper.release();
+        soundEffects.release();
         contentTitle = null;
         contentSubtitle = null;
         contentText = null;
@@ -749,8 +732,8 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
     public final void showTemperatureSummary() {
         final TextViewPlus left = (TextViewPlus) findViewById(R.id.main_content_left_text1);
         final TextViewPlus left2 = (TextViewPlus) findViewById(R.id.main_content_left_text2);
-        final TextViewPlus rigt = (TextViewPlus) findViewById(R.id.main_content_right_text1);
-        final TextViewPlus rigt2 = (TextViewPlus) findViewById(R.id.main_content_right_text2);
+        final TextViewPlus right = (TextViewPlus) findViewById(R.id.main_content_right_text1);
+        final TextViewPlus right2 = (TextViewPlus) findViewById(R.id.main_content_right_text2);
 
         // A record with no date is treated the same as no record.
         if (lastTemperature == null || lastTemperature.date == null) {
@@ -760,7 +743,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             contentSubtitle.setText(getResources().getString(R.string.temperature_last_subtitle));
 
             left2.setVisibility(View.GONE);
-            applyTextColors(left, null, rigt, rigt2);
+            applyTextColors(left, null, right, right2);
             left.setText(getResources().getString(R.string.temperature_last));
 
             String tempText;
@@ -768,13 +751,13 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             if (Settings.getInstance(this).getTemperatureUnits() == 1) {
                 tempText = lastTemperature.amount + " " + getResources().getString(R.string.unit_temperature_c);
             } else {
-                tempText = android.support.v4.a.a_2.celsiusToFahrenheit(lastTemperature.amount, 1) + " "
+                tempText = android.support.v4.a.Utils.celsiusToFahrenheit(lastTemperature.amount, 1) + " "
                         + getResources().getString(R.string.unit_temperature_f);
             }
 
-            rigt2.setVisibility(View.GONE);
+            right2.setVisibility(View.GONE);
             String time = "";
-            final String[] dateArray = android.support.v4.a.a_2.getDateArray(lastTemperature.date.getTime());
+            final String[] dateArray = android.support.v4.a.Utils.getDateArray(lastTemperature.date.getTime());
 
 
             time = dateArray[2] + ":" + dateArray[1] + " " + "on " + dateArray[3] + "/" + dateArray[4] + "/"
@@ -782,7 +765,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
 
             // Value and time go on two lines of a single view, which is why the second row is
             // hidden.
-            rigt.setText(tempText + "\n" + time);
+            right.setText(tempText + "\n" + time);
         }
     }
 
@@ -790,20 +773,20 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
      * Colours only the views that the current contentMode shows. Callers pass null for views
      * unused in that mode, so those branches must not touch them.
      */
-    private void applyTextColors(final TextViewPlus left, final TextViewPlus left2, final TextViewPlus rigt, final TextViewPlus rigt2) {
+    private void applyTextColors(final TextViewPlus left, final TextViewPlus left2, final TextViewPlus right, final TextViewPlus right2) {
         switch (contentMode) {
             case 0: {
                 if (lastDosage != null || lastTemperature != null) {
                     left.setTextColor(getResources().getColor(R.color.main_content_box_left_text));
                     left2.setTextColor(getResources().getColor(R.color.main_content_box_left_text));
 
-                    rigt.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
-                    rigt2.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
+                    right.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
+                    right2.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
 
                     left.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.main_content_box_left_text));
                     left2.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.main_content_box_left_text));
-                    rigt.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
-                    rigt2.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
+                    right.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
+                    right2.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
                 }
                 break;
             }
@@ -811,22 +794,22 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
                 if (lastDosage != null) {
                     left.setTextColor(getResources().getColor(R.color.main_content_box_left_text));
 
-                    rigt.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
+                    right.setTextColor(getResources().getColor(R.color.main_content_box_rigt_text));
 
                     left.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.main_content_box_left_text));
 
-                    rigt.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
+                    right.setShadowLayer(15, 0f, 0f, getResources().getColor(R.color.child_detail_violet));
                 }
                 break;
             }
             case 6: {
                 if (lastTemperature != null) {
                     left.setTextColor(getResources().getColor(R.color.main_content_box_content_text));
-                    rigt.setTextColor(getResources().getColor(R.color.main_content_box_content_text));
-                    rigt2.setTextColor(getResources().getColor(R.color.main_content_box_content_text));
+                    right.setTextColor(getResources().getColor(R.color.main_content_box_content_text));
+                    right2.setTextColor(getResources().getColor(R.color.main_content_box_content_text));
                     left.setShadowLayer(1, 0f, 0f, getResources().getColor(R.color.main_content_box_content_text));
-                    rigt.setShadowLayer(1, 0f, 0f, getResources().getColor(R.color.main_content_box_content_text));
-                    rigt2.setShadowLayer(1, 0f, 0f, getResources().getColor(R.color.main_content_box_content_text));
+                    right.setShadowLayer(1, 0f, 0f, getResources().getColor(R.color.main_content_box_content_text));
+                    right2.setShadowLayer(1, 0f, 0f, getResources().getColor(R.color.main_content_box_content_text));
                 }
                 break;
             }
@@ -906,31 +889,31 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         }
     }
 
-    private void setTextVisibility(final boolean left1Visibile, final boolean left2Visibile, final boolean right1Visibile, final boolean rigt2isible) {
+    private void setTextVisibility(final boolean left1Visible, final boolean left2Visible, final boolean right1Visible, final boolean right2Visible) {
         final TextViewPlus left = (TextViewPlus) findViewById(R.id.main_content_left_text1);
-        final TextViewPlus rigt = (TextViewPlus) findViewById(R.id.main_content_right_text1);
+        final TextViewPlus right = (TextViewPlus) findViewById(R.id.main_content_right_text1);
         final TextViewPlus left2 = (TextViewPlus) findViewById(R.id.main_content_left_text2);
-        final TextViewPlus rigt2 = (TextViewPlus) findViewById(R.id.main_content_right_text2);
+        final TextViewPlus right2 = (TextViewPlus) findViewById(R.id.main_content_right_text2);
 
-        if (left1Visibile) {
+        if (left1Visible) {
             left.setVisibility(View.VISIBLE);
         } else {
             left.setVisibility(View.GONE);
         }
-        if (left2Visibile) {
+        if (left2Visible) {
             left2.setVisibility(View.VISIBLE);
         } else {
             left2.setVisibility(View.GONE);
         }
-        if (right1Visibile) {
-            rigt.setVisibility(View.VISIBLE);
+        if (right1Visible) {
+            right.setVisibility(View.VISIBLE);
         } else {
-            rigt.setVisibility(View.GONE);
+            right.setVisibility(View.GONE);
         }
-        if (rigt2isible) {
-            rigt2.setVisibility(View.VISIBLE);
+        if (right2Visible) {
+            right2.setVisibility(View.VISIBLE);
         } else {
-            rigt2.setVisibility(View.GONE);
+            right2.setVisibility(View.GONE);
         }
     }
 
@@ -1019,7 +1002,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             final GenericDialogFragment newInstance = GenericDialogFragment.newInstance(202,
                     list, getResources().getString(R.string.dialog_no_child_title), 0);
 
-            newInstance.setChoiceListener(new ChildDetailOpener(this));
+            newInstance.setChoiceListener(new ChildDetailLauncher(this));
             final FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
             // Committed allowing state loss because this may run after the activity has saved its
@@ -1049,33 +1032,29 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
     @Override
     public final void onResultAccepted() {
         if (Settings.getInstance(this).isSounds()) {
-            vibrationHelper.playSound(3);
+            soundEffects.playSound(3);
         }
 
         // Closes the popup with animation. The following steps are posted at 500 and 900 ms, so
         // they happen after the 500 ms slide-out.
         setPopupOpen(true);
-        jogWheel.postDelayed(new ListShowRunnable(this), 500);
+        jogWheel.postDelayed(new TurnToImmunisationRunnable(this), 500);
         jogWheel.postDelayed(new ShowItemRunnable(this), 900);
     }
 
     @Override
     public final void onProductSelected(final Product product) {
         if (Settings.getInstance(this).isSounds()) {
-            vibrationHelper.playSound(3);
+            soundEffects.playSound(3);
         }
 
         setPopupOpen(true);
-        jogWheel.postDelayed(new ListHideRunnable(this), 500);
+        jogWheel.postDelayed(new TurnToNextSectionRunnable(this), 500);
         jogWheel.postDelayed(new ProductShowRunnable(this, product), 900);
     }
 
     @Override
     public final void onCheckComplete() {
-        String killswitchString = "killSwitch status :" + appStatusChecker.isKillswitchActive() + ' ' + appStatusChecker.getKillswitchVersion();
-        String versionTestString = "versionCheck status :" + appStatusChecker.isUpdateAvailable() + ' ' +
-                appStatusChecker.getRemoteVersionCode();
-
         // An active killswitch finishes the activity. The update check below still runs in that
         // same call.
         if (appStatusChecker.isKillswitchActive()) {

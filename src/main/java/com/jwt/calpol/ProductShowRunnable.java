@@ -19,7 +19,7 @@ final class ProductShowRunnable implements Runnable {
         // Uses the product id as the fragment's id argument for fragment type 4.
         activity.showFragment(4, 0, product.id);
 
-        if (Settings.getInstance(activity).isSounds()) activity.vibrationHelper.playSound(3);
+        if (Settings.getInstance(activity).isSounds()) activity.soundEffects.playSound(3);
 
         activity.loadActivePopups();
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.jwt.calpol.data.Settings;
 
-@SuppressWarnings("unused")
 final class SelectClickListener implements View.OnClickListener {
 
     private MainActivity activity;
@@ -18,7 +17,7 @@ final class SelectClickListener implements View.OnClickListener {
         // Ignores taps while a popup is open.
         if (activity.popupOpen) return;
 
-        boolean mode = true;
+        boolean canOpen = true;
 
         int selectedId = activity.jogWheel.getSelectedId();
 
@@ -30,15 +29,15 @@ final class SelectClickListener implements View.OnClickListener {
                 case 3:
                 case 4:
                 case 6:
-                    mode = false;
+                    canOpen = false;
                     activity.showNoChildDialog();
                     break;
             }
         }
 
-        if (mode) {
+        if (canOpen) {
 
-            if (Settings.getInstance(activity).isSounds()) activity.vibrationHelper.playSound(3);
+            if (Settings.getInstance(activity).isSounds()) activity.soundEffects.playSound(3);
 
             // Section 8 opens settings; every other id is shown as a content type, and the active
             // popups are loaded after it.

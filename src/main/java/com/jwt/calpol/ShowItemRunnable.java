@@ -15,7 +15,7 @@ final class ShowItemRunnable implements Runnable {
         // Content type 1 is shown before the optional vibration and the popup load.
         activity.showContentType(1);
 
-        if (Settings.getInstance(activity).isSounds()) activity.vibrationHelper.playSound(3);
+        if (Settings.getInstance(activity).isSounds()) activity.soundEffects.playSound(3);
 
         activity.loadActivePopups();
     }

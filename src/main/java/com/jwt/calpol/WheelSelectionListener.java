@@ -16,8 +16,8 @@ final class WheelSelectionListener implements WheelView.OnPositionChangedListene
         // Stores the wheel position as the content mode that ContentBoxUpdater switches on.
         activity.contentMode = newPosition;
 
-        // Vibrates only when sounds are on in Settings.
-        if (Settings.getInstance(activity).isSounds()) activity.vibrationHelper.playSound(2);
+        // Plays the tick only when sounds are on in Settings.
+        if (Settings.getInstance(activity).isSounds()) activity.soundEffects.playSound(2);
 
         activity.refreshLayout();
     }

@@ -205,7 +205,7 @@ public class CPChildDetailActivity
                 Cursor c = hdb.getChild(childId);
                 // Assumes the child row exists; with no row, the column reads throw.
                 c.moveToFirst();
-                Date x = new Date(
+                Date birthDate = new Date(
                         c.getLong(c
                                 .getColumnIndexOrThrow("birth_date")));
 
@@ -213,7 +213,7 @@ public class CPChildDetailActivity
                         .getColumnIndexOrThrow("name"));
                 child.value = c.getInt(c
                         .getColumnIndexOrThrow("gender"));
-                child.date = x;
+                child.date = birthDate;
                 child.phone = c
                         .getString(c
                                 .getColumnIndexOrThrow("doc_phone"));
@@ -374,29 +374,29 @@ public class CPChildDetailActivity
      * Dispatches on dialog kind: 0 photo source, 1 birth date picker, 2 missing mandatory fields,
      * 3 remove confirmation.
      */
-    protected final void openPhotoDialog(int i)
+    protected final void openDialog(int i)
     {
         AlertDialog.Builder builder;
         switch (i) {
             case 0:
-                int tmpInt = 0;
+                int items = 0;
                 // The full item array is offered only once a photo exists.
                 if (child.note == null
                         || (child.note.equalsIgnoreCase("")))
-                    tmpInt = R.array.dialog_photo;
+                    items = R.array.dialog_photo;
                 else
-                    tmpInt = R.array.dialog_photo_full;
+                    items = R.array.dialog_photo_full;
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("")
-                        .setItems(tmpInt, new PhotoSourceDialogListener(this));
+                        .setItems(items, new PhotoSourceDialogListener(this));
                 builder.show();
                 break;
 
             case 1:
-                int[] x = birthDateParts();
+                int[] date = birthDateParts();
 
                 DateSelectDialog dialog = new DateSelectDialog(this,
-                        dateSetListener, x[0], x[1], x[2]);
+                        dateSetListener, date[0], date[1], date[2]);
                 dialog.show();
                 break;
             case 2:
@@ -535,16 +535,16 @@ public class CPChildDetailActivity
         if (entry.label.equalsIgnoreCase("") || entry.date == null
                 || ((entry.value != 0) && (entry
                 .value != 1))) {
-            openPhotoDialog(2);
+            openDialog(2);
         } else {
 
             ChildrenDatabase db = new ChildrenDatabase(this);
             db.open();
             ContentValues values = new ContentValues();
             values.put("name", entry.label);
-            values.put("gender", Integer.valueOf(entry.value));
+            values.put("gender", entry.value);
             values.put("birth_date",
-                    Long.valueOf(entry.date.getTime()));
+                    entry.date.getTime());
             values.put("doc_phone", entry.phone);
             values.put("photo", entry.note);
             // insert returns -1 on failure, and that value is still passed to the alarm service
@@ -593,7 +593,7 @@ public class CPChildDetailActivity
         if (entry.label.equalsIgnoreCase("") || entry.date == null
                 || ((entry.value != 0) && (entry
                 .value != 1))) {
-            openPhotoDialog(2);
+            openDialog(2);
         } else {
             ChildrenDatabase db = new ChildrenDatabase(this);
             db.open();
@@ -617,9 +617,9 @@ public class CPChildDetailActivity
 
             ContentValues values = new ContentValues();
             values.put("name", entry.label);
-            values.put("gender", Integer.valueOf(entry.value));
+            values.put("gender", entry.value);
             values.put("birth_date",
-                    Long.valueOf(entry.date.getTime()));
+                    entry.date.getTime());
             values.put("doc_phone", entry.phone);
             values.put("photo", entry.note);
             db.database.update("children", values,
@@ -689,27 +689,27 @@ public class CPChildDetailActivity
      */
     public final int[] birthDateParts()
     {
-        int[] x = null;
+        int[] date = null;
         switch (mode) {
             case 0:
                 Calendar calendar = Calendar.getInstance();
-                x = new int[] {
+                date = new int[] {
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH) };
                 break;
             case 1:
-                long today = Settings.getInstance(CPChildDetailActivity.this).getAge();
+                long birthTime = Settings.getInstance(CPChildDetailActivity.this).getAge();
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTimeInMillis(today);
-                x = new int[] { calendar1.get(Calendar.YEAR),
+                calendar1.setTimeInMillis(birthTime);
+                date = new int[] { calendar1.get(Calendar.YEAR),
                         calendar1.get(Calendar.MONTH),
                         calendar1.get(Calendar.DAY_OF_MONTH) };
                 break;
 
         }
 
-        return x;
+        return date;
     }
 
     /**
@@ -763,7 +763,7 @@ public class CPChildDetailActivity
         }
 
         // Stores an empty string rather than null for "no photo", matching the empty-string checks
-        // in openPhotoDialog and refreshViews.
+        // in openDialog and refreshViews.
         String photo = photoPath == null ? "" : photoPath;
 
         child.value = genderValue;

@@ -36,16 +36,16 @@ final class ChildDetailClickListener implements View.OnClickListener {
 	        ((ToggleButton)activity.findViewById(R.id.button_girl)).setChecked(true);
 			break;
         case R.id.childBirth:
-        	activity.openPhotoDialog(1);
+        	activity.openDialog(1);
         	break;
         case R.id.child_photo:
             // The form is read before the photo dialog opens so typed values are not lost when the
             // picker returns.
             activity.readForm();
-        	activity.openPhotoDialog(0);
+        	activity.openDialog(0);
         	break;
         case R.id.removeButton:
-        	activity.openPhotoDialog(3);
+        	activity.openDialog(3);
         	break;
 		}
 	}

@@ -18,7 +18,7 @@ final class EditTextHintWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable editable) {
 		// ignore
 	}
 

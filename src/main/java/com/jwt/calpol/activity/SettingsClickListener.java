@@ -2,7 +2,6 @@ package com.jwt.calpol.activity;
 
 import android.view.View;
 
-import com.jwt.calpol.views.CPOnOffButton;
 import com.jwt.calpolireland.R;
 
 /**
@@ -20,9 +19,6 @@ final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(v.getId()){
             case R.id.button_dosage_diary:
-                CPOnOffButton button = (CPOnOffButton)v;
-                new StringBuilder("ON/OFF: ").append(button.getSelection());
-
                 break; //nothing to do, the toggles have their own list handlers
 
             case R.id.settings_close_button:

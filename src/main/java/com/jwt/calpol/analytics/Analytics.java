@@ -5,8 +5,6 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Static wrapper over the analytics library; language and country code are attached to every
@@ -14,10 +12,6 @@ import java.util.Map;
  */
 public class Analytics
 {
-    private static final String TAG = Analytics.class.getSimpleName();
-
-    private static boolean loggingEnabled = true;
-
     private static String language;
     private static String countryCode;
 
@@ -57,26 +51,8 @@ public class Analytics
 
 	public static void resumeTracking()
 	{
-		com.a.a.b_2.a_2.a( Boolean.valueOf(true));
+		com.a.a.b_2.a_2.a( true );
 	}
-
-    /**
-     * Builds a log string and empties the map while doing so, so it must only run after the map
-     * has been sent.
-     */
-    private static String describeMap( Map map )
-    {
-        String logString = "";
-        Iterator it = map.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry)it.next();
-            logString += "m"
-                    + ", key: " + pair.getKey() + " value: " + pair.getValue();
-            it.remove(); // avoids a ConcurrentModificationException
-        }
-
-        return logString;
-    }
 
     public static void trackScreen( String scId )
     {
@@ -89,7 +65,6 @@ public class Analytics
 
 		com.a.a.b_2.a_2.a( scId, args );
 
-        new StringBuilder("Analyitics.trackState(").append(scId).append(", ").append(describeMap(args)).append(")");
     }
 
     public static void trackScreenSection( String scId, String secId, boolean isProduct )
@@ -114,22 +89,12 @@ public class Analytics
 
         com.a.a.b_2.a_2.a(state, args);
 
-        new StringBuilder("Analytics.trackState(").append(state).append(", ").append(describeMap(args)).append(")");
     }
 
     public static void trackStateWithParams( String state, HashMap<String,Object> args )
     {
-        Iterator<Map.Entry<String, Object>> it = args.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, Object> pair = it.next();
-            if (loggingEnabled){
-                new StringBuilder("printMap: key: ").append(pair.getKey()).append(" value: ").append(pair.getValue());
-            }
-        }
-
         com.a.a.b_2.a_2.a(state, args);
 
-        new StringBuilder("Analytics.trackState(").append(state).append(", ").append(describeMap(args)).append(")");
     }
 
     public static void trackAction( String actId, String vKey, String vVal )
@@ -140,14 +105,11 @@ public class Analytics
 
 		com.a.a.b_2.a_2.b( actId, args );
 
-        new StringBuilder("Analytics.trackAppAction(").append(actId).append(", ").append(vKey).append(", ").append(vVal)
-                .append(")");
     }
 
     public static void trackActionWithParams( String actId, HashMap<String,Object> args )
     {
 		com.a.a.b_2.a_2.b( actId, args );
 
-        new StringBuilder("Analytics.trackAppAction(").append(actId).append(", ").append(describeMap(args)).append(")");
     }
 }

@@ -29,32 +29,31 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 	private ArrayList<ImmunisationEntry> items;
 	private Context context;
 
-	public ImmunisationHistoryAdapter(Context paramContext) {
-		String str = getClass().getSimpleName();
-		this.context = paramContext;
-		ArrayList<ImmunisationEntry> localArrayList = DataStore.getImmunisationsForUser(this.context);
+	public ImmunisationHistoryAdapter(Context context) {
+		this.context = context;
+		ArrayList<ImmunisationEntry> immunisations = DataStore.getImmunisationsForUser(this.context);
 		// Status depends on the entry's index i, which is passed to the window lookups, so it must
 		// be computed on the list in DataStore order, before any reordering.
-		for (int i = 0; i < localArrayList.size(); i++) {
-			((ImmunisationEntry) localArrayList.get(i)).status = calculateStatus(i, localArrayList);
+		for (int i = 0; i < immunisations.size(); i++) {
+			immunisations.get(i).status = calculateStatus(i, immunisations);
 		}
 
 		this.items = new ArrayList<ImmunisationEntry>();
 
 		// entries are inserted at the front, so the list runs in reverse order
-		for (int m = 0; m < localArrayList.size(); m++) {
+		for (int i = 0; i < immunisations.size(); i++) {
 			// Only statuses 1, 2, 5 and 7 are kept in the history list; 3, 4, 6 and -1 (no cursor)
 			// are dropped.
-			switch (((ImmunisationEntry) localArrayList.get(m)).status) {
+			switch (immunisations.get(i).status) {
 
 			case 1:
 			case 2: {
-				this.items.add(0, localArrayList.get(m));
+				this.items.add(0, immunisations.get(i));
 				break;
 			}
 			case 5:
 			case 7: {
-				this.items.add(0, localArrayList.get(m));
+				this.items.add(0, immunisations.get(i));
 				break;
 			}
 
@@ -119,14 +118,14 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 	/**
 	 * Returns items in reversed order, so position 0 is the last qualifying entry from DataStore.
 	 */
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	/**
 	 * Every row reports id 0, so ids cannot tell rows apart.
 	 */
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
@@ -134,48 +133,46 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ViewHolder localViewHolder;
-		String localSimpleDateFormat;
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		ViewHolder holder;
 
-		ImmunisationEntry item = items.get(paramInt);
-		if (paramView == null) {
-			paramView = LayoutInflater
-					.from(paramViewGroup.getContext()).inflate(
+		ImmunisationEntry item = items.get(position);
+		if (convertView == null) {
+			convertView = LayoutInflater
+					.from(parent.getContext()).inflate(
 							R.layout.history_list_immunisation_item,
-							paramViewGroup, false);
+							parent, false);
 
-			localViewHolder = new ViewHolder();
-			localViewHolder.dateView = ((TextView) paramView
+			holder = new ViewHolder();
+			holder.dateView = ((TextView) convertView
 					.findViewById(R.id.history_list_immunisation_item_date));
-			localViewHolder.nameView = ((TextView) paramView
+			holder.nameView = ((TextView) convertView
 					.findViewById(R.id.history_list_immunisation_item_name));
-			localViewHolder.iconView = ((ImageView) paramView
+			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.history_list_immunisation_item_icon));
-			paramView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		}
 		else {
 
-			localViewHolder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Calendar calendar = Calendar.getInstance();
 		// The value from getAge is used as the birth time in milliseconds; the due date is that
 		// time plus ageInMonths calendar months, e.g. 15 January plus 4 months gives 15 May.
-		long lastTime = Settings.getInstance(context).getAge();
-		calendar.setTimeInMillis(lastTime);
-		calendar.add(Calendar.MONTH, items.get(paramInt).age);
+		long birthTime = Settings.getInstance(context).getAge();
+		calendar.setTimeInMillis(birthTime);
+		calendar.add(Calendar.MONTH, items.get(position).age);
 		long date = calendar.getTimeInMillis();
 		// FORMAT_NO_MONTH_DAY leaves only the month and year, so the day is not shown.
 		String dateText = DateUtils.formatDateTime(context, date,
 				DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_NO_MONTH_DAY);
-		localSimpleDateFormat = dateText;
 
-		localViewHolder.dateView.setText(localSimpleDateFormat
-				+ " - " + items.get(paramInt).period);
-		localViewHolder.nameView.setText(items.get(paramInt).title);
+		holder.dateView.setText(dateText
+				+ " - " + items.get(position).period);
+		holder.nameView.setText(items.get(position).title);
 
 		// Sets the icon visibility in every case that the list keeps, because recycled views may
 		// still carry an INVISIBLE state from status 4.
@@ -183,18 +180,18 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 
 		case 1: {
 
-			localViewHolder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.VISIBLE);
 
-			localViewHolder.iconView
+			holder.iconView
 					.setImageResource(R.drawable.cp_product_tick);
 			break;
 		}
 
 		case 2: {
 
-			localViewHolder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.VISIBLE);
 
-			localViewHolder.iconView
+			holder.iconView
 					.setImageResource(R.drawable.cp_product_tick);
 			break;
 
@@ -202,9 +199,9 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 
 		case 3: {
 
-			localViewHolder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.VISIBLE);
 
-			localViewHolder.iconView
+			holder.iconView
 					.setImageResource(R.drawable.cp_product_tick_green);
 			break;
 
@@ -212,7 +209,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		case 4: {
 
 			// no bullet
-			localViewHolder.iconView.setVisibility(View.INVISIBLE);
+			holder.iconView.setVisibility(View.INVISIBLE);
 
 			break;
 
@@ -220,18 +217,18 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 		case 5:
 		case 7: {
 
-			localViewHolder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.VISIBLE);
 
-			localViewHolder.iconView
+			holder.iconView
 					.setImageResource(R.drawable.cp_product_tick_red);
 			break;
 
 		}
 		case 6: {
 
-			localViewHolder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.VISIBLE);
 
-			localViewHolder.iconView
+			holder.iconView
 					.setImageResource(R.drawable.cp_product_tick_red);
 			break;
 
@@ -239,7 +236,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 
 		}
 
-		return paramView;
+		return convertView;
 
 	}
 }

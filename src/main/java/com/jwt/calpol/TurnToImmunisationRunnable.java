@@ -1,11 +1,11 @@
 package com.jwt.calpol;
 
 @SuppressWarnings("FieldCanBeLocal")
-final class ListShowRunnable implements Runnable {
+final class TurnToImmunisationRunnable implements Runnable {
 
     private MainActivity activity;
 
-    ListShowRunnable(MainActivity activity) {
+    TurnToImmunisationRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.jwt.calpol;
 
-final class LoadDataRunnable implements Runnable {
+final class ShowSoothersRunnable implements Runnable {
 
     private MainActivity activity;
 
-    LoadDataRunnable(MainActivity activity) {
+    ShowSoothersRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

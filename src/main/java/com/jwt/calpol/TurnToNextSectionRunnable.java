@@ -1,16 +1,16 @@
 package com.jwt.calpol;
 
-final class ListHideRunnable implements Runnable {
+final class TurnToNextSectionRunnable implements Runnable {
 
     private MainActivity activity;
 
-    ListHideRunnable(MainActivity activity) {
+    TurnToNextSectionRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Passes -1 to selectItem, so no item is selected.
+        // One section on, from the symptom checker to the dosage diary.
         activity.jogWheel.selectItem(-1);
     }
 }
