@@ -32,7 +32,7 @@ import com.jwt.calpol.dialogs.GenericDialogFragment;
 import com.jwt.calpol.fragments.BaseFragment;
 import com.jwt.calpol.fragments.ChildPageFragment;
 import com.jwt.calpol.fragments.DosageDiaryFragment;
-import com.jwt.calpol.fragments.DosageOverviewFragment;
+import com.jwt.calpol.fragments.ImmunisationOverviewFragment;
 import com.jwt.calpol.fragments.FindNearestFragment;
 import com.jwt.calpol.fragments.HistoryFragment;
 import com.jwt.calpol.fragments.ProductDetailFragment;
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
             case 1: {
                 final FragmentManager supportFragmentManager = getSupportFragmentManager();
                 final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                DosageOverviewFragment immunisationFragment = new DosageOverviewFragment();
+                ImmunisationOverviewFragment immunisationFragment = new ImmunisationOverviewFragment();
                 Bundle args = new Bundle();
                 args.putInt("scrollPosition", scrollPosition);
                 immunisationFragment.setArguments(args);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jwt.calpol.fragments.HistoryDosageFragment;
-import com.jwt.calpol.fragments.HistoryFragment2;
+import com.jwt.calpol.fragments.HistoryDosageListFragment;
 import com.jwt.calpol.util.BaseActivity;
 import com.jwt.calpol.views.CPButtonClose;
 import com.jwt.calpol.views.CPCompoundSquareButton;
@@ -20,7 +20,7 @@ import com.tracking.sdk.lifecycle.LifecycleTracker;
  * Screen showing a child's dose history list, with a dosage chart opened over it when an entry is
  * picked. It reacts to the four-way range switch and to selections from the list.
  */
-public class CPHistoryDosageActivity extends BaseActivity implements HistoryFragment2.OnDosageSelectedListener, CPCompoundSquareButton.SquareButtonListener {
+public class CPHistoryDosageActivity extends BaseActivity implements HistoryDosageListFragment.OnDosageSelectedListener, CPCompoundSquareButton.SquareButtonListener {
 
 	private View.OnClickListener closeListener = new HistoryDosageCloseListener(this);
 	/**
@@ -58,7 +58,7 @@ public class CPHistoryDosageActivity extends BaseActivity implements HistoryFrag
 		params.setMargins(0, 0, 0, 0);
 		squareButtonsLL.setLayoutParams(params);
 
-		HistoryFragment2 listFrag = new HistoryFragment2();
+		HistoryDosageListFragment listFrag = new HistoryDosageListFragment();
 
 		// The "list-fragment" tag is how onBackPressed, refreshFragments and onDosageSelected find
 		// this fragment again. Keep the tags the same everywhere. A recreated screen gets its
@@ -113,7 +113,7 @@ public class CPHistoryDosageActivity extends BaseActivity implements HistoryFrag
 	public void onBackPressed() {
 		// Back first closes an open chart and shows the list again. Only when no chart exists does
 		// it leave the screen.
-		HistoryFragment2 listFragment = (HistoryFragment2) getSupportFragmentManager()
+		HistoryDosageListFragment listFragment = (HistoryDosageListFragment) getSupportFragmentManager()
 				.findFragmentByTag("list-fragment");
 		
 		HistoryDosageFragment dosageFrag = (HistoryDosageFragment) getSupportFragmentManager()
@@ -151,7 +151,7 @@ public class CPHistoryDosageActivity extends BaseActivity implements HistoryFrag
 	private void refreshFragments(int days){
 		HistoryDosageFragment dosageFrag = (HistoryDosageFragment) getSupportFragmentManager()
 				.findFragmentByTag("dosage-chart-fragment");
-		HistoryFragment2 listFrag = (HistoryFragment2) getSupportFragmentManager().findFragmentByTag("list-fragment");
+		HistoryDosageListFragment listFrag = (HistoryDosageListFragment) getSupportFragmentManager().findFragmentByTag("list-fragment");
 		if (dosageFrag!=null){
 			dosageFrag.showChart(days);
 		}
@@ -195,7 +195,7 @@ public class CPHistoryDosageActivity extends BaseActivity implements HistoryFrag
 	public final void onDosageSelected(Bundle args) {
 		HistoryDosageFragment fragment = HistoryDosageFragment.newInstance(args);
 
-		HistoryFragment2 listFrag = (HistoryFragment2) getSupportFragmentManager()
+		HistoryDosageListFragment listFrag = (HistoryDosageListFragment) getSupportFragmentManager()
 				.findFragmentByTag("list-fragment");
 		
 		

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog without reporting any result.
  */
-final class BackListener implements android.view.View.OnClickListener {
+final class BackListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

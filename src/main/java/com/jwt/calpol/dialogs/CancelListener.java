@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog and reports no result to any listener.
  */
-final class CancelListener implements android.view.View.OnClickListener {
+final class CancelListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

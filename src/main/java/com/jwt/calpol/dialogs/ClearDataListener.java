@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog first, then asks the choice listener to clear data.
  */
-final class ClearDataListener implements android.view.View.OnClickListener {
+final class ClearDataListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog without reporting any result.
  */
-final class CloseListener implements android.view.View.OnClickListener {
+final class CloseListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

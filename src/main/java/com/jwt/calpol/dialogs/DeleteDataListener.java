@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog first, then asks the choice listener to delete data.
  */
-final class DeleteDataListener implements android.view.View.OnClickListener {
+final class DeleteDataListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else.
  */
-final class DismissListener implements android.view.View.OnClickListener {
+final class DismissListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

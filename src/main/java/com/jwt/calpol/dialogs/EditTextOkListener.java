@@ -7,7 +7,7 @@ import com.jwt.calpol.views.EditTextPlus;
 /**
  * Hands the edited field to the dialog's edit listener, then closes the dialog.
  */
-final class EditTextOkListener implements android.view.View.OnClickListener {
+final class EditTextOkListener implements View.OnClickListener {
 
     private final GenericDialogFragment dialog;
     private final EditTextPlus editText;

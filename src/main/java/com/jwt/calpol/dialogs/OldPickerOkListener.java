@@ -8,7 +8,7 @@ import com.jwt.calpol.views.NumberPickerOld;
  * The same as PickerOkListener, but for NumberPickerOld, whose selected index comes from
  * getCurrent.
  */
-final class OldPickerOkListener implements android.view.View.OnClickListener {
+final class OldPickerOkListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
     private NumberPickerOld picker;

@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 /**
  * Confirms a choice from a NumberPicker by mapping its selected index into the shown values array.
  */
-final class PickerOkListener implements android.view.View.OnClickListener {
+final class PickerOkListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
     private NumberPicker picker;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the keyboard and closes the dialog, then tells the edit listener to reset.
  */
-final class ResetListener implements android.view.View.OnClickListener {
+final class ResetListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
 

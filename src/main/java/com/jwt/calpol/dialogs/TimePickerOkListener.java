@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 /**
  * Reports the chosen hour and minute to the dialog's picker listener, then closes the dialog.
  */
-final class TimePickerOkListener implements android.view.View.OnClickListener {
+final class TimePickerOkListener implements View.OnClickListener {
 
     private GenericDialogFragment dialog;
     private TimePicker picker;
@@ -21,7 +21,6 @@ final class TimePickerOkListener implements android.view.View.OnClickListener {
         // Hour and minute are passed exactly as TimePicker returns them.
         dialog.pickerListener.onNumberSelected(this.picker.getCurrentHour(),
                 this.picker.getCurrentMinute());
-        new StringBuilder().append(this.picker.getCurrentHour());
         dialog.dismiss();
     }
 }

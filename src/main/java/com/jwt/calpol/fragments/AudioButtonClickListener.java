@@ -10,13 +10,13 @@ final class AudioButtonClickListener
 {
   private DosageDiaryFragment owner;
   
-  AudioButtonClickListener(DosageDiaryFragment paramDosageDiaryFragment)
+  AudioButtonClickListener(DosageDiaryFragment fragment)
   {
-    owner = paramDosageDiaryFragment;
+    owner = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     DosageDiaryFragment.openProducts(owner);
   }

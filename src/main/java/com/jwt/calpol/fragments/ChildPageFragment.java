@@ -61,7 +61,6 @@ public final void onCreate(Bundle savedInstanceState)
   @Override
 public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    new StringBuilder("onCreateView page id =").append(this.pageId);
     View view = inflater.inflate(R.layout.viewpager_page, container, false);
 
     this.photoButtons[0] = ((CPPhotoButton)view.findViewById(R.id.cPPhotoButton1));
@@ -217,7 +216,6 @@ public final void onActivityResult(int requestCode, int resultCode, Intent inten
 
   public final void onItemClicked(int position)
   {
-    new StringBuilder("selectItem position = ").append(position).append(" pageId = ").append(this.pageId);
     int index = position - this.firstIndex;
     // Clicks outside this page's four slots are ignored.
     if ((index >= 0) && (index <= 3))
@@ -287,7 +285,6 @@ public final void onActivityResult(int requestCode, int resultCode, Intent inten
         long age = this.cursor.getLong(this.cursor.getColumnIndexOrThrow("birth_date"));
         String phone = this.cursor.getString(this.cursor.getColumnIndexOrThrow("doc_phone"));
 
-        new StringBuilder("childId: ").append(childId).append(" gender: ").append(gender).append(" age: ").append(age);
         Settings.getInstance(getActivity()).save(childId, gender, name, age, index, phone);
       }
       else
@@ -320,6 +317,6 @@ public final void onActivityResult(int requestCode, int resultCode, Intent inten
   {
     public abstract void onSelectionChanged();
 
-    public abstract void onStatusReceived(int paramInt);
+    public abstract void onStatusReceived(int status);
   }
 }

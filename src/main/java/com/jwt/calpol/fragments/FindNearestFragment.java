@@ -134,7 +134,7 @@ public final class FindNearestFragment extends BaseFragment {
         }
 
         @Override
-        protected final String doInBackground(Object... arg0) {
+        protected final String doInBackground(Object... params) {
             return Utils.downloadText(
                     "http://maps.googleapis.com/maps/api/geocode/json?address=" + this.address + "&sensor=false");
         }
@@ -157,8 +157,7 @@ public final class FindNearestFragment extends BaseFragment {
                             .getDouble("lng"));
                     this.finder.placeTask.execute(new String[0]);
                     return;
-                } catch (JSONException jSONException) {
-                    new StringBuilder("Error parsing main data ").append(jSONException.toString());
+                } catch (JSONException e) {
                 }
             }
             // Reached on a null download or a parse failure; both are shown as "no location".
@@ -251,14 +250,12 @@ public final class FindNearestFragment extends BaseFragment {
                             // A place is added only if every required field parsed. A failure in
                             // one item skips only that item.
                             Utils.mItemsMapData.add(place);
-                        } catch (JSONException exception2) {
-                            new StringBuilder("Error parsing detail data ").append(exception2.toString());
+                        } catch (JSONException e) {
                         }
                     }
                     i++;
                 }
-            } catch (JSONException exception3) {
-                new StringBuilder("Error parsing main data ").append(exception3.toString());
+            } catch (JSONException e) {
             }
             // Always returns null; the outcome travels through Utils.mItemsMapData.
             return null;

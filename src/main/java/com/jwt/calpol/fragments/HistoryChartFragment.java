@@ -47,7 +47,6 @@ public final class HistoryChartFragment extends Fragment {
                 , "time"}, "child_id = " + id + " AND event_type = 1", null, null, null, "time" +
                 " desc");
         if (this.cursor != null) {
-            new StringBuilder("getCount:").append(this.cursor.getCount());
             if (this.cursor.getCount() > 0) {
                 // Rows are newest first: the subtitle shows the latest reading.
                 if (this.cursor.moveToFirst()) {

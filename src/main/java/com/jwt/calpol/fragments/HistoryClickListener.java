@@ -21,15 +21,15 @@ final class HistoryClickListener
   @Override
   public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.fragment.context, CPHistoryTemperatureActivity.class);
+    Intent intent = new Intent(this.fragment.context, CPHistoryTemperatureActivity.class);
     // The extra is set only when a value was saved, so the history screen shows its info dialog
     // only after a save.
     if (this.fragment.currentTemperature != -1.0F)
     {
-      localIntent.putExtra("showInfoDialog", 1);
+      intent.putExtra("showInfoDialog", 1);
       this.fragment.saveTemperature();
     }
 
-    this.fragment.startActivity(localIntent);
+    this.fragment.startActivity(intent);
   }
 }

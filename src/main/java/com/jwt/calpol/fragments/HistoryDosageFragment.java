@@ -51,7 +51,6 @@ public final class HistoryDosageFragment extends Fragment {
         ((ImageView) historyView.findViewById(R.id.history_close_item)).setOnClickListener(new BackListener
                 (this));
         Bundle args = getArguments();
-        new StringBuilder("item position: ").append(args.getLong("item-position"));
         long position = args.getLong("item-position");
         ChildrenDatabase cdb = new ChildrenDatabase(getActivity());
         cdb.open();

@@ -3,13 +3,13 @@ package com.jwt.calpol.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-final class HistoryItemClickListener implements android.view.View.OnClickListener
+final class HistoryItemClickListener implements View.OnClickListener
 {
 
     private int position;
-    private HistoryFragment2.HistoryAdapter adapter;
+    private HistoryDosageListFragment.HistoryAdapter adapter;
     
-    HistoryItemClickListener(HistoryFragment2.HistoryAdapter adapter, int position)
+    HistoryItemClickListener(HistoryDosageListFragment.HistoryAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

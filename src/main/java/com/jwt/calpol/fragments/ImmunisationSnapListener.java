@@ -7,8 +7,8 @@ import java.util.HashMap;
 
 final class ImmunisationSnapListener implements CPSnapHorizontalScrollView.SnapScrollListener
 {
-    private DosageOverviewFragment fragment;
-    ImmunisationSnapListener(DosageOverviewFragment fragment)
+    private ImmunisationOverviewFragment fragment;
+    ImmunisationSnapListener(ImmunisationOverviewFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -36,15 +36,11 @@ final class ImmunisationSnapListener implements CPSnapHorizontalScrollView.SnapS
                 final HashMap<String, Object> parameters = new HashMap<String, Object>();
                 parameters.put("ma.immunisation.index", String.valueOf(index));
                 // getItem(index) must return an item with a non-null name, or toLowerCase throws.
-                parameters.put("ma.immunisation.name", ((DosageOverviewFragment.ImmunisationSource) this.fragment.immunisationScroller
+                parameters.put("ma.immunisation.name", ((ImmunisationOverviewFragment.ImmunisationSource) this.fragment.immunisationScroller
                 		.getAdapter()).getItem(index).title.toLowerCase());
                 Analytics.trackActionWithParams("immunisation swipe", parameters);
             }
             
-            // The builder text is built but never used.
-            final StringBuilder builder = new StringBuilder();
-            builder.append("position: ");
-            builder.append(this.fragment.immunisationScroller.getCurrentPosition());
             this.fragment.currentPosition = this.fragment.immunisationScroller.getCurrentPosition();
             this.fragment.updateCurrentItem();
         }

@@ -7,9 +7,9 @@ import android.view.View;
  * Hides the overview panels once the fade finishes and tracks whether an animation is running.
  */
 final class PanelAnimatorListener implements Animator.AnimatorListener {
-    private DosageOverviewFragment owner;
+    private ImmunisationOverviewFragment owner;
 
-    PanelAnimatorListener(DosageOverviewFragment owner) {
+    PanelAnimatorListener(ImmunisationOverviewFragment owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import com.jwt.calpol.views.EditTextPlus;
  * Saves the doctor's phone number that was entered, then opens the dialler with it.
  */
 final class PhoneNumberListener implements GenericDialogFragment.EditDialogListener {
-    private DosageOverviewFragment owner;
+    private ImmunisationOverviewFragment owner;
     private GenericDialogFragment dialog;
 
-    PhoneNumberListener(DosageOverviewFragment dosageOverviewFragment, GenericDialogFragment manageDialog) {
+    PhoneNumberListener(ImmunisationOverviewFragment dosageOverviewFragment, GenericDialogFragment manageDialog) {
         this.owner = dosageOverviewFragment;
         this.dialog = manageDialog;
     }

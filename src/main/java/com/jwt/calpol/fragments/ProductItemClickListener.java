@@ -21,16 +21,16 @@ final class ProductItemClickListener
   private ProductsFragment.ProductsPagerAdapter owner;
   private int position;
   
-  ProductItemClickListener(ProductsFragment.ProductsPagerAdapter paramProductsPagerAdapter, int paramInt)
+  ProductItemClickListener(ProductsFragment.ProductsPagerAdapter adapter, int position)
   {
-    this.owner = paramProductsPagerAdapter;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.position = position;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ImageView localImageView = (ImageView)paramView.findViewById(R.id.product_list_item_image);
+    ImageView imageView = (ImageView)view.findViewById(R.id.product_list_item_image);
     // Clicks are ignored while the fragment is animating, so a transition cannot start twice.
     if (!this.owner.fragment.animating)
     {
@@ -43,10 +43,10 @@ final class ProductItemClickListener
       case 0: 
         if (this.owner.fragment.contentMode == 0)
         {
-          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, localImageView.getDrawable());
+          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, imageView.getDrawable());
           // The product index comes from the view tag, which must hold a decimal string; a missing
           // or non-numeric tag throws.
-          this.owner.fragment.showDetail(1, this.owner.products[Integer.parseInt((String)paramView.getTag())]);
+          this.owner.fragment.showDetail(1, this.owner.products[Integer.parseInt((String)view.getTag())]);
           return;
         }
         break;
@@ -54,30 +54,30 @@ final class ProductItemClickListener
         int i;
         if (this.owner.fragment.contentMode == 0)
         {
-          i = Integer.parseInt((String)paramView.getTag());
-          Product localProduct = this.owner.products[i];
-          DoseCalculator localDoseCalculator = new DoseCalculator(this.owner.fragment.getActivity());
+          i = Integer.parseInt((String)view.getTag());
+          Product product = this.owner.products[i];
+          DoseCalculator doseCalculator = new DoseCalculator(this.owner.fragment.getActivity());
           // A conflicting dose for the current child shows a dialog and stops here, so no detail
           // screen opens.
-          if (localDoseCalculator.hasConflictingDose(Settings.getInstance(this.owner.fragment.getActivity()).getId(), localProduct))
+          if (doseCalculator.hasConflictingDose(Settings.getInstance(this.owner.fragment.getActivity()).getId(), product))
           {
-            ArrayList<String> localArrayList = new ArrayList<String>();
-            localArrayList.add(this.owner.fragment.getResources().getString(R.string.product_dialog_title));
-            localArrayList.add(this.owner.fragment.getResources().getString(R.string.product_dialog_text));
-            localArrayList.add(this.owner.fragment.getResources().getString(R.string.ok));
-            GenericDialogFragment.newInstance(201, localArrayList, this.owner.fragment.getResources().getString(R.string.dialog_no_child_title), 0).show(this.owner.fragment.getActivity().getSupportFragmentManager(), "PRODUCT_DOSED");
+            ArrayList<String> texts = new ArrayList<String>();
+            texts.add(this.owner.fragment.getResources().getString(R.string.product_dialog_title));
+            texts.add(this.owner.fragment.getResources().getString(R.string.product_dialog_text));
+            texts.add(this.owner.fragment.getResources().getString(R.string.ok));
+            GenericDialogFragment.newInstance(201, texts, this.owner.fragment.getResources().getString(R.string.dialog_no_child_title), 0).show(this.owner.fragment.getActivity().getSupportFragmentManager(), "PRODUCT_DOSED");
             return;
           }
-          if (localDoseCalculator.isDoseAllowed(Settings.getInstance(this.owner.fragment.getActivity()).getId(), Settings.getInstance(this.owner.fragment.getActivity()).getAgeInMillis(), localProduct))
+          if (doseCalculator.isDoseAllowed(Settings.getInstance(this.owner.fragment.getActivity()).getId(), Settings.getInstance(this.owner.fragment.getActivity()).getAgeInMillis(), product))
           {
             // Both branches bind the image and open detail mode 2; only the allowed flag passed on
             // differs.
-            ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, localImageView.getDrawable());
-            this.owner.fragment.setContentMode(2, localProduct, true);
+            ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, imageView.getDrawable());
+            this.owner.fragment.setContentMode(2, product, true);
             return;
           }
-          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, localImageView.getDrawable());
-          this.owner.fragment.setContentMode(2, localProduct, false);
+          ProductsFragment.ProductsPagerAdapter.bindImage(this.owner, this.position, imageView.getDrawable());
+          this.owner.fragment.setContentMode(2, product, false);
           return;
         }
         break;

@@ -497,7 +497,6 @@ public final class ProductsFragment extends BaseFragment {
 		int fragmentWidth = getView().getWidth();
 		int fragmentHeight = getView().getHeight();
 
-		new StringBuilder("fragment view width = ").append(fragmentWidth).append("  height = ").append(fragmentHeight);
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pagerView.getLayoutParams();
 
 		int displayTopMargin = MathUtils.multiplyByScale(fragmentHeight, 0.2f);

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * Confirms an immunisation reminder: stores it for the current child and adds calendar events.
  */
 final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener {
-    private DosageOverviewFragment owner;
+    private ImmunisationOverviewFragment owner;
     private ArrayList reminderItems;
     private BaseFragment fragment;
     private long reminderTime;
     private Bundle extras;
 
-    ReminderSaveListener(DosageOverviewFragment
+    ReminderSaveListener(ImmunisationOverviewFragment
                                  owner, ArrayList reminderItems,
                          BaseFragment dosageOverviewFragment,
                          long remindTime, Bundle reminderData) {
@@ -51,7 +51,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
 
             if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).age ==
                     144) {
-                reminderTime = DosageOverviewFragment.getReminderTime(owner.getActivity(), owner.selectedIndex + 1);
+                reminderTime = ImmunisationOverviewFragment.getReminderTime(owner.getActivity(), owner.selectedIndex + 1);
                 newImmunisation = new Immunisation();
                 newImmunisation.childId = Settings.getInstance(owner.getActivity()).getId();
                 newImmunisation.reminderTime = reminderTime;
@@ -67,7 +67,7 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
                 childrenDb.insertImmunisation(newImmunisation);
             } else if (((ImmunisationEntry) reminderItems.get(owner.selectedIndex)).age ==
                     204) {
-                reminderTime = DosageOverviewFragment.getReminderTime(owner.getActivity(),
+                reminderTime = ImmunisationOverviewFragment.getReminderTime(owner.getActivity(),
                         owner.selectedIndex - 1);
                 newImmunisation = new Immunisation();
                 newImmunisation.childId = Settings.getInstance(

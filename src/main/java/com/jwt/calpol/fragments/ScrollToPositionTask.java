@@ -4,10 +4,10 @@ package com.jwt.calpol.fragments;
  * Posted so the scroll runs later, when the timeline can report an offset for the position.
  */
 final class ScrollToPositionTask implements Runnable {
-    private DosageOverviewFragment owner;
+    private ImmunisationOverviewFragment owner;
     private int position;
 
-    ScrollToPositionTask(DosageOverviewFragment owner,
+    ScrollToPositionTask(ImmunisationOverviewFragment owner,
                                  int position) {
         this.owner = owner;
         this.position = position;

@@ -43,16 +43,16 @@ public final class SoothersFragment extends BaseFragment
   private ListView songList;
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     Analytics.trackScreen("soothers");
-    ViewGroup localViewGroup = (ViewGroup)super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    ((ViewGroup)localViewGroup.findViewById(R.id.fragment_content_box)).setVisibility(8);
-    ViewGroup localContentBox = (ViewGroup)localViewGroup.findViewById(R.id.fragment_content_box_alternative);
-    paramLayoutInflater.inflate(R.layout.fragment_soothers, localContentBox);
-    localContentBox.setVisibility(0);
-    paramLayoutInflater.inflate(R.layout.fragment_soothers_bottom, (ViewGroup)localViewGroup.findViewById(R.id.fragment_bottom_box));
-    soundButton = ((CPSoundButtonView2)localViewGroup.findViewById(R.id.cPSoundButtonView1));
+    ViewGroup root = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
+    ((ViewGroup)root.findViewById(R.id.fragment_content_box)).setVisibility(View.GONE);
+    ViewGroup contentBox = (ViewGroup)root.findViewById(R.id.fragment_content_box_alternative);
+    inflater.inflate(R.layout.fragment_soothers, contentBox);
+    contentBox.setVisibility(View.VISIBLE);
+    inflater.inflate(R.layout.fragment_soothers_bottom, (ViewGroup)root.findViewById(R.id.fragment_bottom_box));
+    soundButton = ((CPSoundButtonView2)root.findViewById(R.id.cPSoundButtonView1));
     // Playback stays disabled until a song is picked in the list.
     soundButton.setEnabled(false);
     soundButton.refreshState();
@@ -60,7 +60,7 @@ public final class SoothersFragment extends BaseFragment
     soundButton.initialize();
     songNames = getResources().getStringArray(R.array.soothers_song);
     songAdapter = new SoothersAdapter();
-    songList = ((ListView)localViewGroup.findViewById(R.id.listView1));
+    songList = ((ListView)root.findViewById(R.id.listView1));
     LinearLayout localHeader = (LinearLayout)((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.list_soothers_header, null, false);
     localHeader.setClickable(false);
     // The header is added before the adapter is set, so list positions run one ahead of song
@@ -69,12 +69,11 @@ public final class SoothersFragment extends BaseFragment
     songList.setAdapter(songAdapter);
     songList.setChoiceMode(1);
     songList.setOnItemClickListener(new SoothersItemClickListener(this));
-    localViewGroup.findViewById(R.id.paracetamol_warning_container);
     // soundService stays null until the connection callback runs, so playback calls made before
     // binding completes would fail. Each view binds with a connection of its own.
     serviceConnection = new SoundServiceConnection(this);
     getActivity().bindService(new Intent(getActivity(), CPSoundService.class), serviceConnection, 1);
-    return localViewGroup;
+    return root;
   }
   
   @Override
@@ -122,41 +121,41 @@ public final class SoothersFragment extends BaseFragment
    */
   final void stopPlayback()
   {
-    Intent localIntent = new Intent(getActivity(), CPSoundService.class);
+    Intent intent = new Intent(getActivity(), CPSoundService.class);
     soundButton.setPlayState(0);
-    localIntent.setAction("stop");
-    getActivity().startService(localIntent);
+    intent.setAction("stop");
+    getActivity().startService(intent);
   }
   
   @Override
   public final void togglePlayback()
   {
-    Intent localIntent = new Intent(getActivity(), CPSoundService.class);
+    Intent intent = new Intent(getActivity(), CPSoundService.class);
     if (!soundService.isPlaying())
     {
-      localIntent.setAction("play");
+      intent.setAction("play");
       // Sends the header-inclusive position; with the header as row 0, the first song is sent as
       // 1.
-      localIntent.putExtra("list-position", selectedPosition);
-      getActivity().startService(localIntent);
+      intent.putExtra("list-position", selectedPosition);
+      getActivity().startService(intent);
       soundButton.setPlayState(1);
       // List positions count the header row, sound files do not
       Analytics.trackActionWithParams("soother play", AnalyticsParam.toMap(new AnalyticsParam[] { new AnalyticsParam("ma.soother.name", AssetUtils.getSoundFile(selectedPosition - 1)), new AnalyticsParam("ma.soother.play", "ma.soother.play") }));
       return;
     }
     soundButton.setPlayState(0);
-    localIntent.setAction("pause");
-    getActivity().startService(localIntent);
+    intent.setAction("pause");
+    getActivity().startService(intent);
   }
   
   @Override
-  public final void onPositionChanged(int paramInt)
+  public final void onPositionChanged(int position)
   {
     // A song just picked in the list wins over the next position reported by the service
     if (skipNextSelection) {
       skipNextSelection = false;
     } else {
-      selectedPosition = paramInt;
+      selectedPosition = position;
     }
     songAdapter.notifyDataSetChanged();
   }
@@ -179,41 +178,41 @@ public final class SoothersFragment extends BaseFragment
     }
     
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
     
     @Override
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup container)
     {
-      SoothersFragment.SoothersViewHolder localSoothersViewHolder;
-      if (paramView == null)
+      SoothersFragment.SoothersViewHolder holder;
+      if (convertView == null)
       {
-        paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.list_soothers_list, null);
-        localSoothersViewHolder = new SoothersFragment.SoothersViewHolder();
-        localSoothersViewHolder.title = ((TextViewPlus)paramView.findViewById(R.id.songName));
-        localSoothersViewHolder.checkBox = ((CPCheckBox)paramView.findViewById(R.id.cPCheckBox1));
-        paramView.setTag(localSoothersViewHolder);
+        convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.list_soothers_list, null);
+        holder = new SoothersFragment.SoothersViewHolder();
+        holder.title = ((TextViewPlus)convertView.findViewById(R.id.songName));
+        holder.checkBox = ((CPCheckBox)convertView.findViewById(R.id.cPCheckBox1));
+        convertView.setTag(holder);
       }
       else
       {
-        localSoothersViewHolder = (SoothersFragment.SoothersViewHolder)paramView.getTag();
+        holder = (SoothersFragment.SoothersViewHolder)convertView.getTag();
       }
-      localSoothersViewHolder.title.setText(soothers.songNames[paramInt]);
+      holder.title.setText(soothers.songNames[position]);
       // The selected position includes the list header
-      if (soothers.selectedPosition - 1 == paramInt) {
-        localSoothersViewHolder.checkBox.setChecked(true);
+      if (soothers.selectedPosition - 1 == position) {
+        holder.checkBox.setChecked(true);
       } else {
-        localSoothersViewHolder.checkBox.setChecked(false);
+        holder.checkBox.setChecked(false);
       }
-      return paramView;
+      return convertView;
     }
   }
   

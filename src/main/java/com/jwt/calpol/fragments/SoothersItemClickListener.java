@@ -11,25 +11,25 @@ final class SoothersItemClickListener
 {
   private SoothersFragment fragment;
   
-  SoothersItemClickListener(SoothersFragment paramSoothersFragment)
+  SoothersItemClickListener(SoothersFragment fragment)
   {
-    fragment = paramSoothersFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Position 0 is the list header
-    if (paramInt > 0)
+    if (position > 0)
     {
-      if (paramInt != fragment.selectedPosition) {
+      if (position != fragment.selectedPosition) {
         fragment.stopPlayback();
       }
       fragment.soundButton.setEnabled(true);
       fragment.soundButton.refreshState();
       // Set before selectedPosition so the next service callback keeps this choice.
       fragment.skipNextSelection = true;
-      fragment.selectedPosition = paramInt;
+      fragment.selectedPosition = position;
       fragment.songAdapter.notifyDataSetChanged();
     }
   }

@@ -15,18 +15,18 @@ final class SoundServiceConnection
 {
   private SoothersFragment fragment;
   
-  SoundServiceConnection(SoothersFragment paramSoothersFragment)
+  SoundServiceConnection(SoothersFragment fragment)
   {
-    fragment = paramSoothersFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder service)
   {
-    fragment.soundService = ((CPSoundService.LocalBinder)paramIBinder).getService();
+    fragment.soundService = ((CPSoundService.LocalBinder)service).getService();
     fragment.soundService.addListener(fragment);
   }
   
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName) {}
+  public final void onServiceDisconnected(ComponentName name) {}
 }

@@ -10,13 +10,13 @@ final class SymptomAudioClickListener
 {
   private SymptomDetailFragment fragment;
   
-  SymptomAudioClickListener(SymptomDetailFragment paramSymptomDetailFragment)
+  SymptomAudioClickListener(SymptomDetailFragment fragment)
   {
-    fragment = paramSymptomDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.fragment.trackSymptomView(true, null);
   }

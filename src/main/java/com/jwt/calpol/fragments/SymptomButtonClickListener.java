@@ -16,33 +16,33 @@ final class SymptomButtonClickListener
   implements View.OnClickListener
 {
   private SymptomDetailFragment fragment;
-  private List<Integer> symptomList;
+  private List<Integer> productIndices;
   private int index;
   
-  SymptomButtonClickListener(SymptomDetailFragment paramSymptomDetailFragment, List<Integer> paramList, int paramInt)
+  SymptomButtonClickListener(SymptomDetailFragment fragment, List<Integer> productIndices, int index)
   {
-    fragment = paramSymptomDetailFragment;
-    symptomList = paramList;
-    index = paramInt;
+    this.fragment = fragment;
+    this.productIndices = productIndices;
+    this.index = index;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)fragment.getView().findViewById(R.id.cPSoundButtonView1);
-    if (localCPSoundButtonView != null) {
-      localCPSoundButtonView.stopSound();
+    CPSoundButtonView soundButton = (CPSoundButtonView)fragment.getView().findViewById(R.id.cPSoundButtonView1);
+    if (soundButton != null) {
+      soundButton.stopSound();
     }
     // The list holds product indices, which are passed on as the product detail position.
-    int i = ((Integer)symptomList.get(index)).intValue();
-    FragmentTransaction localFragmentTransaction = fragment.getFragmentManager().beginTransaction();
-    ProductDetailFragment localProductDetailFragment = new ProductDetailFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("product-detail_position", i);
-    localProductDetailFragment.setArguments(localBundle);
+    int i = productIndices.get(index);
+    FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+    ProductDetailFragment detailFragment = new ProductDetailFragment();
+    Bundle args = new Bundle();
+    args.putInt("product-detail_position", i);
+    detailFragment.setArguments(args);
     // Replaces the popup content without adding to the back stack.
-    localFragmentTransaction.replace(R.id.main_popup_content_fragment_container, localProductDetailFragment, "fragment-product-detail");
-    localFragmentTransaction.addToBackStack(null);
-    localFragmentTransaction.commit();
+    transaction.replace(R.id.main_popup_content_fragment_container, detailFragment, "fragment-product-detail");
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 }

@@ -32,130 +32,128 @@ public final class SymptomDetailFragment extends BaseFragment
   private CPSymptom symptom = null;
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    paramViewGroup = (ViewGroup)super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    paramLayoutInflater.inflate(R.layout.symptom_checker_detail, (ViewGroup)paramViewGroup.findViewById(R.id.fragment_content_box));
-    paramLayoutInflater.inflate(R.layout.sound_button_bottom, (ViewGroup)paramViewGroup.findViewById(R.id.fragment_bottom_box));
+    container = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
+    inflater.inflate(R.layout.symptom_checker_detail, (ViewGroup)container.findViewById(R.id.fragment_content_box));
+    inflater.inflate(R.layout.sound_button_bottom, (ViewGroup)container.findViewById(R.id.fragment_bottom_box));
     // Requires a "symptom" parcelable argument; without it the calls below throw.
     symptom = ((CPSymptom)getArguments().getParcelable("symptom"));
     trackSymptomView(false, symptom);
-    TextViewPlus localTextViewPlus1 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_main_title);
-    TextViewPlus localTextViewPlus2 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_diagnosis_description);
-    localTextViewPlus1.setText(symptom.name);
-    String str = symptom.diagnosisDescription;
-    String localBullet = getResources().getString(R.string.bullet);
+    TextViewPlus titleText = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_main_title);
+    TextViewPlus descriptionText = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_diagnosis_description);
+    titleText.setText(symptom.name);
+    String description = symptom.diagnosisDescription;
+    String bulletText = getResources().getString(R.string.bullet);
     // Bullet markup becomes a bullet character followed by a space
-    str = str.replaceAll("</_bullet>", "").replaceAll("<_bullet>", localBullet + " ");
-    localTextViewPlus2.setText(Utils.getBoldTextFromHtmlTags(str));
-    Product[] arrayOfProduct1 = DataStore.getInstance(getActivity()).getProducts();
-    products = arrayOfProduct1;
+    description = description.replaceAll("</_bullet>", "").replaceAll("<_bullet>", bulletText + " ");
+    descriptionText.setText(Utils.getBoldTextFromHtmlTags(description));
+    Product[] loadedProducts = DataStore.getInstance(getActivity()).getProducts();
+    products = loadedProducts;
     DataStore.getInstance(getActivity());
     // Product indices point into the products array loaded just above, so both must come from the
     // same store.
-    ArrayList localArrayList = DataStore.findProductIndicesForSymptom(Settings.getInstance(getActivity()).getAgeInMillis(), symptom, arrayOfProduct1);
+    ArrayList productIndices = DataStore.findProductIndicesForSymptom(Settings.getInstance(getActivity()).getAgeInMillis(), symptom, loadedProducts);
     int i = 0;
     while (i < symptom.treatmentDescriptions.length)
     {
       // Each treatment description line becomes its own item view.
-      String[] arrayOfString1 = symptom.treatmentDescriptions[i].text.split("\n");
-      LayoutInflater localLayoutInflater = LayoutInflater.from(paramViewGroup.getContext());
-      View localTitleView = localLayoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_title, null);
-      ((TextView)localTitleView.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_title)).setText(symptom.treatmentDescriptions[i].title);
-      LinearLayout localTreatmentContainer = (LinearLayout)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_container);
-      localTreatmentContainer.addView(localTitleView);
-      for (int j = 0; j < arrayOfString1.length; j++)
+      String[] lines = symptom.treatmentDescriptions[i].text.split("\n");
+      LayoutInflater layoutInflater = LayoutInflater.from(container.getContext());
+      View titleView = layoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_title, null);
+      ((TextView)titleView.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_title)).setText(symptom.treatmentDescriptions[i].title);
+      LinearLayout treatmentContainer = (LinearLayout)container.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_container);
+      treatmentContainer.addView(titleView);
+      for (int j = 0; j < lines.length; j++)
       {
-        View localItemView = localLayoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_item, null);
-        localItemView.findViewById(R.id.symptom_checker_syndrome_deatil_treatment_description_content);
-        RelativeLayout localBulletContainer = (RelativeLayout)localItemView.findViewById(R.id.bullet_container);
-        localTreatmentContainer.addView(localItemView);
-        TextViewPlus localItemText = (TextViewPlus)localItemView.findViewById(R.id.symptom_checker_syndrome_deatil_treatment_description_content);
+        View itemView = layoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_item, null);
+        RelativeLayout bulletContainer = (RelativeLayout)itemView.findViewById(R.id.bullet_container);
+        treatmentContainer.addView(itemView);
+        TextViewPlus itemText = (TextViewPlus)itemView.findViewById(R.id.symptom_checker_syndrome_deatil_treatment_description_content);
         // The bullet icon shows only for lines carrying the closing bullet tag.
-        if (!arrayOfString1[j].contains("</_bullet>")) {
-          localBulletContainer.setVisibility(8);
+        if (!lines[j].contains("</_bullet>")) {
+          bulletContainer.setVisibility(View.GONE);
         }
-        Utils.cleanAndSetTexts(localItemText, arrayOfString1[j], "<_bullet>", "</_bullet>");
+        Utils.cleanAndSetTexts(itemText, lines[j], "<_bullet>", "</_bullet>");
       }
       i += 1;
     }
-    LinearLayout localLinearLayout1 = (LinearLayout)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_buttons_container);
-    for (i = 0; i < localArrayList.size(); i++)
+    LinearLayout buttonsContainer = (LinearLayout)container.findViewById(R.id.symptom_checker_syndrome_detail_buttons_container);
+    for (i = 0; i < productIndices.size(); i++)
     {
-      CPButton localCPButton = new CPButton(paramViewGroup.getContext());
-      localCPButton.setText(this.products[((Integer)localArrayList.get(i)).intValue()].title + " " + this.products[((Integer)localArrayList.get(i)).intValue()].subtitle);
-      localLinearLayout1.addView(localCPButton);
+      CPButton button = new CPButton(container.getContext());
+      button.setText(this.products[((Integer)productIndices.get(i)).intValue()].title + " " + this.products[((Integer)productIndices.get(i)).intValue()].subtitle);
+      buttonsContainer.addView(button);
       // Each button gets the shared index list and its own slot in it.
-      localCPButton.setOnClickListener(new SymptomButtonClickListener(this, localArrayList, i));
+      button.setOnClickListener(new SymptomButtonClickListener(this, productIndices, i));
     }
-    if (localArrayList.size() > 0) {
-      ((TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_button_title)).setVisibility(0);
+    if (productIndices.size() > 0) {
+      ((TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_button_title)).setVisibility(View.VISIBLE);
     }
-    TextViewPlus localAttention1 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_attention1);
-    TextViewPlus localAttention2 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_attention2);
-    TextViewPlus localAttention3 = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_attention3);
-    TextViewPlus localInfo = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_info);
-    TextViewPlus localCompany = (TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_syndrome_detail_company);
-    String localNotes = symptom.diagnosisDisclaimer;
-    String[] arrayOfString2;
-    if (localNotes.contains("\n")) {
-      arrayOfString2 = localNotes.split("\n");
+    TextViewPlus attention1 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention1);
+    TextViewPlus attention2 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention2);
+    TextViewPlus attention3 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention3);
+    TextViewPlus info = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_info);
+    TextViewPlus company = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_company);
+    String disclaimer = symptom.diagnosisDisclaimer;
+    String[] notes;
+    if (disclaimer.contains("\n")) {
+      notes = disclaimer.split("\n");
     } else {
-      arrayOfString2 = new String[] { localNotes };
+      notes = new String[] { disclaimer };
     }
-    localAttention1.setVisibility(8);
+    attention1.setVisibility(View.GONE);
     // The second to fourth note lines are optional and their views are hidden when they are absent.
-    Utils.cleanAndSetTexts(localAttention2, arrayOfString2[0], "</bold>", "<bold>");
-    if (arrayOfString2.length > 1) {
-      Utils.cleanAndSetTexts(localAttention3, arrayOfString2[1], "</bold>", "<bold>");
+    Utils.cleanAndSetTexts(attention2, notes[0], "</bold>", "<bold>");
+    if (notes.length > 1) {
+      Utils.cleanAndSetTexts(attention3, notes[1], "</bold>", "<bold>");
     } else {
-      localAttention3.setVisibility(8);
+      attention3.setVisibility(View.GONE);
     }
-    if (arrayOfString2.length > 2) {
-      Utils.cleanAndSetTexts(localInfo, arrayOfString2[2], "</bold>", "<bold>");
+    if (notes.length > 2) {
+      Utils.cleanAndSetTexts(info, notes[2], "</bold>", "<bold>");
     } else {
-      localInfo.setVisibility(8);
+      info.setVisibility(View.GONE);
     }
-    if (arrayOfString2.length > 3) {
-      Utils.cleanAndSetTexts(localCompany, arrayOfString2[3], "</bold>", "<bold>");
+    if (notes.length > 3) {
+      Utils.cleanAndSetTexts(company, notes[3], "</bold>", "<bold>");
     } else {
-      localCompany.setVisibility(8);
+      company.setVisibility(View.GONE);
     }
-    CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)paramViewGroup.findViewById(R.id.cPSoundButtonView1);
-    localCPSoundButtonView.initialize();
-    localCPSoundButtonView.setSound(symptom.diagnosisAudio);
-    localCPSoundButtonView.setOnClickListener(new SymptomAudioClickListener(this));
-    paramViewGroup.findViewById(R.id.paracetamol_warning_container);
+    CPSoundButtonView soundButton = (CPSoundButtonView)container.findViewById(R.id.cPSoundButtonView1);
+    soundButton.initialize();
+    soundButton.setSound(symptom.diagnosisAudio);
+    soundButton.setOnClickListener(new SymptomAudioClickListener(this));
     Analytics.trackScreenSection("symptom_checker", symptom.name, false);
-    return paramViewGroup;
+    return container;
   }
   
   /**
    * Sends gender, year of birth and either an audio-play flag or the symptom title; the symptom
    * may be null when the audio flag is set.
    */
-  final void trackSymptomView(boolean paramBoolean, CPSymptom paramCPSymptom)
+  final void trackSymptomView(boolean audioPlayed, CPSymptom trackedSymptom)
   {
-    String str1 = Settings.getInstance(getActivity()).getGender() == 0 ? "Male" : "Female";
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy");
-    AnalyticsParam[] arrayOfAnalyticsParam = new AnalyticsParam[3];
-    arrayOfAnalyticsParam[0] = new AnalyticsParam("ma.gender", str1);
+    String gender = Settings.getInstance(getActivity()).getGender() == 0 ? "Male" : "Female";
+    SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+    AnalyticsParam[] analyticsParams = new AnalyticsParam[3];
+    analyticsParams[0] = new AnalyticsParam("ma.gender", gender);
     // Formats getAge() as a date in milliseconds and keeps only the four-digit year.
-    arrayOfAnalyticsParam[1] = new AnalyticsParam("ma.yob", localSimpleDateFormat.format(Long.valueOf(Settings.getInstance(getActivity()).getAge())));
-    if (paramBoolean) {
-      arrayOfAnalyticsParam[2] = new AnalyticsParam("ma.audio.play", "ma.audio.play");
+    analyticsParams[1] = new AnalyticsParam("ma.yob", yearFormat.format(Long.valueOf(Settings.getInstance(getActivity()).getAge())));
+    if (audioPlayed) {
+      analyticsParams[2] = new AnalyticsParam("ma.audio.play", "ma.audio.play");
     } else {
-      arrayOfAnalyticsParam[2] = new AnalyticsParam("ma.symptom.title", paramCPSymptom.name);
+      analyticsParams[2] = new AnalyticsParam("ma.symptom.title", trackedSymptom.name);
     }
-    Analytics.trackActionWithParams("symptom checker", AnalyticsParam.toMap(arrayOfAnalyticsParam));
+    Analytics.trackActionWithParams("symptom checker", AnalyticsParam.toMap(analyticsParams));
   }
   
   @Override
   public final boolean onCloseRequested()
   {
-    CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)getView().findViewById(R.id.cPSoundButtonView1);
-    if (localCPSoundButtonView != null) {
-      localCPSoundButtonView.stopSound();
+    CPSoundButtonView soundButton = (CPSoundButtonView)getView().findViewById(R.id.cPSoundButtonView1);
+    if (soundButton != null) {
+      soundButton.stopSound();
     }
     return false;
   }
@@ -163,9 +161,9 @@ public final class SymptomDetailFragment extends BaseFragment
   @Override
   public final boolean onBackPressed()
   {
-    CPSoundButtonView localCPSoundButtonView = (CPSoundButtonView)getView().findViewById(R.id.cPSoundButtonView1);
-    if (localCPSoundButtonView != null) {
-      localCPSoundButtonView.stopSound();
+    CPSoundButtonView soundButton = (CPSoundButtonView)getView().findViewById(R.id.cPSoundButtonView1);
+    if (soundButton != null) {
+      soundButton.stopSound();
     }
     // Back is always consumed here after popping this screen.
     getFragmentManager().popBackStack();

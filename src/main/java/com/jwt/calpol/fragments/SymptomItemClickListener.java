@@ -17,27 +17,27 @@ final class SymptomItemClickListener
   private CPSymptom[] symptoms;
   private int index;
   
-  SymptomItemClickListener(SymptomListFragment paramSymptomListFragment, CPSymptom[] paramArrayOfCPSymptom, int paramInt)
+  SymptomItemClickListener(SymptomListFragment fragment, CPSymptom[] symptoms, int index)
   {
-    fragment = paramSymptomListFragment;
-    symptoms = paramArrayOfCPSymptom;
-    index = paramInt;
+    this.fragment = fragment;
+    this.symptoms = symptoms;
+    this.index = index;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CPSymptom localCPSymptom = symptoms[index];
-    FragmentTransaction localFragmentTransaction = fragment.getFragmentManager().beginTransaction();
-    Bundle localBundle = new Bundle();
+    CPSymptom symptom = symptoms[index];
+    FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+    Bundle args = new Bundle();
     // SymptomDetailFragment reads the symptom back from this exact key.
-    localBundle.putParcelable("symptom", localCPSymptom);
-    SymptomDetailFragment localSymptomDetailFragment = new SymptomDetailFragment();
-    localSymptomDetailFragment.setArguments(localBundle);
+    args.putParcelable("symptom", symptom);
+    SymptomDetailFragment detailFragment = new SymptomDetailFragment();
+    detailFragment.setArguments(args);
     // Replaces the list in the popup container without a back stack entry, so back does not return
     // to the list through the fragment manager.
-    localFragmentTransaction.replace(R.id.main_popup_content_fragment_container, localSymptomDetailFragment, "fragment-symptom-checker");
-    localFragmentTransaction.addToBackStack(null);
-    localFragmentTransaction.commit();
+    transaction.replace(R.id.main_popup_content_fragment_container, detailFragment, "fragment-symptom-checker");
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 }

@@ -19,45 +19,45 @@ import com.jwt.calpolireland.R;
 public final class SymptomListFragment extends BaseFragment
 {
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    paramViewGroup = (ViewGroup)super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    container = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
     Analytics.trackScreen("symptom_checker");
-    paramLayoutInflater.inflate(R.layout.fragment_symptom, (ViewGroup)paramViewGroup.findViewById(R.id.fragment_content_box));
+    inflater.inflate(R.layout.fragment_symptom, (ViewGroup)container.findViewById(R.id.fragment_content_box));
     // Age is shown in whole years
-    ((TextViewPlus)paramViewGroup.findViewById(R.id.symptom_checker_subtitle)).setText(getResources().getString(R.string.symptom_checker_subtitle1) + " " + Settings.getInstance(getActivity()).getAgeInMillis() / 1000L / 3600L / 24L / 365L + " " + getResources().getString(R.string.symptom_checker_subtitle2) + " " + Settings.getInstance(getActivity()).getName());
-    populateSymptomButtons(paramViewGroup);
-    paramViewGroup.findViewById(R.id.paracetamol_warning_container);
-    TextViewPlus localTextViewPlus = (TextViewPlus)paramViewGroup.findViewById(R.id.fragment_symptom_disclaimer);
-    localTextViewPlus.setText(getResources().getString(R.string.symptom_text_roi1));
-    localTextViewPlus.setVisibility(8);
-    return paramViewGroup;
+    ((TextViewPlus)container.findViewById(R.id.symptom_checker_subtitle)).setText(getResources().getString(R.string.symptom_checker_subtitle1) + " " + Settings.getInstance(getActivity()).getAgeInMillis() / 1000L / 3600L / 24L / 365L + " " + getResources().getString(R.string.symptom_checker_subtitle2) + " " + Settings.getInstance(getActivity()).getName());
+    populateSymptomButtons(container);
+    container.findViewById(R.id.paracetamol_warning_container);
+    TextViewPlus disclaimer = (TextViewPlus)container.findViewById(R.id.fragment_symptom_disclaimer);
+    disclaimer.setText(getResources().getString(R.string.symptom_text_roi1));
+    disclaimer.setVisibility(View.GONE);
+    return container;
   }
   
-  private void populateSymptomButtons(View paramView)
+  private void populateSymptomButtons(View view)
   {
-    CPSymptom[] arrayOfCPSymptom = DataStore.getInstance(getActivity()).getSymptoms();
-    ViewGroup localViewGroup1 = (ViewGroup)paramView.findViewById(R.id.fragment_symptom_left_panel_container);
-    ViewGroup localViewGroup2 = (ViewGroup)paramView.findViewById(R.id.fragment_symptom_right_panel_container);
+    CPSymptom[] symptoms = DataStore.getInstance(getActivity()).getSymptoms();
+    ViewGroup leftPanel = (ViewGroup)view.findViewById(R.id.fragment_symptom_left_panel_container);
+    ViewGroup rightPanel = (ViewGroup)view.findViewById(R.id.fragment_symptom_right_panel_container);
     // An empty symptom list leaves both columns empty.
-    int j = arrayOfCPSymptom.length;
+    int j = symptoms.length;
     int i = 0;
     while (i < j)
     {
-      ViewGroup localViewGroup3 = (ViewGroup)LayoutInflater.from(paramView.getContext()).inflate(R.layout.symptom_checker_item, null);
-      Button localButton = (Button)localViewGroup3.findViewById(R.id.symptom_button);
+      ViewGroup item = (ViewGroup)LayoutInflater.from(view.getContext()).inflate(R.layout.symptom_checker_item, null);
+      Button button = (Button)item.findViewById(R.id.symptom_button);
       // Symptoms alternate between the left and right columns
       if ((i + 1) % 2 != 0)
       {
-        localViewGroup1.addView(localViewGroup3);
-        localButton.setText(arrayOfCPSymptom[i].name);
+        leftPanel.addView(item);
+        button.setText(symptoms[i].name);
       }
       else
       {
-        localViewGroup2.addView(localViewGroup3);
-        localButton.setText(arrayOfCPSymptom[i].name);
+        rightPanel.addView(item);
+        button.setText(symptoms[i].name);
       }
-      localButton.setOnClickListener(new SymptomItemClickListener(this, arrayOfCPSymptom, i));
+      button.setOnClickListener(new SymptomItemClickListener(this, symptoms, i));
       i += 1;
     }
   }

@@ -35,11 +35,9 @@ public final void onValueSelected(float value)
     case 1:
       this.fragment.currentTemperature = value;
     }
-    new StringBuilder("mCurrentTemperature = ").append(this.fragment.currentTemperature);
 
     // A new value allows saveAndShowDialog to run again.
     TemperatureTrackerFragment.dialogShown = false;
-    new StringBuilder("updateCurrentTemperatureDisplay mCurrentTemperature = ").append(this.fragment.currentTemperature);
 
     String gender = "";
     if (Settings.getInstance(this.fragment.context).getGender() == 0)

@@ -123,8 +123,6 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
         // Closes the underlying database handle directly after the cursor, so each read opens a
         // fresh connection.
         this.database.database.close();
-
-        new StringBuilder("readDataFromDb mLastTemperature = ").append(this.lastTemperature).append(" mLastTemperatureTimestamp = ").append(this.lastTemperatureTime);
     }
 
     /**
@@ -133,7 +131,6 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
      */
     private void updatePreviousDisplay()
     {
-        new StringBuilder("updatePreviousTemperatureDisplay mLastTemperature = ").append(this.lastTemperature);
         if (this.lastTemperature == -1.0f)
         {
             this.previousDateText.setText(R.string.temperature_notemperature);
@@ -212,8 +209,6 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
      */
     private void saveAndShowDialog()
     {
-        new StringBuilder("saveDataAndShowDialog method dialogShown:").append(dialogShown);
-
         if ((this.currentTemperature != -1.0f) && (!dialogShown))
         {
             saveTemperature();
@@ -256,14 +251,13 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
         Cursor c = this.database.getTemperatureEvents(this.reading.timestamp);
         if (c.moveToFirst())
         {
-            long time_t = c.getLong(c.getColumnIndex("time"));
-            long diff = timestamp - time_t;
-            new StringBuilder("timestamp difference ").append(diff);
+            long lastTime = c.getLong(c.getColumnIndex("time"));
+            long diff = timestamp - lastTime;
             // replace the newest reading if it was taken within the last 3 minutes
             if (diff <= 180000L)
             {
-                long _id = c.getLong(c.getColumnIndex("_id"));
-                this.database.database.delete("event", "_id = " + _id, null);
+                long rowId = c.getLong(c.getColumnIndex("_id"));
+                this.database.database.delete("event", "_id = " + rowId, null);
             }
         }
         ContentValues values = new ContentValues();
@@ -274,10 +268,6 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
         this.database.database.insert("event", null, values);
         c.close();
         this.database.database.close();
-
-        new StringBuilder("childId = ").append(this.reading.timestamp);
-        new StringBuilder("temperatureCelsius = ").append(this.reading.amount);
-        new StringBuilder("temperature time stamp ").append(this.reading.date);
     }
 
     public final void setSaveListener(OnSaveListener listener)

@@ -14,7 +14,7 @@ import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.DataStore;
 import com.jwt.calpol.data.ImmunisationEntry;
 import com.jwt.calpol.data.Settings;
-import com.jwt.calpol.fragments.DosageOverviewFragment;
+import com.jwt.calpol.fragments.ImmunisationOverviewFragment;
 import com.jwt.calpolireland.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 					status = 1;
 				} else {
 					// check now against date
-					if (now > DosageOverviewFragment.getWindowEnd(context, i)) {
+					if (now > ImmunisationOverviewFragment.getWindowEnd(context, i)) {
 						status = 2;
 					} else {
 						status = 3;
@@ -101,9 +101,9 @@ public final class ImmunisationHistoryAdapter extends BaseAdapter {
 				}
 			} else {
 				// check if in next window:
-				if (now <= DosageOverviewFragment.getWindowStart(context, i))
+				if (now <= ImmunisationOverviewFragment.getWindowStart(context, i))
 					status = 4;
-				else if (now > DosageOverviewFragment.getWindowEnd(context, i))
+				else if (now > ImmunisationOverviewFragment.getWindowEnd(context, i))
 					status = 5;
 				else
 					status = 6;

@@ -18,13 +18,13 @@ import com.jwt.calpolireland.R;
 
 import java.util.ArrayList;
 
-final class ImmunisationClickListener2 implements View.OnClickListener
+final class ImmunisationActionListener implements View.OnClickListener
 {
     
-    private DosageOverviewFragment fragment;
+    private ImmunisationOverviewFragment fragment;
     private View view;
     
-    ImmunisationClickListener2(DosageOverviewFragment fragment, View view)
+    ImmunisationActionListener(ImmunisationOverviewFragment fragment, View view)
     {
         this.fragment = fragment;
         this.view = view;

@@ -32,7 +32,7 @@ import java.util.Calendar;
  * "scrollPosition" argument, with the actions for the item shown: done in the past or set a
  * reminder, call the doctor, and the immunisation history.
  */
-public final class DosageOverviewFragment extends BaseFragment {
+public final class ImmunisationOverviewFragment extends BaseFragment {
 
     boolean actionsDisabled;
     boolean animating;
@@ -76,7 +76,7 @@ public final class DosageOverviewFragment extends BaseFragment {
         detailPanel = contentView.findViewById(R.id.immun_detail_panel);
         panelBackground = contentView.findViewById(R.id.immun_panel_background);
         entries = DataStore.getImmunisationsForUser(getActivity());
-        ImmunisationClickListener2 clickListener = new ImmunisationClickListener2(this, contentView);
+        ImmunisationActionListener clickListener = new ImmunisationActionListener(this, contentView);
         contentView.findViewById(R.id.immun_set_reminder).setOnClickListener(clickListener);
         contentView.findViewById(R.id.top_button).setOnClickListener(clickListener);
         contentView.findViewById(R.id.immun_call_doctor).setOnClickListener(clickListener);

@@ -22,7 +22,7 @@ import com.jwt.calpolireland.R;
 /**
  * The Class HistoryFragment.
  */
-public final class HistoryFragment2 extends Fragment
+public final class HistoryDosageListFragment extends Fragment
 {
     
     /** The adapter. */
@@ -176,7 +176,7 @@ public final class HistoryFragment2 extends Fragment
     {
         
         /** The fragment owning this adapter. */
-        final HistoryFragment2 fragment = HistoryFragment2.this;
+        final HistoryDosageListFragment fragment = HistoryDosageListFragment.this;
         
         /** The inflater. */
         private LayoutInflater inflater;
@@ -247,10 +247,10 @@ public final class HistoryFragment2 extends Fragment
          * Creates a new list item view.
          */
         @Override
-        public View newView(final Context context, final Cursor cursor, final ViewGroup arg3)
+        public View newView(final Context context, final Cursor cursor, final ViewGroup parent)
         {
             // setup view
-            return inflater.inflate(R.layout.history_list_item, arg3, false);
+            return inflater.inflate(R.layout.history_list_item, parent, false);
         }
         
     }
