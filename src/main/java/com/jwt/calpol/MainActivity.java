@@ -23,7 +23,7 @@ import com.jwt.calpol.activity.CPSettingsActivity;
 import com.jwt.calpol.activity.CPVideoActivity;
 import com.jwt.calpol.analytics.Analytics;
 import com.jwt.calpol.data.ChildrenDatabase;
-import com.jwt.calpol.data.DoseRecord;
+import com.jwt.calpol.data.TemperatureReading;
 import com.jwt.calpol.data.Event;
 import com.jwt.calpol.data.Product;
 import com.jwt.calpol.data.Settings;
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
     TextViewPlus contentText;
 
     Event            lastDosage      = null;
-    DoseRecord lastTemperature = null;
+    TemperatureReading lastTemperature = null;
     int             contentMode     = -1;
     VersionChecker   appStatusChecker = null;
 
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
      */
     final void loadLastEntries() {
 
-        lastTemperature = new DoseRecord();
+        lastTemperature = new TemperatureReading();
         lastDosage = new Event();
 
         final ChildrenDatabase children = new ChildrenDatabase(this);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements ProductDetailFragment.
         latestDosage.close();
         final Cursor latestTemperature = children.getTemperatureEvents(currentChildID);
         if (latestTemperature.moveToFirst()) {
-            lastTemperature.timestamp = latestTemperature.getLong(latestTemperature.getColumnIndex("child_id"));
+            lastTemperature.childId = latestTemperature.getLong(latestTemperature.getColumnIndex("child_id"));
             lastTemperature.amount = latestTemperature.getFloat(latestTemperature.getColumnIndex("temperature"));
             lastTemperature.date = new Date(latestTemperature.getLong(latestTemperature.getColumnIndex("time")));
         } else {

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import com.jwt.calpol.data.AssetStream;
+import com.jwt.calpol.data.DownloadResult;
 import com.jwt.calpol.data.Place;
 import com.jwt.calpolireland.R;
 
@@ -143,30 +143,30 @@ public final class Utils {
     }
 
     /**
-     * A GET that sends If-Modified-Since: name holds the answer's Last-Modified, path its body
-     * (empty when not modified or on failure) and size its status code.
+     * A GET that sends If-Modified-Since; the body is empty when not modified or on failure, and
+     * the status code 0 when the request fails.
      */
-    public static AssetStream downloadTextOnlyIfModified(String url, String lastModified) {
-        AssetStream result = new AssetStream();
-        result.name = lastModified;
-        result.path = "";
+    public static DownloadResult downloadTextOnlyIfModified(String url, String lastModified) {
+        DownloadResult result = new DownloadResult();
+        result.lastModified = lastModified;
+        result.body = "";
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
                 connection.setRequestProperty("If-Modified-Since", lastModified);
-                result.size = connection.getResponseCode();
-                if (result.size == HttpURLConnection.HTTP_OK) {
+                result.statusCode = connection.getResponseCode();
+                if (result.statusCode == HttpURLConnection.HTTP_OK) {
                     String modified = connection.getHeaderField("Last-Modified");
                     if (modified != null) {
-                        result.name = modified;
+                        result.lastModified = modified;
                     }
-                    result.path = readText(connection.getInputStream());
+                    result.body = readText(connection.getInputStream());
                 }
             } finally {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            result.size = 0;
+            result.statusCode = 0;
         }
         return result;
     }

@@ -29,7 +29,7 @@ import android.widget.ToggleButton;
 import com.jwt.calpol.analytics.Analytics;
 import com.jwt.calpol.analytics.AnalyticsParam;
 import com.jwt.calpol.data.ChildrenDatabase;
-import com.jwt.calpol.data.HistoryEntry;
+import com.jwt.calpol.data.ChildEntry;
 import com.jwt.calpol.data.Settings;
 import com.jwt.calpol.news.CPAlarmService;
 import com.jwt.calpol.news.ExifRotatedBitmapLoader;
@@ -56,13 +56,13 @@ import java.util.Date;
 
 /**
  * Adds a child (mode 0) or edits one (mode 1, with childId); the form is read back into the shared
- * child entry, with the photo path kept in its note field and the gender in its value field.
+ * child entry.
  */
 public class CPChildDetailActivity
         extends
         BaseActivity
 {
-    HistoryEntry child;
+    ChildEntry child;
     String photoPath;
     Uri photoUri;
     /*** Attributes ***/
@@ -176,7 +176,7 @@ public class CPChildDetailActivity
         // The current time is the default photo base name; refreshViews replaces it with the
         // stored photo's name when editing.
         photoName = "" + System.currentTimeMillis();
-        child = new HistoryEntry();
+        child = new ChildEntry();
         bitmapLoader = new ExifRotatedBitmapLoader();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -209,16 +209,16 @@ public class CPChildDetailActivity
                         c.getLong(c
                                 .getColumnIndexOrThrow("birth_date")));
 
-                child.label = c.getString(c
+                child.name = c.getString(c
                         .getColumnIndexOrThrow("name"));
-                child.value = c.getInt(c
+                child.gender = c.getInt(c
                         .getColumnIndexOrThrow("gender"));
-                child.date = birthDate;
+                child.birthDate = birthDate;
                 child.phone = c
                         .getString(c
                                 .getColumnIndexOrThrow("doc_phone"));
-                // The photo column is kept in the note field, which later supplies photoPath.
-                child.note = c
+                // The photo column later supplies the activity's photoPath.
+                child.photoPath = c
                         .getString(c
                                 .getColumnIndexOrThrow("photo"));
                 c.close();
@@ -319,7 +319,7 @@ public class CPChildDetailActivity
                 } else if (resultCode == RESULT_CANCELED) {
 
                     // picture taking cancelled: the photo held before stays
-                    photoPath = child.note;
+                    photoPath = child.photoPath;
                 }
                 break;
             case 200:
@@ -359,7 +359,7 @@ public class CPChildDetailActivity
                 }
 
                 else if (resultCode == RESULT_CANCELED) {
-                    photoPath = child.note;
+                    photoPath = child.photoPath;
 
                 }
                 break;
@@ -381,8 +381,8 @@ public class CPChildDetailActivity
             case 0:
                 int items = 0;
                 // The full item array is offered only once a photo exists.
-                if (child.note == null
-                        || (child.note.equalsIgnoreCase("")))
+                if (child.photoPath == null
+                        || (child.photoPath.equalsIgnoreCase("")))
                     items = R.array.dialog_photo;
                 else
                     items = R.array.dialog_photo_full;
@@ -471,17 +471,17 @@ public class CPChildDetailActivity
         EditText phoneEditText = (EditText) findViewById(R.id.childPhone);
         ImageView photoImageView = (ImageView) findViewById(R.id.child_photo);
 
-        nameEditText.setText(child.label);
+        nameEditText.setText(child.name);
         phoneEditText.setText(child.phone);
-        if (child.date != null)
-            birthTextView.setText((new SimpleDateFormat("dd/MM/yyyy")).format(child.date));
+        if (child.birthDate != null)
+            birthTextView.setText((new SimpleDateFormat("dd/MM/yyyy")).format(child.birthDate));
 
         ToggleButton boyGenderButton = (ToggleButton) findViewById(R.id.button_boy);
         ToggleButton girlGenderButton = (ToggleButton) findViewById(R.id.button_girl);
         if (!photoChanged)
-            photoPath = child.note;
+            photoPath = child.photoPath;
 
-        switch (child.value) {
+        switch (child.gender) {
             case 0:
                 boyGenderButton.setChecked(true);
                 girlGenderButton.setChecked(false);
@@ -493,15 +493,15 @@ public class CPChildDetailActivity
             default:
                 break;
         }
-        if (!photoChanged && child.note != null) {
+        if (!photoChanged && child.photoPath != null) {
 
-            if (child.note.equalsIgnoreCase("")) {
+            if (child.photoPath.equalsIgnoreCase("")) {
                 photoImageView
                         .setImageResource(defaultFaceResource(
-                                child.value));
+                                child.gender));
             } else {
                 try {
-                    URI photoURI = new URI(child.note);
+                    URI photoURI = new URI(child.photoPath);
                     String photoName2 = photoURI.getPath();
                     // Keeps the leading "/" in the name, which createPhotoFileUri then joins after
                     // a separator.
@@ -511,14 +511,14 @@ public class CPChildDetailActivity
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                if ((new File(child.note)).exists()) {
-                    Bitmap childBitmap = bitmapLoader.loadOriented(child.note);
+                if ((new File(child.photoPath)).exists()) {
+                    Bitmap childBitmap = bitmapLoader.loadOriented(child.photoPath);
                     ImageView image = (ImageView) findViewById(R.id.child_photo);
                     image.setImageBitmap(childBitmap);
                 } else
                     photoImageView
                             .setImageResource(defaultFaceResource(
-                                    child.value));
+                                    child.gender));
             }
 
         }
@@ -531,22 +531,22 @@ public class CPChildDetailActivity
      */
     public final void saveChild()
     {
-        HistoryEntry entry = readForm();
-        if (entry.label.equalsIgnoreCase("") || entry.date == null
-                || ((entry.value != 0) && (entry
-                .value != 1))) {
+        ChildEntry entry = readForm();
+        if (entry.name.equalsIgnoreCase("") || entry.birthDate == null
+                || ((entry.gender != 0) && (entry
+                .gender != 1))) {
             openDialog(2);
         } else {
 
             ChildrenDatabase db = new ChildrenDatabase(this);
             db.open();
             ContentValues values = new ContentValues();
-            values.put("name", entry.label);
-            values.put("gender", entry.value);
+            values.put("name", entry.name);
+            values.put("gender", entry.gender);
             values.put("birth_date",
-                    entry.date.getTime());
+                    entry.birthDate.getTime());
             values.put("doc_phone", entry.phone);
-            values.put("photo", entry.note);
+            values.put("photo", entry.photoPath);
             // insert returns -1 on failure, and that value is still passed to the alarm service
             // and the result intent.
             long rowId = db.database.insert("children", null,
@@ -559,9 +559,9 @@ public class CPChildDetailActivity
             intent.putExtra("serviceNotification", 5);
             intent.putExtra("serviceNotificationStartFrom", 101);
             intent.putExtra("serviceNotificationChildId", rowId);
-            intent.putExtra("serviceNotificationChildBirth", entry.date
+            intent.putExtra("serviceNotificationChildBirth", entry.birthDate
                     .getTime());
-            intent.putExtra("serviceNotificationChildGender", entry.value);
+            intent.putExtra("serviceNotificationChildGender", entry.gender);
             startService(intent);
 
             Intent intent1 = new Intent();
@@ -573,8 +573,8 @@ public class CPChildDetailActivity
             setResult(RESULT_OK, intent1);
             // Gender is already restricted to 0 or 1, so anything other than 0 is reported as
             // female.
-            String gender = (entry.value == 0) ? "Male" : "Female";
-            String dobYear = (new SimpleDateFormat("yyyy")).format(entry.date);
+            String gender = (entry.gender == 0) ? "Male" : "Female";
+            String dobYear = (new SimpleDateFormat("yyyy")).format(entry.birthDate);
             Analytics.trackActionWithParams(
                     "add-child",
                     AnalyticsParam.toMap(
@@ -589,10 +589,10 @@ public class CPChildDetailActivity
     public final void updateChild()
     {
 
-        HistoryEntry entry = readForm();
-        if (entry.label.equalsIgnoreCase("") || entry.date == null
-                || ((entry.value != 0) && (entry
-                .value != 1))) {
+        ChildEntry entry = readForm();
+        if (entry.name.equalsIgnoreCase("") || entry.birthDate == null
+                || ((entry.gender != 0) && (entry
+                .gender != 1))) {
             openDialog(2);
         } else {
             ChildrenDatabase db = new ChildrenDatabase(this);
@@ -607,7 +607,7 @@ public class CPChildDetailActivity
             c.close();
             // Alarms are rescheduled only when the birth date changed, compared to the
             // millisecond.
-            if (date != entry.date.getTime()) {
+            if (date != entry.birthDate.getTime()) {
 
                 sendBirth = true;
             }
@@ -616,12 +616,12 @@ public class CPChildDetailActivity
             String whereClause = "_id" + " = " + childId;
 
             ContentValues values = new ContentValues();
-            values.put("name", entry.label);
-            values.put("gender", entry.value);
+            values.put("name", entry.name);
+            values.put("gender", entry.gender);
             values.put("birth_date",
-                    entry.date.getTime());
+                    entry.birthDate.getTime());
             values.put("doc_phone", entry.phone);
-            values.put("photo", entry.note);
+            values.put("photo", entry.photoPath);
             db.database.update("children", values,
                     whereClause, null);
 
@@ -632,9 +632,9 @@ public class CPChildDetailActivity
                 intent1.putExtra("serviceNotificationStartFrom", 101);
                 intent1.putExtra("serviceNotificationChildId", childId);
                 intent1.putExtra("serviceNotificationChildBirth", entry
-                        .date.getTime());
+                        .birthDate.getTime());
                 intent1.putExtra("serviceNotificationChildGender",
-                        entry.value);
+                        entry.gender);
                 startService(intent1);
                 intent.putExtra("return-status", 2003);
             } else
@@ -732,7 +732,7 @@ public class CPChildDetailActivity
      * Changes the shared child entry in place and returns it. It also recolours the gender
      * buttons, so reading the form has a visible side effect.
      */
-    final HistoryEntry readForm()
+    final ChildEntry readForm()
     {
         TextView birthday = (TextView) findViewById(R.id.childBirth);
         EditText name = (EditText) findViewById(R.id.childName);
@@ -766,16 +766,16 @@ public class CPChildDetailActivity
         // in openDialog and refreshViews.
         String photo = photoPath == null ? "" : photoPath;
 
-        child.value = genderValue;
-        child.label = string_name;
+        child.gender = genderValue;
+        child.name = string_name;
         if (string_birthday.equalsIgnoreCase("")) {
-            child.date = null;
+            child.birthDate = null;
 
         } else {
-            child.date = parseDate(string_birthday);
+            child.birthDate = parseDate(string_birthday);
         }
         child.phone = string_phone;
-        child.note = photo;
+        child.photoPath = photo;
         return child;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.jwt.calpol.analytics.Analytics;
 import com.jwt.calpol.data.ChildrenDatabase;
 import com.jwt.calpol.data.DayHistory;
-import com.jwt.calpol.data.DoseRecord;
+import com.jwt.calpol.data.TemperatureReading;
 import com.jwt.calpol.data.Event;
 import com.jwt.calpol.data.HistoryAdapter;
 import com.jwt.calpol.data.Settings;
@@ -150,7 +150,7 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 					case 0:
 						Event event = new Event();
 						event.id = results.getInt(results.getColumnIndexOrThrow("child_id"));
-						event.temperature = results.getFloat(results.getColumnIndexOrThrow("dosage_amount"));
+						event.dosageAmount = results.getFloat(results.getColumnIndexOrThrow("dosage_amount"));
 						event.reminderStart = new Date(results.getLong(results.getColumnIndexOrThrow("dosage_reminder_time_start")));
 						event.time = new Date(timeLong);
 						event.childId = results.getLong(results.getColumnIndexOrThrow("drug_id"));
@@ -160,11 +160,11 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 						break;
 					// Temperature event
 					case 1:
-						DoseRecord doseRecord = new DoseRecord();
-						doseRecord.timestamp = results.getInt(results.getColumnIndexOrThrow("child_id"));
-						doseRecord.date = new Date(timeLong);
-						doseRecord.amount = results.getFloat(results.getColumnIndexOrThrow("temperature"));
-						dayHistory.entries.add(doseRecord);
+						TemperatureReading reading = new TemperatureReading();
+						reading.childId = results.getInt(results.getColumnIndexOrThrow("child_id"));
+						reading.date = new Date(timeLong);
+						reading.amount = results.getFloat(results.getColumnIndexOrThrow("temperature"));
+						dayHistory.entries.add(reading);
 						break;
 				}
 				results.moveToNext();
@@ -231,18 +231,18 @@ public class CPHistoryDosageTemperatureActivity extends BaseActivity implements 
 					java.text.DateFormat timeFormat;
 					timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 					sb.append(getResources().getString(R.string.mail_dosegiven)+" "+timeFormat.format(((Event)obj).time)+
-							";  "+((Event)obj).temperature+" "+getResources().getString(R.string.dosage_unit));
+							";  "+((Event)obj).dosageAmount+" "+getResources().getString(R.string.dosage_unit));
 					sb.append("\n\r");
 					sb.append(((Event)obj).title+" "+((Event)obj).subtitle);
 					sb.append("\n\r");
 				}	
-				if (obj instanceof DoseRecord)
+				if (obj instanceof TemperatureReading)
 				{
 					java.text.DateFormat timeFormat;
 					timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 									
 					// The temperature is formatted by Settings using the user's unit choice.
-					sb.append(getResources().getString(R.string.mail_temperature)+" "+Settings.getInstance(this).formatTemperature(((DoseRecord)obj).amount, true)+" "+getResources().getString(R.string.mail_temp_taken)+" "+timeFormat.format(((DoseRecord)obj).date));
+					sb.append(getResources().getString(R.string.mail_temperature)+" "+Settings.getInstance(this).formatTemperature(((TemperatureReading)obj).amount, true)+" "+getResources().getString(R.string.mail_temp_taken)+" "+timeFormat.format(((TemperatureReading)obj).date));
 					sb.append("\n\r");
 				}
 			}

@@ -34,8 +34,8 @@ final class DeleteChildListener implements
     	activity.startService(serviceIntent);
     	
     	// An empty path means no photo, so no file is touched.
-    	if (!activity.child.note.equals("")) {
-            File imageFile = new File(activity.child.note);
+    	if (!activity.child.photoPath.equals("")) {
+            File imageFile = new File(activity.child.photoPath);
             imageFile.delete();
     	}
 		ChildrenDatabase db = new ChildrenDatabase(activity);

@@ -45,19 +45,19 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
             activity.startActivityForResult(intent, 200);
 			break;
 		case 2:
-            File file = new File(activity.child.note);
+            File file = new File(activity.child.photoPath);
             // The file is deleted only if it exists; the stored paths are cleared either way.
             if (file.exists()) {
                 file.delete();
             }
             activity.photoPath = "";
-            activity.child.note = "";
+            activity.child.photoPath = "";
             // After removal the default face matches gender: 0 boy, 1 girl; other values keep the
             // current image.
-            if (activity.child.value == 0) {  
+            if (activity.child.gender == 0) {  
                 ((ImageView)activity.findViewById(R.id.child_photo)).setImageResource(R.drawable.cp_newchild_face_default_boy);
             }
-            if (activity.child.value == 1) {  
+            if (activity.child.gender == 1) {  
                 ((ImageView)activity.findViewById(R.id.child_photo)).setImageResource(R.drawable.cp_newchild_face_default_girl);
             }
 			break;

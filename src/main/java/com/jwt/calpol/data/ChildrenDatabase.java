@@ -296,8 +296,6 @@ public final class ChildrenDatabase {
         public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Any upgrade drops every table and recreates it, so all children, events and
             // immunisations are lost.
-            new StringBuilder("Upgrading from version ").append(oldVersion).append(" to ").append(newVersion)
-                   .append(", which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS children;");
             db.execSQL("DROP TABLE IF EXISTS event;");
             db.execSQL("DROP TABLE IF EXISTS immunisation;");

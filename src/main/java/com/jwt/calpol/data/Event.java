@@ -3,11 +3,11 @@ package com.jwt.calpol.data;
 import java.util.Date;
 
 /**
- * A plain record of one event with its times, titles and temperature.
+ * One given dose: its times, its product's titles and the amount given.
  */
 @SuppressWarnings("UnusedDeclaration")
 public final class Event {
-    public float temperature;
+    public float dosageAmount;
     public long id;
     public long childId;
     public Date time;

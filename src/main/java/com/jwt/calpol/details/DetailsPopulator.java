@@ -36,7 +36,6 @@ public final class DetailsPopulator {
         parentView.findViewById(R.id.immunisation_warning_url);
 
         if(debugLogging){
-            new StringBuilder("populateImmunisation: ").append(immunisation.notes);
         }
 
         immunisationWarning.setText(immunisation.notes);
@@ -55,7 +54,6 @@ public final class DetailsPopulator {
                 if((immunisation.id == 18) || (immunisation.id == 16))
                 {
                     if(debugLogging){
-                        new StringBuilder("populateImmunisation: set girls text: id; ").append(immunisation.id);
                     }
 
                     immunisationAge.setText(parentView.getResources().getString(R.string.girls) + " "
@@ -63,7 +61,6 @@ public final class DetailsPopulator {
                             + parentView.getResources().getString(R.string.unit_text_year_plural));
                 }else{
                     if(debugLogging){
-                        new StringBuilder("populateImmunisation: set no girls text: id; ").append(immunisation.id);
                     }
 
                     immunisationAge.setText((immunisation.age/12) + "-" + immunisation.upperLimit + " "
@@ -87,7 +84,6 @@ public final class DetailsPopulator {
         String againstText = "";
         for (int i=0;i<against.length;i++){
             //append all but last string with new line:
-            new StringBuilder("immunisation.against.length ").append(against.length).append("  i:").append(i);
             if( against.length == 1 || ( i == (against.length - 1) ) )
             {
                 againstText += against[i];

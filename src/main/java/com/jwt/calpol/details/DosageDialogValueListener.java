@@ -50,7 +50,6 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
       owner.showChoiceDialog(owner.fragmentManager, 201, list, "Set Reminder", 0);
     }
     {
-      owner.logDetails();
       owner.database.open();
       ChildrenDatabase database = owner.database;
       Event dosage = owner.dosage;
@@ -59,7 +58,7 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
       values.put("drug_id", dosage.childId);
       values.put("title", dosage.title);
       values.put("subtitle", dosage.subtitle);
-      values.put("dosage_amount", dosage.temperature);
+      values.put("dosage_amount", dosage.dosageAmount);
       if (dosage.reminderStart != null) {
         values.put("dosage_reminder_time_start", dosage.reminderStart.getTime());
       }
@@ -96,22 +95,13 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
         }
         // Keeps only digits and dots, for example "2.5 ml" becomes "2.5". A value with no digits
         // would make Float.valueOf throw.
-        owner.dosage.temperature = Float.valueOf(volume.toString());
+        owner.dosage.dosageAmount = Float.valueOf(volume.toString());
         String doseStatement = owner.context.getResources().getString(R.string.dosage_diary_dbValue_yes);
         owner.dosage.currentlyDosed = doseStatement;
         owner.setViewState(2);
         owner.showVolume();
         break;
       case 103:
-        StringBuffer temp = new StringBuffer();
-        for (int i = 0; i < value.length(); i++) {
-          if (Character.isDigit(value.charAt(i))) {
-            temp.append(value.charAt(i));
-          }
-          if (value.charAt(i) == '.') {
-            temp.append(value.charAt(i));
-          }
-        }
         StringBuffer tempHours = new StringBuffer();
         for (int i = 0; i < value.length(); i++) {
           if (Character.isDigit(value.charAt(i))) {
@@ -130,12 +120,9 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
         owner.dosage.reminderStart = reminderTimeStart;
         Date reminderTimeEnd = new Date(current + end);
         owner.dosage.reminderEnd = reminderTimeEnd;
-        convertHoursToMins--;
-        String str = Integer.toString(convertHoursToMins / 60) + " hours " +  Integer.toString(convertHoursToMins % 60) + " minutes" ;
         owner.setViewState(5);
         owner.showCountdown();
-        owner.logDetails();
-        owner.database.open();
+          owner.database.open();
         ChildrenDatabase database = owner.database;
         long eventId = owner.eventId;
         Event dosage = owner.dosage;
@@ -145,7 +132,7 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
         values.put("drug_id", dosage.childId);
         values.put("title", dosage.title);
         values.put("subtitle", dosage.subtitle);
-        values.put("dosage_amount", dosage.temperature);
+        values.put("dosage_amount", dosage.dosageAmount);
         values.put("currently_dosed", dosage.currentlyDosed);
         // dosage.time must already be set, through the time picker earlier in the flow or through
         // refresh.

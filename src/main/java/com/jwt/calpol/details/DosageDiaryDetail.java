@@ -68,7 +68,7 @@ public final class DosageDiaryDetail {
         // paths treat as the dose volume.
         if (cursor.moveToFirst()) {
             dosage.currentlyDosed = cursor.getString(cursor.getColumnIndex("currently_dosed"));
-            dosage.temperature = cursor.getFloat(cursor.getColumnIndex("dosage_amount"));
+            dosage.dosageAmount = cursor.getFloat(cursor.getColumnIndex("dosage_amount"));
             dosage.time = new Date(cursor.getLong(cursor.getColumnIndex("time")));
             dosage.reminderStart = new Date(cursor.getLong(cursor.getColumnIndex("dosage_reminder_time_start")));
             dosage.reminderEnd = new Date(cursor.getLong(cursor.getColumnIndex("dosage_reminder_time_end")));
@@ -76,7 +76,6 @@ public final class DosageDiaryDetail {
         }
         cursor.close();
         database.database.close();
-        logDetails();
         // A stored start time of 0 means no reminder was set, so the panel shows the past dose
         // without a timer (state 4). Any other value restarts the countdown toward reminderEnd
         // (state 5). When no row was found, reminderStart stays null and the view state is left
@@ -135,7 +134,7 @@ public final class DosageDiaryDetail {
 
     final void showVolume() {
         TextView txtVolume = (TextView) this.view.findViewById(R.id.dosage_diary_detail_volume_text);
-        txtVolume.setText(String.valueOf(dosage.temperature) + context.getResources().getString(R.string.dosage_unit));
+        txtVolume.setText(String.valueOf(dosage.dosageAmount) + context.getResources().getString(R.string.dosage_unit));
     }
 
     final void showTime() {
@@ -225,17 +224,6 @@ public final class DosageDiaryDetail {
         dialog.setPickerListener(new DosageDialogValueListener(this));
         dialog.setChoiceListener(new DosageDialogActionListener(this));
         dialog.show(fragmentManager, "showHiTempDialog");
-    }
-
-    /**
-     * Builds a summary string of the current dosage fields; the result is not written anywhere.
-     */
-    final void logDetails() {
-        StringBuilder str = new StringBuilder();
-        str.append(dosage.title).append("   ").append(dosage.subtitle).append("   ");
-        str.append(dosage.id).append("   ").append(dosage.temperature).append("   ");
-        str.append(dosage.time).append("   ").append(dosage.reminderStart).append("   ");
-        str.append(dosage.reminderEnd);
     }
 
     public final void setListener(DetailListener listener) {

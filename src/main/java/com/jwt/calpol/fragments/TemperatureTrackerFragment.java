@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.jwt.calpol.analytics.Analytics;
 import com.jwt.calpol.data.ChildrenDatabase;
-import com.jwt.calpol.data.DoseRecord;
+import com.jwt.calpol.data.TemperatureReading;
 import com.jwt.calpol.data.Settings;
 import com.jwt.calpol.dialogs.TemperatureDialogFragment;
 import com.jwt.calpol.views.CPTemperatureButton;
@@ -54,7 +54,7 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
      */
     float lastTemperature = -1;
     float currentTemperature = -1;
-    private DoseRecord reading = new DoseRecord();
+    private TemperatureReading reading = new TemperatureReading();
 
     private OnSaveListener saveListener = null;
     /**
@@ -243,12 +243,12 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
         timestampDate.setTime(timestamp);
 
         // The field named timestamp holds the child id here, not a time.
-        this.reading.timestamp = Settings.getInstance(this.context).getId();
+        this.reading.childId = Settings.getInstance(this.context).getId();
         this.reading.amount = this.currentTemperature;
         this.reading.date = timestampDate;
         this.database.open();
 
-        Cursor c = this.database.getTemperatureEvents(this.reading.timestamp);
+        Cursor c = this.database.getTemperatureEvents(this.reading.childId);
         if (c.moveToFirst())
         {
             long lastTime = c.getLong(c.getColumnIndex("time"));
@@ -261,7 +261,7 @@ public final class TemperatureTrackerFragment extends BaseFragment implements CP
             }
         }
         ContentValues values = new ContentValues();
-        values.put("child_id", Long.valueOf(this.reading.timestamp));
+        values.put("child_id", Long.valueOf(this.reading.childId));
         values.put("temperature", Float.valueOf(this.reading.amount));
         values.put("time", Long.valueOf(this.reading.date.getTime()));
         values.put("event_type", Integer.valueOf(1));

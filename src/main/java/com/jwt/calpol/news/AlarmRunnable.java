@@ -21,8 +21,8 @@ final class AlarmRunnable implements Runnable {
 	private CPAlarmService service;
 	private Intent intent;
 
-	AlarmRunnable(CPAlarmService cpalarmservice, Intent intent) {
-		service = cpalarmservice;
+	AlarmRunnable(CPAlarmService service, Intent intent) {
+		this.service = service;
 		this.intent = intent;
 	}
 
@@ -32,8 +32,7 @@ final class AlarmRunnable implements Runnable {
 		int startFromService = intent.getIntExtra( "serviceNotificationStartFrom", -1 );
 		long chId = intent.getLongExtra( "serviceNotificationChildId", -1 );
 		long dob = intent.getLongExtra( "serviceNotificationChildBirth", -1 );
-		// The region for the immunisation schedule is read from the extra named for gender.
-		int region = intent.getIntExtra("serviceNotificationChildGender", -1);
+		int gender = intent.getIntExtra("serviceNotificationChildGender", -1);
 		switch (type)
 		{
 			case 1:
@@ -69,27 +68,26 @@ final class AlarmRunnable implements Runnable {
 				// schedule.
 				service.dbHelper.database.beginTransaction();
 				try {
-				for (int child_total_immunisations_i = 0; child_total_immunisations_i < service.loadSchedule(region).size(); child_total_immunisations_i++) {
+				for (int i = 0; i < service.loadSchedule(gender).size(); i++) {
 				//create an immunisation for this child in the database
-				Immunisation details_to_insert = new Immunisation();
-				details_to_insert.childId = chId;
+				Immunisation immunisation = new Immunisation();
+				immunisation.childId = chId;
 				
 				//get what age each immunisation occurs at
-				ArrayList<ImmunisationEntry> immun_list = service.loadSchedule(region);		
+				ArrayList<ImmunisationEntry> schedule = service.loadSchedule(gender);		
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(dob);
 				// Adds the schedule age in months to the birth date, for example 2 months after 15
 				// January gives 15 March.
-				cal.add(Calendar.MONTH, immun_list.get(child_total_immunisations_i).age);
+				cal.add(Calendar.MONTH, schedule.get(i).age);
 				
-				new StringBuilder( "date: " ).append(cal.getTime() );
 				
 				//convert the given time into time to schedule an immunisation notification
-				details_to_insert.alarmTime = cal.getTimeInMillis();
-				details_to_insert.periodStartTime = service.loadSchedule(region).get(child_total_immunisations_i).age;
+				immunisation.alarmTime = cal.getTimeInMillis();
+				immunisation.periodStartTime = service.loadSchedule(gender).get(i).age;
 				
 				//insert the immunisation
-				service.dbHelper.insertImmunisation(details_to_insert);
+				service.dbHelper.insertImmunisation(immunisation);
 				
 				
 			}
@@ -98,7 +96,6 @@ final class AlarmRunnable implements Runnable {
 				service.dbHelper.database.endTransaction();
 				}
 				
-				new StringBuilder( "startFrom ").append(startFromService).append("childd ").append(chId);
 				// Pass startFrom 101 so that only this child is scheduled.
 				service.scheduleImmunisationAlarms(startFromService, chId);
 				break;

@@ -72,7 +72,6 @@ public class CPAlarmReceiver extends BroadcastReceiver {
 			.setDefaults( Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)
 			.setContentTitle(intent.getStringExtra("title") );
 
-		new StringBuilder("id: ").append(intent.getIntExtra("notifiid", 0));
 		// The notification id comes from the alarm; a repeated id replaces the notification
 		// already showing.
 		manager.notify(intent.getIntExtra("notifiid", 0), notificationBuilder.getNotification() );

@@ -13,9 +13,7 @@ import com.jwt.calpol.data.DataStore;
 import com.jwt.calpol.data.ImmunisationEntry;
 import com.jwt.calpolireland.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * 
@@ -62,13 +60,11 @@ public class CPAlarmService extends IntentService {
 						"dosage_amount", "time", "dosage_reminder_time_start", "dosage_reminder_time_end", "currently_dosed" }, 
 						"event_type = 0", null, null, null, "time desc");
 			
-			new StringBuilder( "cursor count" ).append(c.getCount());
 			
 			for( int i = 0; i < c.getCount(); i++ ) {
 				if ( !c.moveToPosition(i) ) continue;	
 				long endTime = c.getLong(c.getColumnIndexOrThrow("dosage_reminder_time_end"));
 				String dosed = c.getString(c.getColumnIndexOrThrow("currently_dosed"));
-				logTime(endTime);
 				if ( endTime > System.currentTimeMillis() ) {
 					if ( dosed.equalsIgnoreCase("yes") ) {
 						Cursor child = dbHelper.getChild(c.getLong(c.getColumnIndexOrThrow("child_id")));
@@ -85,7 +81,6 @@ public class CPAlarmService extends IntentService {
 						intent.putExtra("type", 1);
 						PendingIntent pendingIntent = PendingIntent.getBroadcast( getApplicationContext(), 
 								c.getInt(c.getColumnIndexOrThrow("_id")), intent, PendingIntent.FLAG_ONE_SHOT);
-						new StringBuilder( "doage rigistered id: ").append(c.getInt(c.getColumnIndexOrThrow("_id")));
 						AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						am.set(AlarmManager.RTC_WAKEUP, endTime, pendingIntent);
 						startService(intent);
@@ -133,13 +128,11 @@ public class CPAlarmService extends IntentService {
 	 * still closes the database.
 	 */
 	public final void scheduleImmunisationAlarms(int startFrom, long childIdFromIntent) {
-		new StringBuilder("startFrom: ").append(startFrom).append(" childIdFromIntent: ").append(childIdFromIntent );
 		Cursor c = null;
 		switch ( startFrom ) {
 			case 100:
 				// restart from reboot - get all children
 				c  = dbHelper.getChildren();
-				new StringBuilder("REBOOT - cursor count: ").append(c.getCount() );
 				break;
 			case 101:
 				// run from new nedication entry - get child with id
@@ -148,11 +141,10 @@ public class CPAlarmService extends IntentService {
 		}
 		if ( c != null ) {
 		
-			new StringBuilder("cursor count: ").append(c.getCount());
 			c.moveToFirst();
 			while ( !c.isAfterLast() ) {
 				int chId = c.getInt(c.getColumnIndexOrThrow( "_id" ));
-				setUpChildNotificationTemp( chId, c.getString(c.getColumnIndexOrThrow("name")));
+				setUpChildNotifications( chId, c.getString(c.getColumnIndexOrThrow("name")));
 				c.moveToNext();
 			}
 		}		
@@ -166,7 +158,7 @@ public class CPAlarmService extends IntentService {
 	 * @param chId id of the child
 	 * @param name name of the child, shown in the notification text
 	 */
-	private void setUpChildNotificationTemp( int chId, String name ) {
+	private void setUpChildNotifications( int chId, String name ) {
 		//get all immunisations for that child
 		Cursor dbCursor = dbHelper.getImmunisations(chId);
 		
@@ -176,7 +168,6 @@ public class CPAlarmService extends IntentService {
 				
 				timestamp = dbCursor.getLong(dbCursor.getColumnIndexOrThrow("immunisation_alarm_time"));
 				
-				logTime(timestamp + Utils.hmsToTimestamp(8, 0, 0));
 
 				if ( System.currentTimeMillis() < timestamp ) {
 					Intent intent = new Intent( getApplicationContext(), CPAlarmReceiver.class );
@@ -213,7 +204,6 @@ public class CPAlarmService extends IntentService {
 					intent.putExtra("notifiid", (int)timestamp);
 					intent.putExtra("notiichildid", chId);
 					intent.putExtra("immunisationposition", dbCursor.getPosition());
-					new StringBuilder("test immunisation cursor position: ").append(dbCursor.getPosition());
 					intent.putExtra("type", 2);
 					// The request code is the truncated timestamp plus the child id;
 					// cancelChildAlarms rebuilds the same sum to cancel it.
@@ -245,7 +235,6 @@ public class CPAlarmService extends IntentService {
 		
 			c = dbHelper.getImmunisations(chId);
 
-			new StringBuilder("removeAllNotificationForChild - cursor count: ").append(c.getCount()).append("child id: ").append(chId);
 			while ( !c.isAfterLast() ) {
 					
 				AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -264,20 +253,13 @@ public class CPAlarmService extends IntentService {
 		}
 	}
 	
-	private static void logTime( long time ) {
-        Long ltime = Long.valueOf( time );
-        Date date = new Date( ltime );
-		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
-		formatter.format(date);
-	}
-	
 	/**
-	 * Region 0 and 1 select schedules 0 and 1; any other value, including -1, selects schedule 2.
+	 * Gender 0 and 1 select schedules 0 and 1; any other value, including -1, selects schedule 2.
 	 */
-	public final ArrayList<ImmunisationEntry> loadSchedule(int region) {
+	public final ArrayList<ImmunisationEntry> loadSchedule(int gender) {
 		
 		int schedule = 2;
-		switch (region) {
+		switch (gender) {
 			
 		case 0:
 			schedule = 0;

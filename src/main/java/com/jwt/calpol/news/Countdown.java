@@ -41,11 +41,8 @@ public class Countdown extends LinearLayout {
 	 */
 	public final void startCountdown( long time ) {
 
-		Long time2 = System.currentTimeMillis() / 1000;
-		Long time3 = (time / 1000) - time2;
-		
-		new StringBuilder("time: ").append(time).append("time 2 ").append(time2);
-		new StringBuilder( "time ").append(time3);
+		long nowSeconds = System.currentTimeMillis() / 1000;
+		long secondsLeft = (time / 1000) - nowSeconds;
 		
 		// A running timer is cancelled and the countdown view, with its hours and minutes, is shown
 		// again before the new timer starts.
@@ -57,7 +54,7 @@ public class Countdown extends LinearLayout {
 			hoursLabel.setVisibility(View.VISIBLE);
 			minutesLabel.setText(R.string.minutes);
 		} 
-		timer = new CountdownTicker( this, time3 * 1000);
+		timer = new CountdownTicker( this, secondsLeft * 1000);
 		timer.start();
 	}
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.jwt.calpol.data.AssetStream;
+import com.jwt.calpol.data.DownloadResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public final class VersionChecker {
 	final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 
 		boolean versionCheckOK = false;
-		AssetStream response = new AssetStream();
+		DownloadResult response = new DownloadResult();
 		
 		/** Remote version info files */
 		final private String[] urlArr = {"https://www.medicine-app.example/api/ios/en-live-v2.0.json",
@@ -103,14 +103,14 @@ public final class VersionChecker {
 			int lastStatus = 0;
 			
 			if(response != null) {
-				lastStatus = response.size;
+				lastStatus = response.statusCode;
 			}
 			
 			// The LAST_MODIFIED value is saved either on a parsed body or on a status of 200, so
 			// it is the value sent on the next request.
 			if (versionCheckOK || lastStatus == 200){
 	    		SharedPreferences.Editor editor = prefs.edit();
-		    	editor.putString("LAST_MODIFIED", response.name);
+		    	editor.putString("LAST_MODIFIED", response.lastModified);
 		    	editor.commit();	    	
 	    	}
 			
@@ -130,7 +130,7 @@ public final class VersionChecker {
 			int remoteVersionCode = currentVersionCode;
 			int killSwitchVersion = 0;
 							
-			if (response.path != null && response.path.length() > 0) {
+			if (response.body != null && response.body.length() > 0) {
 				
 			   	// versionCheckOK is cleared again below if the body fails to parse or a key is
 			   	// missing.
@@ -139,7 +139,7 @@ public final class VersionChecker {
 		    	JSONObject remoteVersionObj = null;
 		    	
 		    	try {
-		    		remoteVersionObj = new JSONObject(response.path);
+		    		remoteVersionObj = new JSONObject(response.body);
 		    	} catch(JSONException e) {
 		    		versionCheckOK = false; 
 		    	}

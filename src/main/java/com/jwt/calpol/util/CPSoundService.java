@@ -82,7 +82,6 @@ public class CPSoundService extends Service
             if (!this.paused)
             {
                 this.listPosition = intent.getIntExtra("list-position", this.listPosition);
-                new StringBuilder("adapter position changed to=").append(this.listPosition);
                 // Positions outside 1 to 4 give -1, which makes openRawResourceFd throw, so
                 // startPlayback returns without playing.
                 this.resourceId = getRawResource(this.listPosition);
@@ -209,7 +208,6 @@ public class CPSoundService extends Service
                 afd = this.getAssets().openFd("irish/audio/" + this.audioFileName);
             } catch (IOException e)
             {
-                new StringBuilder("File not found ").append("irish/audio/").append(this.audioFileName);
                 return;
             }
             break;
@@ -232,13 +230,10 @@ public class CPSoundService extends Service
                 afd.close();
             } catch (IllegalArgumentException e)
             {
-                new StringBuilder("Unable to play audio queue do to exception: ").append(e.getMessage());
             } catch (IllegalStateException e)
             {
-                new StringBuilder("Unable to play audio queue do to exception: ").append(e.getMessage());
             } catch (IOException e)
             {
-                new StringBuilder("Unable to play audio queue do to exception: ").append(e.getMessage());
             }
         }
     }
@@ -292,7 +287,6 @@ public class CPSoundService extends Service
             PositionListener listener = this.listeners.get(i);
             int returnPosition = this.listPosition;
             this.isPlaying();
-            new StringBuilder("return adapter position=").append(this.listPosition);
             listener.onPositionChanged(returnPosition);
         }
     }

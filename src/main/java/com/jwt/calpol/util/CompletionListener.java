@@ -21,7 +21,6 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener
         {
             this.service.listPosition = 1;
         }
-        new StringBuilder("adapter position changed to=").append(this.service.listPosition);
         this.service.resourceId = CPSoundService.getRawResource(this.service.listPosition);
         // Stopping releases the finished player, so startPlayback builds a new one.
         this.service.stopPlayback();

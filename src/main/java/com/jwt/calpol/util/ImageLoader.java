@@ -274,7 +274,6 @@ public final class ImageLoader
             final int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != 200)
             {
-                new StringBuilder("Error ").append(statusCode).append(" while retrieving bitmap from ").append(url);
                 return null;
             }
 

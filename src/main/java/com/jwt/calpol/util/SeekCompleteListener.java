@@ -40,10 +40,9 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
         // Place the resume intent in the notification
         final Intent resumeIntent = new Intent(service, MainActivity.class);
         resumeIntent.putExtra("soothers", true);
-        final int flagUpdateCurrent = PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent and replaces its extras
         // on each song.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, resumeIntent, flagUpdateCurrent);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         final Notification notification = builder.getNotification();
         

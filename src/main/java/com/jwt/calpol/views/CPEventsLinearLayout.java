@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.jwt.calpol.data.DoseRecord;
+import com.jwt.calpol.data.TemperatureReading;
 import com.jwt.calpol.data.Event;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class CPEventsLinearLayout extends LinearLayout {
 			holder.setData(nextItem);
 
 			// Show the divider where the item type changes
-			if (((nextItem instanceof Event && !(lastItem instanceof Event)) || (nextItem instanceof DoseRecord && !(lastItem instanceof DoseRecord)))
+			if (((nextItem instanceof Event && !(lastItem instanceof Event)) || (nextItem instanceof TemperatureReading && !(lastItem instanceof TemperatureReading)))
 					&& i != 0) {
 				holder.setDividerVisible(true);
 			} else {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.jwt.calpol.data.DoseRecord;
+import com.jwt.calpol.data.TemperatureReading;
 import com.jwt.calpol.data.Event;
 import com.jwt.calpol.data.Settings;
 import com.jwt.calpolireland.R;
@@ -67,13 +67,13 @@ public final class HistoryListItemView extends LinearLayout{
 	 * Sets data values
 	 * 
 	 * Parameters:
-	 * 		Object d			an object of type Event or DoseRecord, uses instanceof to determine
+	 * 		Object d			an object of type Event or TemperatureReading, uses instanceof to determine
 	 * 							which
 	 * 
 	 */
 	public final void setData(Object d){
 
-		// A null item shows an empty row; types other than Event or DoseRecord change nothing.
+		// A null item shows an empty row; types other than Event or TemperatureReading change nothing.
 		if( d == null )
 			applyState(0);
 		else if( d instanceof Event ){
@@ -82,16 +82,16 @@ public final class HistoryListItemView extends LinearLayout{
 			
 			DateFormat dateFormat = android.text.format.DateFormat.getTimeFormat(getContext());
 			doseTimeView.setText( dateFormat.format(e.time) );
-			// Shows Event.temperature followed by the dosage unit, the title and the subtitle.
-			productView.setText( e.temperature + " " + getResources().getString(R.string.dosage_unit) + " " +  e.title + " " + e.subtitle );
+			// Shows Event.dosageAmount followed by the dosage unit, the title and the subtitle.
+			productView.setText( e.dosageAmount + " " + getResources().getString(R.string.dosage_unit) + " " +  e.title + " " + e.subtitle );
 
 			//Turn on dosageview or temperatureview
 			applyState(1);
 
-		}else if( d instanceof DoseRecord ){
+		}else if( d instanceof TemperatureReading ){
 
-			//cast DoseRecord to class
-			DoseRecord dr =(DoseRecord)d;
+			//cast TemperatureReading to class
+			TemperatureReading dr =(TemperatureReading)d;
 
 			DateFormat dateFormat = android.text.format.DateFormat.getTimeFormat(getContext());
 			takenView.setText( dateFormat.format(dr.date) );
