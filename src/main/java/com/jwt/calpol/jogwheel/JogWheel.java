@@ -135,7 +135,7 @@ public final class JogWheel extends WheelView
                 velocity = -100;
             }
             this.velocity = velocity;
-            // animated true means a run toward the target offset2; false means an inertial spin
+            // animated true means a run toward targetAngle; false means an inertial spin
             // that ends with a snap.
             wheel.animating = animated;
             wheel.setSuppressCallback(wheel.animating);
@@ -150,9 +150,9 @@ public final class JogWheel extends WheelView
             // The runnable is posted once more with animating now false, so the snap branch aligns
             // the wheel to the nearest slot.
             wheel.post(this);
-            if (wheel.listener2 != null)
+            if (wheel.settledListener != null)
             {
-                wheel.listener2.onSettled();
+                wheel.settledListener.onSettled();
             }
             if ((wheel.getListener() != null))
             {
@@ -164,11 +164,11 @@ public final class JogWheel extends WheelView
         {
             if (wheel.animating)
             {
-                if (Math.round(wheel.offset2) < Math.round(wheel.getAngle()))
+                if (Math.round(wheel.targetAngle) < Math.round(wheel.getAngle()))
                 {
                     // Each frame turns by one third of a slot: 360/7 / 3 = 17.142857 degrees.
                     wheel.rotateBy(-17.142857f);
-                    if (wheel.offset2 < wheel.getAngle())
+                    if (wheel.targetAngle < wheel.getAngle())
                     {
                         wheel.post(this);
                     }
@@ -179,10 +179,10 @@ public final class JogWheel extends WheelView
                 }
                 else
                 {
-                    if (Math.round(wheel.offset2) > Math.round(wheel.getAngle()))
+                    if (Math.round(wheel.targetAngle) > Math.round(wheel.getAngle()))
                     {
                         wheel.rotateBy(17.142857f);
-                        if (wheel.offset2 > wheel.getAngle())
+                        if (wheel.targetAngle > wheel.getAngle())
                         {
                             wheel.post(this);
                         }
@@ -217,8 +217,8 @@ public final class JogWheel extends WheelView
                 {
                     // Snap to the nearest multiple of 360/7. Example: 60 degrees / 51.43 rounds to
                     // 1, giving 51.43.
-                    wheel.offset2 = Math.round(wheel.getAngle() / (360f / 7f)) * (360f / 7f);
-                    wheel.setAngle(wheel.offset2);
+                    wheel.targetAngle = Math.round(wheel.getAngle() / (360f / 7f)) * (360f / 7f);
+                    wheel.setAngle(wheel.targetAngle);
                     wheel.autoSnap = false;
                 }
             }
@@ -329,11 +329,11 @@ public final class JogWheel extends WheelView
     /** The gesture detector. */
     private GestureDetector gestureDetector;
     
-    /** The listener2. */
-    private OnSettledListener listener2 = null;
+    /** Told once the wheel settles. */
+    private OnSettledListener settledListener = null;
     
-    /** The offset2. */
-    private float offset2;
+    /** The angle an animated run turns toward. */
+    private float targetAngle;
     
     /** The sector touched. */
     private boolean[] sectorTouched;
@@ -350,7 +350,7 @@ public final class JogWheel extends WheelView
     {
         super(context, attr);
         this.animating = false;
-        this.listener2 = null;
+        this.settledListener = null;
         this.gestureDetector = new GestureDetector(getContext(),
                 new FlingGestureListener());
         // There are five flags so they can be indexed directly by quadrant 1 to 4.
@@ -491,7 +491,7 @@ public final class JogWheel extends WheelView
     {
         // A slot is 360/7 degrees. Example: pos 2 gives round(102.86) = 103 degrees.
         final float item = Math.round(pos * (360f / 7f));
-        this.offset2 = Math.round(item + this.getAngle());
+        this.targetAngle = Math.round(item + this.getAngle());
         post(new SpinRunnable(0, true));
     }
     
@@ -503,15 +503,15 @@ public final class JogWheel extends WheelView
      */
     public void slotFor(final int position)
     {
-        int a = this.getSelectedId() - position;
-        // Only the shorter of a and a + 9 is taken, so the wheel turns the shorter way round.
-        if (Math.abs(a + 9) >= Math.abs(a))
+        int steps = this.getSelectedId() - position;
+        // Only the shorter of steps and steps + 9 is taken, so the wheel turns the shorter way round.
+        if (Math.abs(steps + 9) >= Math.abs(steps))
         {
-            selectItem(a);
+            selectItem(steps);
         }
         else
         {
-            selectItem(a + 9);
+            selectItem(steps + 9);
         }
     }
     
@@ -523,7 +523,7 @@ public final class JogWheel extends WheelView
      */
     public void setListener(OnSettledListener listener)
     {
-        this.listener2 = listener;
+        this.settledListener = listener;
     }
     
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
 
@@ -144,8 +145,8 @@ public final class DosageChartView extends ZoomView{
 		//assign data to chart
 		plot.a( (b.a.b.d.c)dataSeries );
         
-		b.a.a.g.j vertical = b.a.a.g.j.a;
-		plot.a(vertical);
+		b.a.a.g.j order = b.a.a.g.j.a;
+		plot.a(order);
 		
 		//get plot components
         b.a.a.b.l xAxis = (b.a.a.b.l)plot.d();
@@ -154,7 +155,7 @@ public final class DosageChartView extends ZoomView{
  		SingleColor colourWhite = new SingleColor( Color.WHITE );
  		SingleColor colourGrey = new SingleColor( Color.parseColor("#b8a4d1") );
  		
- 		TextStyle textStyle = new TextStyle( "Dialog", 1, 20 );
+ 		TextStyle textStyle = new TextStyle( "Dialog", Typeface.BOLD, 20 );
  		
  		//set axis labels and tick/axis line colours
  		xAxis.b( colourWhite );

@@ -91,13 +91,13 @@ public final class HistoryListItemView extends LinearLayout{
 		}else if( d instanceof TemperatureReading ){
 
 			//cast TemperatureReading to class
-			TemperatureReading dr =(TemperatureReading)d;
+			TemperatureReading reading =(TemperatureReading)d;
 
 			DateFormat dateFormat = android.text.format.DateFormat.getTimeFormat(getContext());
-			takenView.setText( dateFormat.format(dr.date) );
+			takenView.setText( dateFormat.format(reading.date) );
 
 			// Formatted with the unit held in Settings.
-			temperatureView.setText( Settings.getInstance(getContext()).formatTemperature(dr.amount, true) );
+			temperatureView.setText( Settings.getInstance(getContext()).formatTemperature(reading.amount, true) );
 
 			//Turn on dosageview or temperatureview
 			applyState(2);

@@ -5,7 +5,7 @@ public final class MathUtils {
 	/**
 	 * Evaluates to 130 / 798, about 0.163.
 	 */
-	public static final float SCALE = (new int[]{110, 130})[1] / 798.0F;
+	public static final float SCALE = 130 / 798.0F;
 	
 	public static int multiplyByScale(int value, float scale) {
 		// Truncates toward zero, for example 100 at 0.163 gives 16.

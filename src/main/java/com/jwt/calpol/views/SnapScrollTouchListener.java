@@ -24,13 +24,13 @@ final class SnapScrollTouchListener implements View.OnTouchListener
 		// release is handled.
 		this.gestureDetector.onTouchEvent(event);
 
-		final boolean b;
+		final boolean handled;
 
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
 				// Returning false on down lets the scroll view keep handling the drag itself.
-				b = false;
+				handled = false;
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -61,21 +61,21 @@ final class SnapScrollTouchListener implements View.OnTouchListener
 					}
 
 					scrollView.swipeDetected = false;
-					b = true;
+					handled = true;
 					break;
 				}
 
 				// A short swipe or no swipe springs back to whichever page is nearest now.
 				scrollView.swipeDetected = false;
 				scrollView.smoothScrollTo(scrollView.getPageScrollX(scrollView.getCurrentPage()), 0);
-				b = true;
+				handled = true;
 				break;
 
 			default:
-				b = false;
+				handled = false;
 				break;
 		}
 
-		return b;
+		return handled;
 	}
 }

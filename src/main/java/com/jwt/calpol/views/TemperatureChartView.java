@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
 
@@ -139,7 +140,7 @@ public final class TemperatureChartView extends ZoomView{
  		SingleColor colourWhite = new SingleColor( Color.WHITE );
  		SingleColor colourGrey = new SingleColor( Color.parseColor("#b8a4d1") );
  		
- 		TextStyle textStyle = new TextStyle( "Dialog", 1, 20 );
+ 		TextStyle textStyle = new TextStyle( "Dialog", Typeface.BOLD, 20 );
  		
  		//set axis labels and tick/axis line colours
  		xAxis.b( colourWhite );
