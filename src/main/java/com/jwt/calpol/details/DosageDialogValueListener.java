@@ -122,7 +122,7 @@ final class DosageDialogValueListener implements GenericDialogFragment.PickerLis
         owner.dosage.reminderEnd = reminderTimeEnd;
         owner.setViewState(5);
         owner.showCountdown();
-          owner.database.open();
+        owner.database.open();
         ChildrenDatabase database = owner.database;
         long eventId = owner.eventId;
         Event dosage = owner.dosage;

@@ -16,8 +16,8 @@ final class PhoneNumberListener implements GenericDialogFragment.EditDialogListe
     private ImmunisationOverviewFragment owner;
     private GenericDialogFragment dialog;
 
-    PhoneNumberListener(ImmunisationOverviewFragment dosageOverviewFragment, GenericDialogFragment manageDialog) {
-        this.owner = dosageOverviewFragment;
+    PhoneNumberListener(ImmunisationOverviewFragment owner, GenericDialogFragment manageDialog) {
+        this.owner = owner;
         this.dialog = manageDialog;
     }
 

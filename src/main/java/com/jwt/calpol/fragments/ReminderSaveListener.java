@@ -26,11 +26,11 @@ final class ReminderSaveListener implements GenericDialogFragment.ChoiceListener
 
     ReminderSaveListener(ImmunisationOverviewFragment
                                  owner, ArrayList reminderItems,
-                         BaseFragment dosageOverviewFragment,
+                         BaseFragment fragment,
                          long remindTime, Bundle reminderData) {
         this.owner = owner;
         this.reminderItems = reminderItems;
-        this.fragment = dosageOverviewFragment;
+        this.fragment = fragment;
         this.reminderTime = remindTime;
         this.extras = reminderData;
     }

@@ -34,14 +34,14 @@ public final class SymptomDetailFragment extends BaseFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    container = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
-    inflater.inflate(R.layout.symptom_checker_detail, (ViewGroup)container.findViewById(R.id.fragment_content_box));
-    inflater.inflate(R.layout.sound_button_bottom, (ViewGroup)container.findViewById(R.id.fragment_bottom_box));
+    ViewGroup root = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
+    inflater.inflate(R.layout.symptom_checker_detail, (ViewGroup)root.findViewById(R.id.fragment_content_box));
+    inflater.inflate(R.layout.sound_button_bottom, (ViewGroup)root.findViewById(R.id.fragment_bottom_box));
     // Requires a "symptom" parcelable argument; without it the calls below throw.
     symptom = ((CPSymptom)getArguments().getParcelable("symptom"));
     trackSymptomView(false, symptom);
-    TextViewPlus titleText = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_main_title);
-    TextViewPlus descriptionText = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_diagnosis_description);
+    TextViewPlus titleText = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_main_title);
+    TextViewPlus descriptionText = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_diagnosis_description);
     titleText.setText(symptom.name);
     String description = symptom.diagnosisDescription;
     String bulletText = getResources().getString(R.string.bullet);
@@ -59,10 +59,10 @@ public final class SymptomDetailFragment extends BaseFragment
     {
       // Each treatment description line becomes its own item view.
       String[] lines = symptom.treatmentDescriptions[i].text.split("\n");
-      LayoutInflater layoutInflater = LayoutInflater.from(container.getContext());
+      LayoutInflater layoutInflater = LayoutInflater.from(root.getContext());
       View titleView = layoutInflater.inflate(R.layout.symptom_checker_syndrome_treatment_title, null);
       ((TextView)titleView.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_title)).setText(symptom.treatmentDescriptions[i].title);
-      LinearLayout treatmentContainer = (LinearLayout)container.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_container);
+      LinearLayout treatmentContainer = (LinearLayout)root.findViewById(R.id.symptom_checker_syndrome_detail_treatment_description_container);
       treatmentContainer.addView(titleView);
       for (int j = 0; j < lines.length; j++)
       {
@@ -78,23 +78,23 @@ public final class SymptomDetailFragment extends BaseFragment
       }
       i += 1;
     }
-    LinearLayout buttonsContainer = (LinearLayout)container.findViewById(R.id.symptom_checker_syndrome_detail_buttons_container);
+    LinearLayout buttonsContainer = (LinearLayout)root.findViewById(R.id.symptom_checker_syndrome_detail_buttons_container);
     for (i = 0; i < productIndices.size(); i++)
     {
-      CPButton button = new CPButton(container.getContext());
+      CPButton button = new CPButton(root.getContext());
       button.setText(this.products[((Integer)productIndices.get(i)).intValue()].title + " " + this.products[((Integer)productIndices.get(i)).intValue()].subtitle);
       buttonsContainer.addView(button);
       // Each button gets the shared index list and its own slot in it.
       button.setOnClickListener(new SymptomButtonClickListener(this, productIndices, i));
     }
     if (productIndices.size() > 0) {
-      ((TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_button_title)).setVisibility(View.VISIBLE);
+      ((TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_button_title)).setVisibility(View.VISIBLE);
     }
-    TextViewPlus attention1 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention1);
-    TextViewPlus attention2 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention2);
-    TextViewPlus attention3 = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_attention3);
-    TextViewPlus info = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_info);
-    TextViewPlus company = (TextViewPlus)container.findViewById(R.id.symptom_checker_syndrome_detail_company);
+    TextViewPlus attention1 = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_attention1);
+    TextViewPlus attention2 = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_attention2);
+    TextViewPlus attention3 = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_attention3);
+    TextViewPlus info = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_info);
+    TextViewPlus company = (TextViewPlus)root.findViewById(R.id.symptom_checker_syndrome_detail_company);
     String disclaimer = symptom.diagnosisDisclaimer;
     String[] notes;
     if (disclaimer.contains("\n")) {
@@ -120,12 +120,12 @@ public final class SymptomDetailFragment extends BaseFragment
     } else {
       company.setVisibility(View.GONE);
     }
-    CPSoundButtonView soundButton = (CPSoundButtonView)container.findViewById(R.id.cPSoundButtonView1);
+    CPSoundButtonView soundButton = (CPSoundButtonView)root.findViewById(R.id.cPSoundButtonView1);
     soundButton.initialize();
     soundButton.setSound(symptom.diagnosisAudio);
     soundButton.setOnClickListener(new SymptomAudioClickListener(this));
     Analytics.trackScreenSection("symptom_checker", symptom.name, false);
-    return container;
+    return root;
   }
   
   /**

@@ -21,17 +21,16 @@ public final class SymptomListFragment extends BaseFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    container = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
+    ViewGroup root = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
     Analytics.trackScreen("symptom_checker");
-    inflater.inflate(R.layout.fragment_symptom, (ViewGroup)container.findViewById(R.id.fragment_content_box));
+    inflater.inflate(R.layout.fragment_symptom, (ViewGroup)root.findViewById(R.id.fragment_content_box));
     // Age is shown in whole years
-    ((TextViewPlus)container.findViewById(R.id.symptom_checker_subtitle)).setText(getResources().getString(R.string.symptom_checker_subtitle1) + " " + Settings.getInstance(getActivity()).getAgeInMillis() / 1000L / 3600L / 24L / 365L + " " + getResources().getString(R.string.symptom_checker_subtitle2) + " " + Settings.getInstance(getActivity()).getName());
-    populateSymptomButtons(container);
-    container.findViewById(R.id.paracetamol_warning_container);
-    TextViewPlus disclaimer = (TextViewPlus)container.findViewById(R.id.fragment_symptom_disclaimer);
+    ((TextViewPlus)root.findViewById(R.id.symptom_checker_subtitle)).setText(getResources().getString(R.string.symptom_checker_subtitle1) + " " + Settings.getInstance(getActivity()).getAgeInMillis() / 1000L / 3600L / 24L / 365L + " " + getResources().getString(R.string.symptom_checker_subtitle2) + " " + Settings.getInstance(getActivity()).getName());
+    populateSymptomButtons(root);
+    TextViewPlus disclaimer = (TextViewPlus)root.findViewById(R.id.fragment_symptom_disclaimer);
     disclaimer.setText(getResources().getString(R.string.symptom_text_roi1));
     disclaimer.setVisibility(View.GONE);
-    return container;
+    return root;
   }
   
   private void populateSymptomButtons(View view)

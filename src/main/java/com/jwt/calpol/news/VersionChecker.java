@@ -53,14 +53,6 @@ public final class VersionChecker {
 		return (lastRemoteVersion > this.currentVersionCode);
 	}
 	
-	public int getRemoteVersionCode() {
-	    return prefs.getInt("VERSION_CHECK_STATUS_VERSION", currentVersionCode);
-	}
-	
-	public int getKillswitchVersion() {
-		return prefs.getInt("KILLSWITCH_VERSION", currentVersionCode);
-	}
-	
 	public boolean isKillswitchActive() {
 		// Active only when the stored flag is set and the killswitch version is above the
 		// installed version code.
