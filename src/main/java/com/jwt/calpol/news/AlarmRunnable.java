@@ -68,23 +68,22 @@ final class AlarmRunnable implements Runnable {
 				// schedule.
 				service.dbHelper.database.beginTransaction();
 				try {
-				for (int i = 0; i < service.loadSchedule(gender).size(); i++) {
+				//get what age each immunisation occurs at
+				ArrayList<ImmunisationEntry> schedule = service.loadSchedule(gender);
+				for (int i = 0; i < schedule.size(); i++) {
 				//create an immunisation for this child in the database
 				Immunisation immunisation = new Immunisation();
 				immunisation.childId = chId;
 				
-				//get what age each immunisation occurs at
-				ArrayList<ImmunisationEntry> schedule = service.loadSchedule(gender);		
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(dob);
 				// Adds the schedule age in months to the birth date, for example 2 months after 15
 				// January gives 15 March.
 				cal.add(Calendar.MONTH, schedule.get(i).age);
 				
-				
 				//convert the given time into time to schedule an immunisation notification
 				immunisation.alarmTime = cal.getTimeInMillis();
-				immunisation.periodStartTime = service.loadSchedule(gender).get(i).age;
+				immunisation.periodStartTime = schedule.get(i).age;
 				
 				//insert the immunisation
 				service.dbHelper.insertImmunisation(immunisation);
